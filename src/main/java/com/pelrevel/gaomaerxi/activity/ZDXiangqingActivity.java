@@ -1,0 +1,18 @@
+package com.pelrevel.gaomaerxi.activity;
+
+import android.os.Bundle;
+
+import com.pelrevel.gaomaerxi.R;
+import com.pelrevel.gaomaerxi.base.BaseActivity;
+
+public class ZDXiangqingActivity extends BaseActivity {
+    private String payBillId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_zdxiangqing);
+
+    }
+
+}

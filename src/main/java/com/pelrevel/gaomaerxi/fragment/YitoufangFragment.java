@@ -1,0 +1,170 @@
+package com.pelrevel.gaomaerxi.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.pelrevel.gaomaerxi.R;
+import com.pelrevel.gaomaerxi.adapter.YitoufangAdapter;
+import com.pelrevel.gaomaerxi.base.BaseFragment;
+import com.pelrevel.gaomaerxi.bean.GoodsnoSaleListBean;
+import com.pelrevel.gaomaerxi.http.HttpSender;
+import com.pelrevel.gaomaerxi.http.MyOnHttpResListener;
+import com.pelrevel.gaomaerxi.utils.GsonUtil;
+import com.pelrevel.gaomaerxi.utils.ListUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Fragment showing a list from one GET endpoint, with pull-to-refresh and load-more paging driven
+ * by the inherited page counter.
+ */
+public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener, SwipeRefreshLayout.OnRefreshListener {
+    private RecyclerView recyclerview;
+    SwipeRefreshLayout mSwipeRefreshLayout;
+    private View view;
+    private String type;
+
+    YitoufangAdapter mAdapter;
+    List<GoodsnoSaleListBean.DataBean> rows = new ArrayList<>();
+
+    public YitoufangFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Loads the first page as soon as the view is built, so init must run first to create the
+     * adapter and swipe layout that the callback uses.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        view = inflater.inflate(R.layout.fragment_huisuo_jingpai, null);
+        // The "type" argument is read but not sent with the request; the map passed to HttpSender
+        // is always empty.
+        if (getArguments() != null) {
+            type = getArguments().getString("type");
+        }
+        init();
+        goodssaleList();
+        return view;
+    }
+
+    /**
+     * Stores param1 under "type" in the arguments so it survives the fragment being recreated
+     * through the empty constructor.
+     */
+    public static YitoufangFragment newInstance(String param1) {
+        YitoufangFragment fragment = new YitoufangFragment();
+        Bundle args = new Bundle();
+        args.putString("type", param1);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    private void init() {
+        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipelayout);
+        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        //列表
+        mAdapter = new YitoufangAdapter();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
+        recyclerview.setLayoutManager(layoutManager);
+        recyclerview.setAdapter(mAdapter);
+        mSwipeRefreshLayout.setOnRefreshListener(this);
+        // Registers this fragment for load-more; the adapter then calls onLoadMoreRequested when
+        // the list is scrolled to its end.
+        mAdapter.setOnLoadMoreListener(this, recyclerview);
+    }
+
+    private void goodssaleList() {
+        MyOnHttpResListener listener = new MyOnHttpResListener() {
+            @Override
+            public void onComplete(String result, int errCode, String msg, String dataJson) {
+                // On page 1 the old rows are dropped and the refresh spinner stops before the
+                // error code is checked, so a failed refresh still clears the spinner.
+                if(page==1){
+                    rows.clear();
+                    mSwipeRefreshLayout.setRefreshing(false);
+                    mAdapter.setEnableLoadMore(true);
+                }
+                if (errCode == 200) {
+                    GoodsnoSaleListBean actionBidListBean = GsonUtil.getInstance().json2Bean(result, GoodsnoSaleListBean.class);
+                    List<GoodsnoSaleListBean.DataBean> data = actionBidListBean.getData();
+                    // A missing or empty page ends load-more and skips handleListData, so the
+                    // adapter keeps whatever it showed before.
+                    if (data == null || data.size() <= 0) {
+                        mAdapter.loadMoreEnd(false);
+                        return;
+                    }
+                    // rows collects every page received, while the adapter gets its data
+                    // separately through handleListData.
+                    rows.addAll(data);
+                    handleListData(data);
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+
+            }
+        };
+        HashMap<String, Object> map = new HashMap<>();
+        // Passing true makes HttpSender show the spinning dialog for the length of the request.
+        HttpSender httpSender = new HttpSender("https://api.example/auction/goods/saleList", "获取会所竞品（已投放）", map, listener, true);
+        httpSender.setContext(getActivity());
+        httpSender.sendGet();
+    }
+    /**
+     * Page 1 replaces the adapter data and later pages are appended. A page shorter than pageSize
+     * is taken as the last one, so with a pageSize of 10 a reply of 7 items ends paging.
+     */
+    private void handleListData(List<GoodsnoSaleListBean.DataBean> messages) {
+        boolean isRefresh = page == 1;
+        if (!ListUtils.isEmpty(messages)) {
+            int size = messages.size();
+            if (isRefresh) {
+                mAdapter.setNewData(messages);
+            } else {
+                mAdapter.addData(messages);
+            }
+            mAdapter.notifyDataSetChanged();
+            // Passing isRefresh makes a short first page end loading without showing the
+            // no-more-data view, while a short later page shows it.
+            if (size < pageSize) {
+                //第一页如果不够一页就不显示没有更多数据布局
+                mAdapter.loadMoreEnd(isRefresh);
+            } else {
+                mAdapter.loadMoreComplete();
+            }
+
+        } else {
+            // Only reached with an empty list, which clears the adapter.
+            mAdapter.setNewData(messages);
+        }
+        mAdapter.notifyDataSetChanged();
+    }
+    @Override
+    public void onLoadMoreRequested() {
+        // The page is advanced before the request, so a failed load-more still leaves the counter
+        // one page ahead.
+        page++;
+        goodssaleList();
+
+    }
+    @Override
+    public void onRefresh() {
+        // Resetting to page 1 makes the callback clear rows and replace, not append, the adapter
+        // data.
+        page = 1;
+        goodssaleList();
+    }
+
+}
