@@ -64,6 +64,10 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     private boolean bl_zhifu;
     private boolean hideDialogAfterPay;
     private TransitDialog dialog;
+    // 购物车支付单的接口；WeiZhiFuActivity 换成商城支付单的
+    protected String continuePayUrl = "http://mall-api.example/cMall/card/continue/pay", payNoKey = "cardPayNo";
+    protected String statusUrl = "http://mall-api.example/pay/status/cMall/card", statusKey = "carPayNo";
+    protected String zfMiMaName = "GouWuOrderActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,9 +202,9 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     GoodscreateOrderBean.DataBean.PayWayVosBean.SandParamsBean sandParams;
     private void goodsdetails() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("cardPayNo", payNo);
+        map.put(payNoKey, payNo);
         map.put("jumpScheme", "weizhiunpaid://weizhichayuan");
-        HttpSender sender = new HttpSender("http://mall-api.example/cMall/card/continue/pay",
+        HttpSender sender = new HttpSender(continuePayUrl,
                 "商品下单", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int resultCode, String message, String data) {
@@ -238,7 +242,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
                                 Intent intent = new Intent(GoWuWeiZhiFuActivity.this, ZFMiMaActivity.class);
                                 intent.putExtra("haveTradePwd", dataobj.getSetPayPwd());
                                 intent.putExtra("producePayNo", dataobj.getProducePayNo());
-                                intent.putExtra("name", "GouWuOrderActivity");
+                                intent.putExtra("name", zfMiMaName);
                                 startActivity(intent);
                                 finish();
 
@@ -247,7 +251,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
                                 Intent intent = new Intent(GoWuWeiZhiFuActivity.this, ZFMiMaActivity.class);
                                 intent.putExtra("haveTradePwd", dataobj.getSetPayPwd());
                                 intent.putExtra("producePayNo", dataobj.getProducePayNo());
-                                intent.putExtra("name", "GouWuOrderActivity");
+                                intent.putExtra("name", zfMiMaName);
                                 startActivity(intent);
                                 finish();
                             } else if (leixin.equals("5")) {
@@ -494,9 +498,9 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     private void statusextract() {//C端商城支付成功后调用
 
         HashMap<String, String> map = new HashMap<>();
-        map.put("carPayNo", payNo);
+        map.put(statusKey, payNo);
 
-        HttpSender sender = new HttpSender("http://mall-api.example/pay/status/cMall/card",
+        HttpSender sender = new HttpSender(statusUrl,
                 "C端商城购物车支付成功后调用", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int resultCode, String message, String data) {

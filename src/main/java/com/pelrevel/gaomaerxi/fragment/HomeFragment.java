@@ -23,7 +23,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.pelrevel.gaomaerxi.R;
 import com.pelrevel.gaomaerxi.activity.DetailsActivity;
 import com.pelrevel.gaomaerxi.activity.GonggaoActivity;

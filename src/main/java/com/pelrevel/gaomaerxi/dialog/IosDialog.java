@@ -1,0 +1,79 @@
+package com.pelrevel.gaomaerxi.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelrevel.gaomaerxi.R;
+
+/**
+ * iOS 风格的提示框：标题（为空时隐藏）、内容、按钮。
+ * type "1" 只显示右边按钮，其它值（如 "2"）显示左右两个按钮。
+ */
+public class IosDialog extends Dialog implements View.OnClickListener {
+    private String title;
+    private String msg;
+    private String left;
+    private String right;
+    private String type;
+    private ConfirmListener listener;
+
+    public IosDialog(Context context, String title, String msg, String left, String right, String type, ConfirmListener listener) {
+        super(context, R.style.CenterDialogStyle);
+        this.title = title;
+        this.msg = msg;
+        this.left = left;
+        this.right = right;
+        this.type = type;
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_ios);
+        setCanceledOnTouchOutside(false);
+        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
+        TextView tv_left = (TextView) findViewById(R.id.tv_left);
+        TextView tv_right = (TextView) findViewById(R.id.tv_right);
+        View v_line = findViewById(R.id.v_line);
+        if (TextUtils.isEmpty(title)) {
+            tv_title.setVisibility(View.GONE);
+        } else {
+            tv_title.setText(title);
+        }
+        tv_msg.setText(msg);
+        tv_left.setText(left);
+        tv_right.setText(right);
+        if ("1".equals(type)) {
+            tv_left.setVisibility(View.GONE);
+            v_line.setVisibility(View.GONE);
+        }
+        tv_left.setOnClickListener(this);
+        tv_right.setOnClickListener(this);
+    }
+
+    public interface ConfirmListener {
+        void onClickRight();
+
+        void onClickLeft();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_left:
+                dismiss();
+                listener.onClickLeft();
+                break;
+            case R.id.tv_right:
+                dismiss();
+                listener.onClickRight();
+                break;
+        }
+    }
+}

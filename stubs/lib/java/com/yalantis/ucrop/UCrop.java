@@ -1,0 +1,24 @@
+/*
+ * Stand-in for uCrop (com.github.yalantis:ucrop), which no registry serves: only the constants and
+ * result readers ModifyActivity uses. Nothing in this app starts a crop.
+ */
+package com.yalantis.ucrop;
+
+import android.content.Intent;
+import android.net.Uri;
+
+public class UCrop {
+    public static final int REQUEST_CROP = 69;
+    public static final int RESULT_ERROR = 96;
+
+    public static final String EXTRA_OUTPUT_URI = "com.yalantis.ucrop.OutputUri";
+    public static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
+
+    public static Uri getOutput(Intent intent) {
+        return intent == null ? null : (Uri) intent.getParcelableExtra(EXTRA_OUTPUT_URI);
+    }
+
+    public static Throwable getError(Intent intent) {
+        return intent == null ? null : (Throwable) intent.getSerializableExtra(EXTRA_ERROR);
+    }
+}
