@@ -26,20 +26,14 @@ public class OkHttpUtils {
         mMainHandler = new Handler(Looper.getMainLooper());
     }
 
-    /** The first call decides the client; null means a default OkHttpClient. */
-    public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
-        if (sInstance == null) {
-            synchronized (OkHttpUtils.class) {
-                if (sInstance == null) {
-                    sInstance = new OkHttpUtils(okHttpClient);
-                }
-            }
-        }
+    /** Sets the client (each test routes to its own stand-in port); null means a default OkHttpClient. */
+    public static synchronized OkHttpUtils initClient(OkHttpClient okHttpClient) {
+        sInstance = new OkHttpUtils(okHttpClient);
         return sInstance;
     }
 
-    public static OkHttpUtils getInstance() {
-        return initClient(null);
+    public static synchronized OkHttpUtils getInstance() {
+        return sInstance != null ? sInstance : initClient(null);
     }
 
     public OkHttpClient getOkHttpClient() {
