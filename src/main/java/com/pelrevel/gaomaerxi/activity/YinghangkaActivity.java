@@ -193,7 +193,6 @@ public class YinghangkaActivity extends BaseActivity implements View.OnClickList
         String bankCardOwner = et_unbind_name.getText().toString().trim();
         String ownerIdCard = et_unbind_id.getText().toString().trim();
         String bankPhone = et_unbind_phone.getText().toString().trim();
-        unbind_bank="招商银行";
         if (TextUtils.isEmpty(bankCardId)) {
             MyToast.show(this, "请输入银行卡号");
             return;
