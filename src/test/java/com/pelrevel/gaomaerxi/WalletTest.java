@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelrevel.gaomaerxi.activity.*;
 import com.pelrevel.gaomaerxi.utils.GlobalParamers;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,15 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import com.zhy.http.okhttp.OkHttpUtils;
-import android.os.Looper;
-import java.lang.reflect.Field;
-import okhttp3.Dispatcher;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,6 +40,7 @@ import okhttp3.RequestBody;
 public class WalletTest extends StubTest {
     static final String B = "13900139000";
 
+    /** OkHttpUtils keeps the first client it is given, which points at the first test's server. */
     @Before
     public void reroute() throws Exception {
         Field f = OkHttpUtils.class.getDeclaredField("sInstance");
@@ -188,7 +189,7 @@ public class WalletTest extends StubTest {
         assertEquals(12, count(transfers, "-1.00 转账"));
 
         filter(q, R.id.tv_tixian);
-        assertTrue(rows(q, R.id.recyclerview).toString(), rows(q, R.id.recyclerview).equals(Arrays.asList(all.get(0))));
+        assertEquals(Arrays.asList(all.get(0)), rows(q, R.id.recyclerview));
         assertTrue(all.get(0).startsWith("-300.00 提现"));
         clickRow(q, R.id.recyclerview, 0);
         CXTixianActivity cx = go(q, CXTixianActivity.class);
