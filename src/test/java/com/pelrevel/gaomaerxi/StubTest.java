@@ -119,16 +119,10 @@ public abstract class StubTest {
         }
     }
 
-    /** Lets pending replies arrive for a while. */
+    /** Lets pending replies arrive: no call left on the client and the main looper idle. */
     protected static void settle() {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
+        okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** All texts shown under a view. */

@@ -19,19 +19,16 @@ import com.pelrevel.gaomaerxi.activity.*;
 import com.pelrevel.gaomaerxi.utils.GlobalParamers;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,25 +37,10 @@ import okhttp3.RequestBody;
 public class WalletTest extends StubTest {
     static final String B = "13900139000";
 
-    /** OkHttpUtils keeps the first client it is given, which points at the first test's server. */
-    @Before
-    public void reroute() throws Exception {
-        Field f = OkHttpUtils.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        route(server.port());
-    }
-
-    /** Idles until no request is running and the main looper has nothing due. */
-    private static void quiet() {
-        Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
-        waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
-    }
-
     private static void tap(Activity a, int id) {
         ShadowToast.reset();
         a.findViewById(id).performClick();
-        quiet();
+        settle();
     }
 
     private static <T extends Activity> T go(Activity from, Class<T> cls) {
@@ -67,7 +49,7 @@ public class WalletTest extends StubTest {
 
     private static <T extends Activity> T start(Class<T> cls, Intent i) {
         T a = Robolectric.buildActivity(cls, i).setup().get();
-        quiet();
+        settle();
         return a;
     }
 
@@ -102,7 +84,7 @@ public class WalletTest extends StubTest {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         ActivityController<T> c = Robolectric.buildActivity(cls, i).setup();
-        quiet();
+        settle();
         return c;
     }
 
@@ -118,7 +100,7 @@ public class WalletTest extends StubTest {
         for (int i = 0; i < 2; i++) {
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             rv.layout(0, 0, 1080, 4000);
-            quiet();
+            settle();
         }
         return rv;
     }
@@ -132,14 +114,14 @@ public class WalletTest extends StubTest {
 
     private static void clickRow(Activity a, int id, int i) {
         list(a, id).findViewHolderForAdapterPosition(i).itemView.performClick();
-        quiet();
+        settle();
     }
 
     private static String dialogClick(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
         String shown = String.join(" | ", texts(d.getWindow().getDecorView()));
         d.findViewById(id).performClick();
-        quiet();
+        settle();
         return shown;
     }
 
@@ -159,7 +141,7 @@ public class WalletTest extends StubTest {
             int i = 0;
             while (!((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_name)).getText().toString().equals(n)) i++;
             lv.performItemClick(null, i, i);
-            quiet();
+            settle();
         }
     }
 
@@ -227,7 +209,7 @@ public class WalletTest extends StubTest {
         assertTrue(ok.isFinishing());
 
         qc.pause().resume();
-        quiet();
+        settle();
         assertEquals(Arrays.asList("800.00", "200.00"), Arrays.asList(text(q, R.id.tv_ketixian), text(q, R.id.tv_tixianzhong)));
         tap(q, R.id.tv_tixian);
         t = go(q, TixianActivity.class);
@@ -288,7 +270,7 @@ public class WalletTest extends StubTest {
         assertEquals("900.00", server.balance(PHONE));
         assertEquals("100.00", server.balance(B));
         qc.pause().resume();
-        quiet();
+        settle();
         assertEquals("900.00", text(qc.get(), R.id.tv_yu_e));
     }
 
@@ -349,7 +331,7 @@ public class WalletTest extends StubTest {
         assertEquals(B + " 建设银行 6222021234567890123 思茅支行 李四", card.get("_phone").getAsString() + " " + card.get("bankName").getAsString() + " "
                 + card.get("bankCardId").getAsString() + " " + card.get("bankBranch").getAsString() + " " + card.get("bankCardOwner").getAsString());
         tc.pause().resume();
-        quiet();
+        settle();
         assertEquals("银行卡0123", text(tc.get(), R.id.tv_fangshi));
     }
 
