@@ -26,11 +26,11 @@ public class OkHttpUtils {
         mMainHandler = new Handler(Looper.getMainLooper());
     }
 
-    /** The first call decides the client; null means a default OkHttpClient. */
+    /** A client replaces the one in use (each test routes to its own stand-in); null keeps it, else a default OkHttpClient. */
     public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
-        if (sInstance == null) {
+        if (sInstance == null || okHttpClient != null) {
             synchronized (OkHttpUtils.class) {
-                if (sInstance == null) {
+                if (sInstance == null || okHttpClient != null) {
                     sInstance = new OkHttpUtils(okHttpClient);
                 }
             }
