@@ -296,7 +296,9 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
 
                     for (int i =0;i<listdata.size();i++){
                         if (id.equals(listdata.get(i).getAuctionGoodsId())) {
+                            listdata.remove(i);
                             paiping.remove(i);
+                            break;
                         }
                     }
 
@@ -304,7 +306,9 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
                 }else if (msg.indexOf("已售出")!=-1){
                     for (int i =0;i<listdata.size();i++){
                         if (id.equals(listdata.get(i).getAuctionGoodsId())){
+                            listdata.remove(i);
                             paiping.remove(i);
+                            break;
                         }
                     }
                     MyToast.show(getActivity(),""+msg);
