@@ -99,6 +99,9 @@ public class HuiSuoJingpaiFragment extends BaseFragment implements BaseQuickAdap
                        rows.addAll(datas);
                        handleListData(datas);
                    } else {
+                       if (page == 1) {
+                           mAdapter.setNewData(null);
+                       }
                        mAdapter.loadMoreEnd(false);
                    }
                }
