@@ -1,0 +1,173 @@
+package com.pelrevel.gaomaerxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrevel.gaomaerxi.activity.MainActivity;
+import com.pelrevel.gaomaerxi.activity.MyOrderActivity;
+import com.pelrevel.gaomaerxi.activity.OrderDetailsActivity;
+import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
+import com.pelrevel.gaomaerxi.activity.WuliuActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Helpers of the order and personal tests: stand-in calls made as another client would, the personal tab. */
+abstract class MineBase extends StubTest {
+    /** OkHttpUtils keeps the first client it is given, which in a later test points at a stopped server. */
+    @Before
+    public void reroute() throws Exception {
+        Field f = OkHttpUtils.class.getDeclaredField("sInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+        route(server.port());
+    }
+
+    JsonObject api(String path, String... kv) throws Exception {
+        FormBody.Builder b = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
+        Request r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
+                .header("Authorization", "Bearer " + server.tokenFor(PHONE)).post(b.build()).build();
+        JsonObject o = JsonParser.parseString(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
+        assertEquals(o.toString(), 200, o.get("code").getAsInt());
+        return o;
+    }
+
+    String order() throws Exception {
+        return api("/cMall/goods/createOrder", "goodsId", "2", "buyNum", "1", "addressId", "501")
+                .getAsJsonObject("data").get("producePayNo").getAsString();
+    }
+
+    MainActivity personal() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        click(main, R.id.rb_wode);
+        return main;
+    }
+
+    static View row(RecyclerView rv, int i) {
+        waitFor(() -> rv.getAdapter().getItemCount() > i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1800);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Waits until the texts under the view contain the part, and returns them. */
+    static String sees(View v, String part) {
+        try {
+            waitFor(() -> String.join(" | ", texts(v)).contains(part));
+        } catch (AssertionError e) {
+            throw new AssertionError(String.join(" | ", texts(v)) + " lacks " + part);
+        }
+        return String.join(" | ", texts(v));
+    }
+
+    static String sees(android.app.Activity a, String part) {
+        return sees(a.getWindow().getDecorView(), part);
+    }
+
+    static void toasted(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    JsonObject stored(String table, String key, String value) {
+        for (JsonElement e : server.state().getAsJsonArray(table)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+}
+
+public class OrderTest extends MineBase {
+    static RecyclerView list(MyOrderActivity a, int tab) {
+        return a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home_page + ":" + tab)
+                .getView().findViewById(R.id.recyclerview);
+    }
+
+    static void click(View row, int id) {
+        row.findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void myOrdersPageCountDownPayDetailsLogisticsAndReceipt() throws Exception {
+        login();
+        String payNo = null;
+        for (int i = 0; i < 11; i++) payNo = order();
+        MainActivity main = personal();
+        click(main, R.id.rl_daifukuan);
+        MyOrderActivity orders = next(main, MyOrderActivity.class);
+        assertEquals(1, ((ViewPager) orders.findViewById(R.id.vp_home_page)).getCurrentItem());
+
+        View unpaid = row(list(orders, 1), 0);
+        assertTrue(texts(unpaid).toString(), String.join("|", texts(unpaid)).matches("古树白茶\\|¥ 128.00\\|x1\\|支付时限：\\|00:2\\d:\\d\\d\\|去付款"));
+        click(unpaid, R.id.tv_fukuan);
+        sees(next(orders, WeiZhiFuActivity.class), "古树白茶 | ¥ 128.00 | x1 | 订单编号 | " + payNo);
+
+        unpaid.performClick();
+        OrderDetailsActivity details = next(orders, OrderDetailsActivity.class);
+        assertTrue(screen(details), screen(details).matches("00:2\\d:\\d\\d \\| 待付款，请在倒计时结束前完成支付 \\| 去付款 \\| 古树白茶 .*"));
+        click(details, R.id.tv_fukuan);
+        assertEquals(payNo, next(details, WeiZhiFuActivity.class).getIntent().getStringExtra("payNo"));
+
+        click(orders, R.id.rb_all);
+        RecyclerView all = list(orders, 0);
+        assertEquals(10, all.getAdapter().getItemCount());
+        all.scrollToPosition(9);
+        row(all, 9);
+        waitFor(() -> all.getAdapter().getItemCount() == 12);
+
+        View sent = row(list(orders, 3), 0);
+        assertEquals("[普洱熟茶饼 357g, ¥ 199.00, x1, 已发货, 确认收货, 查看物流]", texts(sent).toString());
+        click(sent, R.id.tv_wuliu);
+        sees(next(orders, WuliuActivity.class), "快递单号:SF1234567890 | 快件运输中，发往云南省普洱市思茅区 茶城路88号 | 2024-05-03 09:00:00 | 【顺丰速运】已揽收，运单号SF1234567890 | 2024-05-02 09:00:00");
+        click(sent, R.id.tv_shouhuo);
+        toasted("收货成功");
+        assertEquals("3", stored("orders", "id", "9001").get("sendStatus").getAsString());
+        sees(row(list(orders, 3), 0), "x1 | 已完成");
+    }
+
+    @Test
+    public void eachStatusTabListsItsOrders() throws Exception {
+        login();
+        api("/cMall/goods/balance/payment", "payNo", order(), "password", "112233");
+        MainActivity main = personal();
+        click(main, R.id.rl_daifahuo);
+        MyOrderActivity orders = next(main, MyOrderActivity.class);
+        assertEquals(2, ((ViewPager) orders.findViewById(R.id.vp_home_page)).getCurrentItem());
+        View paid = row(list(orders, 2), 0);
+        assertEquals(1, list(orders, 2).getAdapter().getItemCount());
+        assertEquals("[古树白茶, ¥ 128.00, x1, 待发货, 提醒发货]", texts(paid).toString());
+        click(paid, R.id.tv_tixing);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("已提醒商家，正在加急为您发货"));
+        paid.performClick();
+        assertTrue(screen(next(orders, OrderDetailsActivity.class)).matches("待发货 \\| 古树白茶 .* 支付方式 \\| 余额 \\| 支付时间 .*"));
+
+        View page = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home_page + ":1").getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_beijing).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.swipelayout).getVisibility());
+
+        click(row(list(orders, 3), 0), R.id.tv_shouhuo);
+        toasted("收货成功");
+        row(list(orders, 3), 0).performClick();
+        assertTrue(screen(next(orders, OrderDetailsActivity.class)).matches("已签收 \\| 普洱熟茶饼 .* 发货时间 \\| 2024-05-02 09:00:00 \\| 收货时间 \\| 20.*"));
+    }
+}
