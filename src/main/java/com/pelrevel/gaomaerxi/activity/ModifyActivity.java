@@ -208,6 +208,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                     UsergetInfoBean.DataBean data = usergetInfoBean.getData();
                     UsergetInfoBean.DataBean.UserBean user = data.getUser();
                     GlideUtils.getInstance().LoadintBitmap(ModifyActivity.this, user.getAvatar(), iv_goods_img);
+                    nickName = user.getUserName();
                     tv_nicheng.setText("" + user.getUserName());
                     String phone = user.getPhone();
                     tv_dianhua.setText("" + AndroidUtil.phone(phone));
