@@ -334,7 +334,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
         if (!tempFile.exists()) {
             tempFile.mkdir();
         }
-        File file = File.createTempFile("JPEG_${timeStamp}_demo", ".jpg", tempFile);
+        File file = File.createTempFile("JPEG_" + timeStamp + "_demo", ".jpg", tempFile);
         return file;
     }
 
