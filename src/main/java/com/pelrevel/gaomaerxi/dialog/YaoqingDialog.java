@@ -196,7 +196,7 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
             boolean isMk = appDir.mkdirs();// 如果需要将文件放到不同的文件夹可使用这个
             Log.d("ImageUtils ", "isMk = " + isMk);
             // 获取文件文件夹路径
-            File file = new File(appDir, fileName + ".jpg");
+            File file = new File(appDir, fileName);
             mPicPath = file.getAbsolutePath();
             Log.d("ImageUtils ", "mPicPath = " + mPicPath);
             paths = new String[]{file.getAbsolutePath()};
