@@ -22,6 +22,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -56,11 +57,13 @@ abstract class MineBase extends StubTest {
                 .getAsJsonObject("data").get("producePayNo").getAsString();
     }
 
+    ActivityController<MainActivity> home;
+
     MainActivity personal() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
         settle();
-        click(main, R.id.rb_wode);
-        return main;
+        click(home.get(), R.id.rb_wode);
+        return home.get();
     }
 
     static View row(RecyclerView rv, int i) {

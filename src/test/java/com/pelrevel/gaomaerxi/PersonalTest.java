@@ -1,0 +1,265 @@
+package com.pelrevel.gaomaerxi;
+
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.pelrevel.gaomaerxi.activity.AuctionRecordActivity;
+import com.pelrevel.gaomaerxi.activity.HaoyouActivity;
+import com.pelrevel.gaomaerxi.activity.JifenActivity;
+import com.pelrevel.gaomaerxi.activity.JingPinActivity;
+import com.pelrevel.gaomaerxi.activity.MainActivity;
+import com.pelrevel.gaomaerxi.activity.ModifyActivity;
+import com.pelrevel.gaomaerxi.activity.MyOrderActivity;
+import com.pelrevel.gaomaerxi.activity.MyQianbaoActivity;
+import com.pelrevel.gaomaerxi.activity.TomodifyActivity;
+import com.pelrevel.gaomaerxi.activity.XieYiActivity;
+import com.pelrevel.gaomaerxi.dialog.KefuDialog;
+import com.pelrevel.gaomaerxi.dialog.TupianDialog;
+import com.pelrevel.gaomaerxi.dialog.YaoqingDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+public class PersonalTest extends MineBase {
+    static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    /** QRCodeUtil saves each code under a bare file name, which on this host is the working directory. */
+    @After
+    public void dropQrFiles() {
+        for (File f : new File(".").listFiles((d, n) -> n.matches("\\d+\\.jpg"))) f.delete();
+    }
+
+    static int icon(Activity a, int id) {
+        return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    static Dialog dialog(Class<? extends Dialog> cls) {
+        waitFor(() -> cls.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    byte[] avatar() throws Exception {
+        String url = server.user(PHONE).get("avatar").getAsString().replace("http://img.example", "http://127.0.0.1:" + server.port());
+        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+    }
+
+    void register(String phone) throws Exception {
+        api("/code/sendSmsCode", "phone", phone, "busDesc", "register");
+        api("/user/register", "phone", phone, "smsCode", server.smsCode(phone, "register"), "inviteCode", "GMX888", "password", "abcdef", "userName", "新茶友");
+    }
+
+    @Test
+    public void personalPageShowsTheUserAndOpensEachRow() throws Exception {
+        login();
+        MainActivity main = personal();
+        sees(main, "茶友小王 | 138****8000 | 1000.00 | 我的钱包(余额) | 5000 | 我的积分");
+        assertEquals(R.mipmap.huisuo, icon(main, R.id.iv_dengji));
+        assertEquals(R.mipmap.huoyue, icon(main, R.id.iv_huoyue));
+        sees(main, "全部订单 | 待付款 | 待发货 | 1 | 已发货 | 会所精品 | 2 | 未投放 | 1 | 已投放");
+
+        Object[][] rows = {{R.id.rl_quanbu, MyOrderActivity.class, 0}, {R.id.rl_daifukuan, MyOrderActivity.class, 1},
+                {R.id.rl_daifahuo, MyOrderActivity.class, 2}, {R.id.rl_yifahuo, MyOrderActivity.class, 3},
+                {R.id.rl_weitoufang, JingPinActivity.class, 0}, {R.id.rl_yitoufang, JingPinActivity.class, 1},
+                {R.id.rl_jingpai_kucun, AuctionRecordActivity.class, 0}, {R.id.rl_wode_jingpin, AuctionRecordActivity.class, 1},
+                {R.id.rl_chanpinquan, AuctionRecordActivity.class, 2}, {R.id.rl_qianbao, MyQianbaoActivity.class, -1},
+                {R.id.rl_jifen, JifenActivity.class, -1}, {R.id.rl_touxiang, ModifyActivity.class, -1},
+                {R.id.rl_haoyou, HaoyouActivity.class, -1}, {R.id.rl_yingshi, XieYiActivity.class, -1}};
+        for (Object[] r : rows) {
+            click(main, (Integer) r[0]);
+            Intent i = shadowOf(main).peekNextStartedActivity();
+            assertEquals(r[2], i.getIntExtra("item", -1));
+            assertFalse(next(main, (Class<? extends Activity>) r[1]).isFinishing());
+        }
+        api("/cHome/mall/order/takeOver", "id", "9001");
+        home.pause().resume();
+        waitFor(() -> main.findViewById(R.id.tv_yifahuo).getVisibility() == View.GONE);
+
+        click(main, R.id.rl_kefu);
+        Dialog kefu = dialog(KefuDialog.class);
+        sees(kefu.getWindow().getDecorView(), "联系客服 | 客服QQ | 800012345 | 投诉电话 | 400-800-1234 | 投诉电话：400-800-1234");
+        kefu.dismiss();
+
+        for (int share : new int[]{R.id.tv_weixin, R.id.tv_pengyouquan}) {
+            click(main, R.id.rl_fenxiang);
+            Dialog invite = dialog(YaoqingDialog.class);
+            Bitmap qr = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_content)).getDrawable()).getBitmap();
+            int[] px = new int[qr.getWidth() * qr.getHeight()];
+            qr.getPixels(px, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+            assertEquals("http://h5.example/register?inviteCode=GMX888", new QRCodeReader().decode(new BinaryBitmap(
+                    new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), px)))).getText());
+            invite.findViewById(share).performClick();
+            assertEquals("没有安装微信", toast());
+            assertFalse(invite.isShowing());
+        }
+    }
+
+    @Test
+    public void newUserIsAPlainInactiveMember() throws Exception {
+        register("13900001111");
+        context().getSharedPreferences("login_properties", 0).edit().putString("token", server.tokenFor("13900001111")).commit();
+        MainActivity main = personal();
+        sees(main, "新茶友 | 139****1111 | 0.00 | 我的钱包(余额) | 0 | 我的积分 | 我的订单 | 全部订单 | 待付款 | 待发货 | 已发货 | 竞拍记录");
+        assertEquals(R.mipmap.putonghuiyuan, icon(main, R.id.iv_dengji));
+        assertEquals(R.mipmap.buhuoyue, icon(main, R.id.iv_huoyue));
+    }
+
+    @Test
+    public void profileAvatarFromThePickerAndNickname() throws Exception {
+        login();
+        shadowOf((Application) context()).grantPermissions(PERMS);
+        MainActivity main = personal();
+        click(main, R.id.rl_touxiang);
+        ModifyActivity modify = next(main, ModifyActivity.class);
+        sees(modify, "头像 | 昵称 | 茶友小王 | 手机号 | 138****8000");
+
+        click(modify, R.id.rl_touxiang);
+        Dialog source = dialog(TupianDialog.class);
+        sees(source.getWindow().getDecorView(), "拍照 | 相册 | 取消");
+        source.findViewById(R.id.tv_xiangce).performClick();
+        settle();
+        IntentForResult pick = shadowOf(modify).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "tea.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        Uri uri = modify.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        Cursor c = modify.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        c.moveToFirst();
+        File file = new File(c.getString(0));
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{9, 8, 7, 6});
+        shadowOf(modify).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        waitFor(() -> !server.user(PHONE).get("avatar").getAsString().endsWith("/seed.jpg"));
+        assertEquals("[9, 8, 7, 6]", Arrays.toString(avatar()));
+
+        click(modify, R.id.rl_nicheng);
+        TomodifyActivity nick = next(modify, TomodifyActivity.class);
+        assertEquals("茶友小王", ((TextView) nick.findViewById(R.id.et_edittext)).getText().toString());
+        type(nick, R.id.et_edittext, " 普洱控 ");
+        click(nick, R.id.tv_wancheng);
+        toasted("修改成功");
+        assertEquals("普洱控", server.user(PHONE).get("userName").getAsString());
+        shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent,
+                shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        sees(modify, "昵称 | 普洱控 | 手机号");
+    }
+
+    @Test
+    public void avatarNeedsPermissionsTakesPhotosAndEmptyNicknameIsRefused() throws Exception {
+        login();
+        ModifyActivity modify = open(ModifyActivity.class, null);
+        click(modify, R.id.rl_touxiang);
+        assertEquals(1, shadowOf(modify).getLastRequestedPermission().requestCode);
+        modify.onRequestPermissionsResult(1, PERMS, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED, PERMISSION_GRANTED});
+        assertEquals("请打开拍照权限，才能更换头像", toast());
+        ShadowDialog.reset();
+        modify.onRequestPermissionsResult(1, PERMS, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
+        dialog(TupianDialog.class).findViewById(R.id.tv_xiangce).performClick();
+        settle();
+        shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("http://img.example/avatar/seed.jpg", server.user(PHONE).get("avatar").getAsString());
+
+        shadowOf((Application) context()).grantPermissions(PERMS);
+        click(modify, R.id.rl_touxiang);
+        dialog(TupianDialog.class).findViewById(R.id.tv_paizhao).performClick();
+        settle();
+        IntentForResult camera = shadowOf(modify).getNextStartedActivityForResult();
+        File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertTrue(shot.getName(), shot.getName().startsWith("JPEG_" + shot.getParentFile().getName() + "_demo"));
+        Files.write(shot.toPath(), new byte[]{5, 5, 5});
+        shadowOf(modify).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !server.user(PHONE).get("avatar").getAsString().endsWith("/seed.jpg"));
+        assertEquals("[5, 5, 5]", Arrays.toString(avatar()));
+
+        click(modify, R.id.rl_nicheng);
+        TomodifyActivity nick = next(modify, TomodifyActivity.class);
+        click(nick, R.id.iv_shanchu);
+        click(nick, R.id.tv_wancheng);
+        assertEquals("请输入昵称", toast());
+        assertFalse(nick.isFinishing());
+        assertEquals("茶友小王", server.user(PHONE).get("userName").getAsString());
+    }
+
+    @Test
+    public void invitationQrSavesToTheGalleryOnlyWithPermission() throws Exception {
+        login();
+        MainActivity main = personal();
+        click(main, R.id.rl_fenxiang);
+        View qr = dialog(YaoqingDialog.class).findViewById(R.id.iv_content);
+        qr.performLongClick();
+        assertEquals(1, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertNull(toast());
+        shadowOf((Application) context()).grantPermissions(PERMS);
+        qr.performLongClick();
+        assertEquals("保存成功", toast());
+        List<InsertStatement> saved = shadowOf(main.getContentResolver()).getInsertStatements();
+        ContentValues v = saved.get(saved.size() - 1).getContentValues();
+        assertTrue(v.toString(), v.getAsString(MediaStore.Images.Media.DATA).endsWith("/wyyyPhotos/" + v.getAsString(MediaStore.Images.Media.DISPLAY_NAME)));
+    }
+
+    @Test
+    public void friendsShowsTheSummaryCopiesTheCodeAndListsDirectUsers() throws Exception {
+        login();
+        register("13900001111");
+        MainActivity main = personal();
+        click(main, R.id.rl_haoyou);
+        HaoyouActivity friends = next(main, HaoyouActivity.class);
+        sees(friends, "5 | 会员等级 | 1 | 直推人数 | 1 | 团队人数 | 我的邀请码： | GMX888 | 复制 | 直推好友 | 新茶友 | 13900001111 | 20");
+        click(friends, R.id.tv_copy);
+        assertEquals("复制成功", toast());
+        assertEquals("GMX888", ((ClipboardManager) friends.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void agreementShowsTheTextAndTitleOfEachKey() throws Exception {
+        login();
+        MainActivity main = personal();
+        click(main, R.id.rl_yingshi);
+        XieYiActivity privacy = next(main, XieYiActivity.class);
+        sees(privacy, "我们仅为提供服务收集必要信息：手机号、收货地址、交易记录。\n\n未经您同意，我们不会向第三方提供您的个人信息。");
+        assertEquals("用户协议与隐私政策", privacy.getTitle().toString());
+
+        // the key YinghangkaActivity's 服务条款 link sends (that screen can't open yet: AddressSelector's constructor throws)
+        XieYiActivity bank = open(XieYiActivity.class, new Intent(context(), XieYiActivity.class).putExtra("name", "bind_bank_privacy"));
+        sees(bank, "绑定的银行卡仅用于提现到账，请确保持卡人与实名信息一致。");
+        assertEquals("银行卡绑定协议", bank.getTitle().toString());
+    }
+}
