@@ -17,15 +17,12 @@ import com.pelrevel.gaomaerxi.activity.MyOrderActivity;
 import com.pelrevel.gaomaerxi.activity.OrderDetailsActivity;
 import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.WuliuActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -33,15 +30,6 @@ import okhttp3.Request;
 
 /** Helpers of the order and personal tests: stand-in calls made as another client would, the personal tab. */
 abstract class MineBase extends StubTest {
-    /** OkHttpUtils keeps the first client it is given, which in a later test points at a stopped server. */
-    @Before
-    public void reroute() throws Exception {
-        Field f = OkHttpUtils.class.getDeclaredField("sInstance");
-        f.setAccessible(true);
-        f.set(null, null);
-        route(server.port());
-    }
-
     JsonObject api(String path, String... kv) throws Exception {
         FormBody.Builder b = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
