@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -13,13 +14,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelrevel.gaomaerxi.activity.DetailsActivity;
+import com.pelrevel.gaomaerxi.activity.DizhiActivity;
 import com.pelrevel.gaomaerxi.activity.GonggaoActivity;
+import com.pelrevel.gaomaerxi.activity.LoginActivity;
 import com.pelrevel.gaomaerxi.activity.MainActivity;
+import com.pelrevel.gaomaerxi.activity.OrderActivity;
+import com.pelrevel.gaomaerxi.activity.ShangchengActivity;
+import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
+import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class MallTest extends StubTest {
 
@@ -41,11 +54,33 @@ public class MallTest extends StubTest {
         settle();
     }
 
-    JsonObject find(String table, String key, String value) {
+    JsonObject find(String table, String... kv) {
+        JsonObject found = null;
         for (JsonElement e : server.state().getAsJsonArray(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
+            boolean all = true;
+            for (int i = 0; i < kv.length; i += 2) all &= e.getAsJsonObject().get(kv[i]).getAsString().equals(kv[i + 1]);
+            if (all) found = e.getAsJsonObject();
         }
-        return null;
+        return found;
+    }
+
+    void call(String path, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
+                .header("Authorization", "Bearer " + server.tokenFor(PHONE))
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+
+    static OrderActivity buyNow(String goodsId, String name, String price) {
+        DetailsActivity details = open(DetailsActivity.class, new Intent().putExtra("goodsId", goodsId).putExtra("clubId", "1")
+                .putExtra("goodsName", name).putExtra("homeImageUrl", "").putExtra("goodsPrice", price));
+        click(details, R.id.tv_goumai);
+        return next(details, OrderActivity.class);
+    }
+
+    static Dialog pay(Dialog zhifu, int way) {
+        zhifu.findViewById(way).performClick();
+        clickIn(zhifu, R.id.tv_queding);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -83,5 +118,73 @@ public class MallTest extends StubTest {
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("竞拍成功"));
         assertEquals("4700", server.points(PHONE));
         assertEquals("0", find("auction", "auctionGoodsId", "1001").get("status").getAsString());
+    }
+
+    @Test
+    public void mallListDetailsAddToCartSoldOutAndLogin() {
+        login();
+        ShangchengActivity list = open(ShangchengActivity.class, null);
+        RecyclerView rv = list.findViewById(R.id.sc_recyclerview);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        row(rv, 1).performClick();
+        DetailsActivity details = next(list, DetailsActivity.class);
+        assertTrue(list.isFinishing());
+        String shown = screen(details);
+        assertTrue(shown, shown.contains("古树白茶") && shown.contains("128.00") && shown.contains("景谷大白，日光萎凋。"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_origin).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_standardNo).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_num).getVisibility());
+        click(details, R.id.tv_gouwuche);
+        assertEquals("加入购物车成功", toast());
+        assertEquals("1", ((TextView) details.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(1, server.state().getAsJsonArray("cart").size());
+
+        list = open(ShangchengActivity.class, null);
+        row(list.findViewById(R.id.sc_recyclerview), 2).performClick();
+        details = next(list, DetailsActivity.class);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_yishouqing).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_jibenxingxi).getVisibility());
+        click(details, R.id.tv_goumai);
+        assertEquals("商品库存不足！", toast());
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+
+        context().getSharedPreferences("login_properties", 0).edit().clear().commit();
+        details = open(DetailsActivity.class, new Intent().putExtra("goodsId", "1").putExtra("clubId", "1"));
+        click(details, R.id.tv_gouwuche);
+        next(details, LoginActivity.class);
+        assertEquals(1, server.state().getAsJsonArray("cart").size());
+    }
+
+    @Test
+    public void buyNowPaysWithWalletAndTradePassword() throws Exception {
+        login();
+        call("/address/add", "{\"contactName\":\"李四\",\"contactPhone\":\"13900001111\",\"address\":\"科技路1号\",\"isDefault\":\"0\",\"locProvince\":\"440000\",\"locCity\":\"440300\",\"locCounty\":\"440305\"}");
+        OrderActivity order = buyNow("1", "普洱熟茶饼 357g", "199.00");
+        assertTrue(screen(order), screen(order).contains("王小明 | 13800138000 | 云南省普洱市思茅区 茶城路88号"));
+        click(order, R.id.ll_dizhi);
+        Intent pick = shadowOf(order).peekNextStartedActivityForResult().intent;
+        DizhiActivity dizhi = next(order, DizhiActivity.class);
+        row(dizhi.findViewById(R.id.recyclerview), 0).performClick();
+        assertTrue(dizhi.isFinishing());
+        shadowOf(order).receiveResult(pick, shadowOf(dizhi).getResultCode(), shadowOf(dizhi).getResultIntent());
+        assertTrue(screen(order), screen(order).contains("李四 | 13900001111 | 广东省深圳市南山区 科技路1号"));
+        click(order, R.id.tv_add);
+        assertEquals("398.00", ((TextView) order.findViewById(R.id.tv_heji)).getText().toString());
+        click(order, R.id.tv_tijiao);
+
+        Dialog zhifu = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(zhifu), dialogText(zhifu).contains("¥398.0") && dialogText(zhifu).contains("钱包（剩余¥1000.00）"));
+        pay(zhifu, R.id.rl_qianbao);
+        ZFMiMaActivity mima = next(order, ZFMiMaActivity.class);
+        type(mima, R.id.mPswEditText, "111111");
+        click(mima, R.id.tv_tixian);
+        assertEquals("交易密码错误", toast());
+        type(mima, R.id.mPswEditText, "112233");
+        click(mima, R.id.tv_tixian);
+        next(mima, ZhifuOkActivity.class);
+        assertEquals("602.00", server.balance(PHONE));
+        JsonObject line = find("orders", "goodsId", "1", "paymentStatus", "2");
+        assertEquals("李四", line.get("receiverName").getAsString());
+        assertEquals("2", line.get("buyNum").getAsString());
     }
 }
