@@ -21,6 +21,7 @@ import com.pelrevel.gaomaerxi.activity.LoginActivity;
 import com.pelrevel.gaomaerxi.activity.MainActivity;
 import com.pelrevel.gaomaerxi.activity.OrderActivity;
 import com.pelrevel.gaomaerxi.activity.ShangchengActivity;
+import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
 import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
 import com.youth.banner.Banner;
@@ -186,5 +187,36 @@ public class MallTest extends StubTest {
         JsonObject line = find("orders", "goodsId", "1", "paymentStatus", "2");
         assertEquals("李四", line.get("receiverName").getAsString());
         assertEquals("2", line.get("buyNum").getAsString());
+    }
+
+    @Test
+    public void buyNowThirdPartyStaysUnpaidAndUnpaidScreenPaysIt() {
+        login();
+        OrderActivity order = buyNow("4", "紫砂茶具套装", "399.00");
+        click(order, R.id.tv_tijiao);
+        Dialog zhifu = ShadowDialog.getLatestDialog();
+        clickIn(zhifu, R.id.rl_weixin);
+        assertEquals("没有安装微信", toast());
+        Dialog said = pay(zhifu, R.id.rl_zhifubao);
+        assertTrue(dialogText(said), dialogText(said).contains("收银台不可用，订单未支付"));
+        String payNo = find("pays", "kind", "goods", "status", "1").get("payNo").getAsString();
+        clickIn(said, R.id.tv_button);
+        WeiZhiFuActivity unpaid = next(order, WeiZhiFuActivity.class);
+        String shown = screen(unpaid);
+        assertTrue(shown, shown.matches(".*00:(29:[0-5]\\d|30:00) .*王小明 .*紫砂茶具套装 .*" + payNo + ".*"));
+        click(unpaid, R.id.tv_quzhifu);
+        pay(ShadowDialog.getLatestDialog(), R.id.rl_qianbao);
+        ZFMiMaActivity mima = next(unpaid, ZFMiMaActivity.class);
+        type(mima, R.id.mPswEditText, "112233");
+        click(mima, R.id.tv_tixian);
+        next(mima, ZhifuOkActivity.class);
+        assertEquals("601.00", server.balance(PHONE));
+        assertEquals("2", find("pays", "payNo", payNo).get("status").getAsString());
+
+        order = buyNow("2", "古树白茶", "128.00");
+        click(order, R.id.tv_tijiao);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
+        assertTrue(screen(next(order, WeiZhiFuActivity.class)).contains("古树白茶"));
+        assertEquals("1", find("pays", "kind", "goods", "total", "128.00").get("status").getAsString());
     }
 }
