@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -14,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.pelrevel.gaomaerxi.activity.AddressDTOActivity;
 import com.pelrevel.gaomaerxi.activity.DetailsActivity;
 import com.pelrevel.gaomaerxi.activity.DizhiActivity;
 import com.pelrevel.gaomaerxi.activity.GonggaoActivity;
@@ -28,6 +31,7 @@ import com.youth.banner.Banner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.MediaType;
@@ -218,5 +222,67 @@ public class MallTest extends StubTest {
         clickIn(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
         assertTrue(screen(next(order, WeiZhiFuActivity.class)).contains("古树白茶"));
         assertEquals("1", find("pays", "kind", "goods", "total", "128.00").get("status").getAsString());
+    }
+
+    static String pick(ListView areas, String name) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            View item = areas.getAdapter().getView(i, null, areas);
+            String text = texts(item).get(0);
+            all.append(text).append(' ');
+            if (text.equals(name)) {
+                areas.performItemClick(item, i, i);
+                settle();
+                return all.toString();
+            }
+        }
+        throw new AssertionError(name + " not in " + all);
+    }
+
+    @Test
+    public void addressesAddWithRegionPickerListAndDelete() {
+        login();
+        ActivityController<DizhiActivity> list = Robolectric.buildActivity(DizhiActivity.class).setup();
+        settle();
+        DizhiActivity dizhi = list.get();
+        assertTrue(screen(dizhi).contains("王小明 | 13800138000 | 默认"));
+        RecyclerView rv = dizhi.findViewById(R.id.recyclerview);
+        ((ViewGroup) rv.getParent()).getChildAt(1).performClick();
+        AddressDTOActivity add = next(dizhi, AddressDTOActivity.class);
+        click(add, R.id.bt_save);
+        assertEquals("收货人姓名", toast());
+        type(add, R.id.et_name, "张三");
+        click(add, R.id.bt_save);
+        assertEquals("收货人手机号码", toast());
+        type(add, R.id.et_phone, "13700002222");
+        click(add, R.id.bt_save);
+        assertEquals("请选择收货人所在区域", toast());
+        click(add, R.id.et_adminareas);
+        Dialog region = ShadowDialog.getLatestDialog();
+        ListView areas = region.findViewById(R.id.listView);
+        assertEquals("北京市 广东省 ", pick(areas, "广东省"));
+        assertEquals("广州市 深圳市 ", pick(areas, "深圳市"));
+        pick(areas, "福田区");
+        assertTrue(!region.isShowing());
+        assertEquals("广东省深圳市福田区", ((TextView) add.findViewById(R.id.et_adminareas)).getText().toString());
+        click(add, R.id.bt_save);
+        assertEquals("收货人详细地址", toast());
+        type(add, R.id.et_addresses, "深南大道2号");
+        click(add, R.id.bt_save);
+        assertEquals("设置成功", toast());
+        assertTrue(add.isFinishing());
+        JsonObject added = find("addresses", "contactName", "张三");
+        assertEquals("广东省深圳市福田区 深南大道2号", added.get("address").getAsString());
+        assertEquals("1", added.get("isDefault").getAsString());
+
+        list.pause().resume();
+        settle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        row(rv, 0).findViewById(R.id.iv_xiugai).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(confirm).contains("是否删除地址？"));
+        clickIn(confirm, R.id.tv_right);
+        assertEquals(null, find("addresses", "contactName", "张三"));
+        assertEquals(1, rv.getAdapter().getItemCount());
     }
 }

@@ -68,6 +68,10 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
 
     public AddressSelector(Context context) {
         this.context = context;
+        for (int i = 0; i < LEVELS; i++) {
+            lists.add(null);
+            selected[i] = -1;
+        }
         view = LayoutInflater.from(context).inflate(R.layout.address_selector, null);
         tabs[0] = (TextView) view.findViewById(R.id.tv_province);
         tabs[1] = (TextView) view.findViewById(R.id.tv_city);
@@ -82,10 +86,6 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
         view.findViewById(R.id.tv_close).setOnClickListener(this);
         selectedColor = ContextCompat.getColor(context, R.color.text_333);
         unSelectedColor = ContextCompat.getColor(context, R.color.red);
-        for (int i = 0; i < LEVELS; i++) {
-            lists.add(null);
-            selected[i] = -1;
-        }
         updateTabs();
     }
 
