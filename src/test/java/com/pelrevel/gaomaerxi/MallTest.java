@@ -27,8 +27,11 @@ import com.pelrevel.gaomaerxi.activity.ShangchengActivity;
 import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
 import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
+import com.pelrevel.gaomaerxi.stub.StubServer;
 import com.youth.banner.Banner;
+import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +43,19 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class MallTest extends StubTest {
+
+    // OkHttpUtils keeps its first client for the whole JVM: route it to this test's server.
+    @Before
+    public void reroute() throws Exception {
+        reroute(server);
+    }
+
+    static void reroute(StubServer server) throws Exception {
+        java.lang.reflect.Field client = OkHttpUtils.class.getDeclaredField("sInstance");
+        client.setAccessible(true);
+        client.set(null, null);
+        route(server.port());
+    }
 
     static View row(RecyclerView rv, int i) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -59,7 +75,7 @@ public class MallTest extends StubTest {
         settle();
     }
 
-    JsonObject find(String table, String... kv) {
+    static JsonObject find(StubServer server, String table, String... kv) {
         JsonObject found = null;
         for (JsonElement e : server.state().getAsJsonArray(table)) {
             boolean all = true;
@@ -69,7 +85,7 @@ public class MallTest extends StubTest {
         return found;
     }
 
-    void call(String path, String json) throws Exception {
+    static void call(StubServer server, String path, String json) throws Exception {
         new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
                 .header("Authorization", "Bearer " + server.tokenFor(PHONE))
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
@@ -122,7 +138,7 @@ public class MallTest extends StubTest {
         clickIn(confirm, R.id.tv_right);
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("竞拍成功"));
         assertEquals("4700", server.points(PHONE));
-        assertEquals("0", find("auction", "auctionGoodsId", "1001").get("status").getAsString());
+        assertEquals("0", find(server, "auction", "auctionGoodsId", "1001").get("status").getAsString());
     }
 
     @Test
@@ -163,7 +179,7 @@ public class MallTest extends StubTest {
     @Test
     public void buyNowPaysWithWalletAndTradePassword() throws Exception {
         login();
-        call("/address/add", "{\"contactName\":\"李四\",\"contactPhone\":\"13900001111\",\"address\":\"科技路1号\",\"isDefault\":\"0\",\"locProvince\":\"440000\",\"locCity\":\"440300\",\"locCounty\":\"440305\"}");
+        call(server, "/address/add", "{\"contactName\":\"李四\",\"contactPhone\":\"13900001111\",\"address\":\"科技路1号\",\"isDefault\":\"0\",\"locProvince\":\"440000\",\"locCity\":\"440300\",\"locCounty\":\"440305\"}");
         OrderActivity order = buyNow("1", "普洱熟茶饼 357g", "199.00");
         assertTrue(screen(order), screen(order).contains("王小明 | 13800138000 | 云南省普洱市思茅区 茶城路88号"));
         click(order, R.id.ll_dizhi);
@@ -188,7 +204,7 @@ public class MallTest extends StubTest {
         click(mima, R.id.tv_tixian);
         next(mima, ZhifuOkActivity.class);
         assertEquals("602.00", server.balance(PHONE));
-        JsonObject line = find("orders", "goodsId", "1", "paymentStatus", "2");
+        JsonObject line = find(server, "orders", "goodsId", "1", "paymentStatus", "2");
         assertEquals("李四", line.get("receiverName").getAsString());
         assertEquals("2", line.get("buyNum").getAsString());
     }
@@ -203,7 +219,7 @@ public class MallTest extends StubTest {
         assertEquals("没有安装微信", toast());
         Dialog said = pay(zhifu, R.id.rl_zhifubao);
         assertTrue(dialogText(said), dialogText(said).contains("收银台不可用，订单未支付"));
-        String payNo = find("pays", "kind", "goods", "status", "1").get("payNo").getAsString();
+        String payNo = find(server, "pays", "kind", "goods", "status", "1").get("payNo").getAsString();
         clickIn(said, R.id.tv_button);
         WeiZhiFuActivity unpaid = next(order, WeiZhiFuActivity.class);
         String shown = screen(unpaid);
@@ -215,13 +231,13 @@ public class MallTest extends StubTest {
         click(mima, R.id.tv_tixian);
         next(mima, ZhifuOkActivity.class);
         assertEquals("601.00", server.balance(PHONE));
-        assertEquals("2", find("pays", "payNo", payNo).get("status").getAsString());
+        assertEquals("2", find(server, "pays", "payNo", payNo).get("status").getAsString());
 
         order = buyNow("2", "古树白茶", "128.00");
         click(order, R.id.tv_tijiao);
         clickIn(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
         assertTrue(screen(next(order, WeiZhiFuActivity.class)).contains("古树白茶"));
-        assertEquals("1", find("pays", "kind", "goods", "total", "128.00").get("status").getAsString());
+        assertEquals("1", find(server, "pays", "kind", "goods", "total", "128.00").get("status").getAsString());
     }
 
     static String pick(ListView areas, String name) {
@@ -271,7 +287,7 @@ public class MallTest extends StubTest {
         click(add, R.id.bt_save);
         assertEquals("设置成功", toast());
         assertTrue(add.isFinishing());
-        JsonObject added = find("addresses", "contactName", "张三");
+        JsonObject added = find(server, "addresses", "contactName", "张三");
         assertEquals("广东省深圳市福田区 深南大道2号", added.get("address").getAsString());
         assertEquals("1", added.get("isDefault").getAsString());
 
@@ -282,7 +298,7 @@ public class MallTest extends StubTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(dialogText(confirm).contains("是否删除地址？"));
         clickIn(confirm, R.id.tv_right);
-        assertEquals(null, find("addresses", "contactName", "张三"));
+        assertEquals(null, find(server, "addresses", "contactName", "张三"));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 }

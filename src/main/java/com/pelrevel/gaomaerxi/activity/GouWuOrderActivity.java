@@ -318,7 +318,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                                         break;
                                     }
                                 }
-                                cashierPay(sandParams.getSign_type(), sandParams.getMer_no(), "02010005,02020004,02030001,02000002,02040001", sandParams);
+                                cashierPay(sandParams.getSign_type(), sandParams.getMer_no(), sandParams.getProduct_code(), sandParams);
                                 bl_zhifu = true;
                             } else if (zhifutype.equals("2")) {
                                 for (int i = 0; i < dataobj.getPayWayVos().size(); i++) {

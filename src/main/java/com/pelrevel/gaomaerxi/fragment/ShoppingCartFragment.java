@@ -68,6 +68,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         cb_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!buttonView.isPressed()) return;
                 if (datalist != null && datalist.size() > 0) {
                     for (int i = 0; i < datalist.size(); i++) {
                         datalist.get(i).setIscheck(isChecked);
@@ -218,7 +219,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onComplete(String result, int ret, String msg, String data) {
                 if (ret == 200) {
-                    datalist.get(postion).setBuyNum(count);
+                    datalist.get(postion).setBuyNum(value);
 
                     adapter.notifyDataSetChanged();
                     jiesuan();

@@ -1,0 +1,147 @@
+package com.pelrevel.gaomaerxi;
+
+import static com.pelrevel.gaomaerxi.MallTest.call;
+import static com.pelrevel.gaomaerxi.MallTest.clickIn;
+import static com.pelrevel.gaomaerxi.MallTest.dialogText;
+import static com.pelrevel.gaomaerxi.MallTest.find;
+import static com.pelrevel.gaomaerxi.MallTest.pay;
+import static com.pelrevel.gaomaerxi.MallTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrevel.gaomaerxi.activity.GoWuWeiZhiFuActivity;
+import com.pelrevel.gaomaerxi.activity.GouWuOrderActivity;
+import com.pelrevel.gaomaerxi.activity.MainActivity;
+import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
+import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class CartTest extends StubTest {
+    ActivityController<MainActivity> controller;
+    MainActivity main;
+    RecyclerView list;
+
+    @Before
+    public void reroute() throws Exception {
+        MallTest.reroute(server);
+    }
+
+    void cart(String... goodsIds) throws Exception {
+        login();
+        for (String id : goodsIds) call(server, "/cMall/goods/addCard", "{\"goodsId\":\"" + id + "\",\"num\":\"1\"}");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        settle();
+        click(main, R.id.rb_gouwuche);
+        list = main.findViewById(R.id.recyclerview);
+    }
+
+    void tap(int row, int id) {
+        row(list, row).findViewById(id).performClick();
+    }
+
+    String total() {
+        View bar = (View) main.findViewById(R.id.cb_checkbox).getParent();
+        return ((TextView) bar.findViewById(R.id.tv_jiage)).getText() + " " + ((TextView) bar.findViewById(R.id.tv_jian)).getText();
+    }
+
+    int num(String goodsId) {
+        return find(server, "cart", "goodsId", goodsId).get("buyNum").getAsInt();
+    }
+
+    ZhifuOkActivity payWithWallet(android.app.Activity from, Dialog zhifu) {
+        pay(zhifu, R.id.rl_qianbao);
+        ZFMiMaActivity mima = next(from, ZFMiMaActivity.class);
+        type(mima, R.id.mPswEditText, "112233");
+        click(mima, R.id.tv_tixian);
+        return next(mima, ZhifuOkActivity.class);
+    }
+
+    @Test
+    public void cartChangesQuantitiesSelectsAndPaysWithWallet() throws Exception {
+        cart("4", "2", "1");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(screen(main).contains("普洱熟茶饼 357g | ¥ 199.00 | - | 1 | + | 古树白茶"));
+        tap(0, R.id.tv_add);
+        settle();
+        assertEquals(2, num("1"));
+        tap(0, R.id.tv_add);
+        tap(1, R.id.tv_add);
+        settle();
+        assertEquals(3, num("1"));
+        assertEquals(2, num("2"));
+        assertTrue(screen(main), screen(main).contains("普洱熟茶饼 357g | ¥ 199.00 | - | 3 | + | 古树白茶 | ¥ 128.00 | - | 2 |"));
+        tap(2, R.id.tv_subtract);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(confirm).contains("是否删除紫砂茶具套装商品"));
+        clickIn(confirm, R.id.tv_right);
+        assertEquals(null, find(server, "cart", "goodsId", "4"));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        click(main, R.id.tv_jiesuan);
+        assertEquals("请选择商品", toast());
+        tap(0, R.id.iv_checkbox);
+        assertEquals("597.00 共3件", total());
+        View all = main.findViewById(R.id.cb_checkbox);
+        all.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        all.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        assertEquals("853.00 共5件", total());
+        tap(1, R.id.iv_checkbox);
+        assertEquals("597.00 共3件", total());
+
+        click(main, R.id.tv_jiesuan);
+        GouWuOrderActivity order = next(main, GouWuOrderActivity.class);
+        String shown = screen(order);
+        assertTrue(shown, shown.contains("王小明") && shown.contains("普洱熟茶饼 357g") && !shown.contains("古树白茶") && shown.contains("597.00"));
+        click(order, R.id.tv_tijiao);
+        payWithWallet(order, ShadowDialog.getLatestDialog());
+        assertEquals("403.00", server.balance(PHONE));
+        assertEquals(null, find(server, "cart", "goodsId", "1"));
+        assertEquals(2, num("2"));
+    }
+
+    @Test
+    public void cartOrderThirdPartyStaysUnpaidOrCancelledThenPaysOnUnpaidScreen() throws Exception {
+        cart("2", "1");
+        tap(0, R.id.iv_checkbox);
+        click(main, R.id.tv_jiesuan);
+        GouWuOrderActivity order = next(main, GouWuOrderActivity.class);
+        click(order, R.id.tv_tijiao);
+        Dialog said = pay(ShadowDialog.getLatestDialog(), R.id.rl_zhifubao);
+        assertTrue(dialogText(said), dialogText(said).contains("收银台不可用，订单未支付"));
+        String payNo = find(server, "pays", "kind", "card").get("payNo").getAsString();
+        assertEquals("1", find(server, "pays", "payNo", payNo).get("status").getAsString());
+        clickIn(said, R.id.tv_button);
+        assertTrue(screen(next(order, GoWuWeiZhiFuActivity.class)).contains(payNo));
+
+        controller.pause().resume();
+        settle();
+        tap(0, R.id.iv_checkbox);
+        click(main, R.id.tv_jiesuan);
+        order = next(main, GouWuOrderActivity.class);
+        click(order, R.id.tv_tijiao);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
+        GoWuWeiZhiFuActivity unpaid = next(order, GoWuWeiZhiFuActivity.class);
+        String shown = screen(unpaid);
+        assertTrue(shown, shown.matches(".*00:(29:[0-5]\\d|30:00) .*王小明 .*古树白茶 .*"));
+        click(unpaid, R.id.tv_quzhifu);
+        Dialog zhifu = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(zhifu), dialogText(zhifu).contains("¥128.0"));
+        payWithWallet(unpaid, zhifu);
+        assertEquals("872.00", server.balance(PHONE));
+        assertEquals("2", find(server, "pays", "kind", "card", "total", "128.00").get("status").getAsString());
+    }
+}
