@@ -58,11 +58,11 @@ public class MallTest extends StubTest {
     }
 
     static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 1920);
-        rv.scrollToPosition(i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rv.layout(0, 0, 1080, 1920);
+        for (int pass = 0; pass < 2; pass++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 1920);
+            rv.scrollToPosition(i);
+        }
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
@@ -189,6 +189,8 @@ public class MallTest extends StubTest {
         assertTrue(dizhi.isFinishing());
         shadowOf(order).receiveResult(pick, shadowOf(dizhi).getResultCode(), shadowOf(dizhi).getResultIntent());
         assertTrue(screen(order), screen(order).contains("李四 | 13900001111 | 广东省深圳市南山区 科技路1号"));
+        click(order, R.id.tv_subtract);
+        assertEquals("购买数量必须大于1", toast());
         click(order, R.id.tv_add);
         assertEquals("398.00", ((TextView) order.findViewById(R.id.tv_heji)).getText().toString());
         click(order, R.id.tv_tijiao);
