@@ -1,0 +1,306 @@
+package com.pelrevel.gaomaerxi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelrevel.gaomaerxi.activity.AddressDTOActivity;
+import com.pelrevel.gaomaerxi.activity.DetailsActivity;
+import com.pelrevel.gaomaerxi.activity.DizhiActivity;
+import com.pelrevel.gaomaerxi.activity.GonggaoActivity;
+import com.pelrevel.gaomaerxi.activity.LoginActivity;
+import com.pelrevel.gaomaerxi.activity.MainActivity;
+import com.pelrevel.gaomaerxi.activity.OrderActivity;
+import com.pelrevel.gaomaerxi.activity.ShangchengActivity;
+import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
+import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
+import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
+import com.pelrevel.gaomaerxi.stub.StubServer;
+import com.youth.banner.Banner;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+public class MallTest extends StubTest {
+
+    // OkHttpUtils keeps its first client for the whole JVM: route it to this test's server.
+    @Before
+    public void reroute() throws Exception {
+        reroute(server);
+    }
+
+    static void reroute(StubServer server) throws Exception {
+        java.lang.reflect.Field client = OkHttpUtils.class.getDeclaredField("sInstance");
+        client.setAccessible(true);
+        client.set(null, null);
+        route(server.port());
+    }
+
+    static View row(RecyclerView rv, int i) {
+        for (int pass = 0; pass < 2; pass++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 1920);
+            rv.scrollToPosition(i);
+        }
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static String dialogText(Dialog d) {
+        return String.join(" | ", texts(d.getWindow().getDecorView()));
+    }
+
+    static void clickIn(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        settle();
+    }
+
+    static JsonObject find(StubServer server, String table, String... kv) {
+        JsonObject found = null;
+        for (JsonElement e : server.state().getAsJsonArray(table)) {
+            boolean all = true;
+            for (int i = 0; i < kv.length; i += 2) all &= e.getAsJsonObject().get(kv[i]).getAsString().equals(kv[i + 1]);
+            if (all) found = e.getAsJsonObject();
+        }
+        return found;
+    }
+
+    static void call(StubServer server, String path, String json) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
+                .header("Authorization", "Bearer " + server.tokenFor(PHONE))
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
+    }
+
+    static OrderActivity buyNow(String goodsId, String name, String price) {
+        DetailsActivity details = open(DetailsActivity.class, new Intent().putExtra("goodsId", goodsId).putExtra("clubId", "1")
+                .putExtra("goodsName", name).putExtra("homeImageUrl", "").putExtra("goodsPrice", price));
+        click(details, R.id.tv_goumai);
+        return next(details, OrderActivity.class);
+    }
+
+    static Dialog pay(Dialog zhifu, int way) {
+        zhifu.findViewById(way).performClick();
+        clickIn(zhifu, R.id.tv_queding);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void homeShowsBannersNoticesGoodsPagesAndAuctionDeal() {
+        login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(2, ((Banner) main.findViewById(R.id.banner)).getAdapter().getRealCount());
+
+        ViewFlipper flipper = main.findViewById(R.id.viewFlipper);
+        assertEquals(View.VISIBLE, flipper.getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.rl_gonggao).getVisibility());
+        assertEquals(2, flipper.getChildCount());
+        assertTrue(screen(main), screen(main).contains("竞拍大厅开放公告 | 2024-05-01"));
+        flipper.showNext();
+        assertEquals(1, flipper.getDisplayedChild());
+        assertTrue(screen(main), screen(main).contains("端午发货通知 | 2024-06-05"));
+        flipper.getCurrentView().performClick();
+        GonggaoActivity notice = next(main, GonggaoActivity.class);
+        assertEquals("节日期间订单顺延发货。", ((TextView) notice.findViewById(R.id.tv_text)).getText().toString().trim());
+
+        RecyclerView grid = main.findViewById(R.id.sc_recyclerview);
+        assertEquals(1 + 10, grid.getAdapter().getItemCount());
+        grid.smoothScrollToPosition(10);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 + 11);
+        assertTrue(texts(row(grid, 11)).contains("茉莉花茶"));
+
+        RecyclerView auction = main.findViewById(R.id.jp_recyclerview);
+        View first = row(auction, 0);
+        assertTrue(texts(first).toString(), texts(first).contains("班章生茶 2018"));
+        first.findViewById(R.id.tv_xiadan).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(confirm).contains("是否下单编号:1001的商品？"));
+        clickIn(confirm, R.id.tv_right);
+        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("竞拍成功"));
+        assertEquals("4700", server.points(PHONE));
+        assertEquals("0", find(server, "auction", "auctionGoodsId", "1001").get("status").getAsString());
+    }
+
+    @Test
+    public void mallListDetailsAddToCartSoldOutAndLogin() {
+        login();
+        ShangchengActivity list = open(ShangchengActivity.class, null);
+        RecyclerView rv = list.findViewById(R.id.sc_recyclerview);
+        assertEquals(11, rv.getAdapter().getItemCount());
+        row(rv, 1).performClick();
+        DetailsActivity details = next(list, DetailsActivity.class);
+        assertTrue(list.isFinishing());
+        String shown = screen(details);
+        assertTrue(shown, shown.contains("古树白茶") && shown.contains("128.00") && shown.contains("景谷大白，日光萎凋。"));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_origin).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_standardNo).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_num).getVisibility());
+        click(details, R.id.tv_gouwuche);
+        assertEquals("加入购物车成功", toast());
+        assertEquals("1", ((TextView) details.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals(1, server.state().getAsJsonArray("cart").size());
+
+        list = open(ShangchengActivity.class, null);
+        row(list.findViewById(R.id.sc_recyclerview), 2).performClick();
+        details = next(list, DetailsActivity.class);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.tv_yishouqing).getVisibility());
+        assertEquals(View.GONE, details.findViewById(R.id.ll_jibenxingxi).getVisibility());
+        click(details, R.id.tv_goumai);
+        assertEquals("商品库存不足！", toast());
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+
+        context().getSharedPreferences("login_properties", 0).edit().clear().commit();
+        details = open(DetailsActivity.class, new Intent().putExtra("goodsId", "1").putExtra("clubId", "1"));
+        click(details, R.id.tv_gouwuche);
+        next(details, LoginActivity.class);
+        assertEquals(1, server.state().getAsJsonArray("cart").size());
+    }
+
+    @Test
+    public void buyNowPaysWithWalletAndTradePassword() throws Exception {
+        login();
+        call(server, "/address/add", "{\"contactName\":\"李四\",\"contactPhone\":\"13900001111\",\"address\":\"科技路1号\",\"isDefault\":\"0\",\"locProvince\":\"440000\",\"locCity\":\"440300\",\"locCounty\":\"440305\"}");
+        OrderActivity order = buyNow("1", "普洱熟茶饼 357g", "199.00");
+        assertTrue(screen(order), screen(order).contains("王小明 | 13800138000 | 云南省普洱市思茅区 茶城路88号"));
+        click(order, R.id.ll_dizhi);
+        Intent pick = shadowOf(order).peekNextStartedActivityForResult().intent;
+        DizhiActivity dizhi = next(order, DizhiActivity.class);
+        row(dizhi.findViewById(R.id.recyclerview), 0).performClick();
+        assertTrue(dizhi.isFinishing());
+        shadowOf(order).receiveResult(pick, shadowOf(dizhi).getResultCode(), shadowOf(dizhi).getResultIntent());
+        assertTrue(screen(order), screen(order).contains("李四 | 13900001111 | 广东省深圳市南山区 科技路1号"));
+        click(order, R.id.tv_subtract);
+        assertEquals("购买数量必须大于1", toast());
+        click(order, R.id.tv_add);
+        assertEquals("398.00", ((TextView) order.findViewById(R.id.tv_heji)).getText().toString());
+        click(order, R.id.tv_tijiao);
+
+        Dialog zhifu = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(zhifu), dialogText(zhifu).contains("¥398.0") && dialogText(zhifu).contains("钱包（剩余¥1000.00）"));
+        pay(zhifu, R.id.rl_qianbao);
+        ZFMiMaActivity mima = next(order, ZFMiMaActivity.class);
+        type(mima, R.id.mPswEditText, "111111");
+        click(mima, R.id.tv_tixian);
+        assertEquals("交易密码错误", toast());
+        type(mima, R.id.mPswEditText, "112233");
+        click(mima, R.id.tv_tixian);
+        next(mima, ZhifuOkActivity.class);
+        assertEquals("602.00", server.balance(PHONE));
+        JsonObject line = find(server, "orders", "goodsId", "1", "paymentStatus", "2");
+        assertEquals("李四", line.get("receiverName").getAsString());
+        assertEquals("2", line.get("buyNum").getAsString());
+    }
+
+    @Test
+    public void buyNowThirdPartyStaysUnpaidAndUnpaidScreenPaysIt() {
+        login();
+        OrderActivity order = buyNow("4", "紫砂茶具套装", "399.00");
+        click(order, R.id.tv_tijiao);
+        Dialog zhifu = ShadowDialog.getLatestDialog();
+        clickIn(zhifu, R.id.rl_weixin);
+        assertEquals("没有安装微信", toast());
+        Dialog said = pay(zhifu, R.id.rl_zhifubao);
+        assertTrue(dialogText(said), dialogText(said).contains("收银台不可用，订单未支付"));
+        String payNo = find(server, "pays", "kind", "goods", "status", "1").get("payNo").getAsString();
+        clickIn(said, R.id.tv_button);
+        WeiZhiFuActivity unpaid = next(order, WeiZhiFuActivity.class);
+        String shown = screen(unpaid);
+        assertTrue(shown, shown.matches(".*00:(29:[0-5]\\d|30:00) .*王小明 .*紫砂茶具套装 .*" + payNo + ".*"));
+        click(unpaid, R.id.tv_quzhifu);
+        pay(ShadowDialog.getLatestDialog(), R.id.rl_qianbao);
+        ZFMiMaActivity mima = next(unpaid, ZFMiMaActivity.class);
+        type(mima, R.id.mPswEditText, "112233");
+        click(mima, R.id.tv_tixian);
+        next(mima, ZhifuOkActivity.class);
+        assertEquals("601.00", server.balance(PHONE));
+        assertEquals("2", find(server, "pays", "payNo", payNo).get("status").getAsString());
+
+        order = buyNow("2", "古树白茶", "128.00");
+        click(order, R.id.tv_tijiao);
+        clickIn(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
+        assertTrue(screen(next(order, WeiZhiFuActivity.class)).contains("古树白茶"));
+        assertEquals("1", find(server, "pays", "kind", "goods", "total", "128.00").get("status").getAsString());
+    }
+
+    static String pick(ListView areas, String name) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            View item = areas.getAdapter().getView(i, null, areas);
+            String text = texts(item).get(0);
+            all.append(text).append(' ');
+            if (text.equals(name)) {
+                areas.performItemClick(item, i, i);
+                settle();
+                return all.toString();
+            }
+        }
+        throw new AssertionError(name + " not in " + all);
+    }
+
+    @Test
+    public void addressesAddWithRegionPickerListAndDelete() {
+        login();
+        ActivityController<DizhiActivity> list = Robolectric.buildActivity(DizhiActivity.class).setup();
+        settle();
+        DizhiActivity dizhi = list.get();
+        assertTrue(screen(dizhi).contains("王小明 | 13800138000 | 默认"));
+        RecyclerView rv = dizhi.findViewById(R.id.recyclerview);
+        ((ViewGroup) rv.getParent()).getChildAt(1).performClick();
+        AddressDTOActivity add = next(dizhi, AddressDTOActivity.class);
+        click(add, R.id.bt_save);
+        assertEquals("收货人姓名", toast());
+        type(add, R.id.et_name, "张三");
+        click(add, R.id.bt_save);
+        assertEquals("收货人手机号码", toast());
+        type(add, R.id.et_phone, "13700002222");
+        click(add, R.id.bt_save);
+        assertEquals("请选择收货人所在区域", toast());
+        click(add, R.id.et_adminareas);
+        Dialog region = ShadowDialog.getLatestDialog();
+        ListView areas = region.findViewById(R.id.listView);
+        assertEquals("北京市 广东省 ", pick(areas, "广东省"));
+        assertEquals("广州市 深圳市 ", pick(areas, "深圳市"));
+        pick(areas, "福田区");
+        assertTrue(!region.isShowing());
+        assertEquals("广东省深圳市福田区", ((TextView) add.findViewById(R.id.et_adminareas)).getText().toString());
+        click(add, R.id.bt_save);
+        assertEquals("收货人详细地址", toast());
+        type(add, R.id.et_addresses, "深南大道2号");
+        click(add, R.id.bt_save);
+        assertEquals("设置成功", toast());
+        assertTrue(add.isFinishing());
+        JsonObject added = find(server, "addresses", "contactName", "张三");
+        assertEquals("广东省深圳市福田区 深南大道2号", added.get("address").getAsString());
+        assertEquals("1", added.get("isDefault").getAsString());
+
+        list.pause().resume();
+        settle();
+        assertEquals(2, rv.getAdapter().getItemCount());
+        row(rv, 0).findViewById(R.id.iv_xiugai).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(dialogText(confirm).contains("是否删除地址？"));
+        clickIn(confirm, R.id.tv_right);
+        assertEquals(null, find(server, "addresses", "contactName", "张三"));
+        assertEquals(1, rv.getAdapter().getItemCount());
+    }
+}
