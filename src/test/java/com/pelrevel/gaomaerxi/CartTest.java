@@ -22,7 +22,6 @@ import com.pelrevel.gaomaerxi.activity.MainActivity;
 import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
 import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,11 +31,6 @@ public class CartTest extends StubTest {
     ActivityController<MainActivity> controller;
     MainActivity main;
     RecyclerView list;
-
-    @Before
-    public void reroute() throws Exception {
-        MallTest.reroute(server);
-    }
 
     void cart(String... goodsIds) throws Exception {
         login();

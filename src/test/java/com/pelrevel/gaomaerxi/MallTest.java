@@ -29,9 +29,7 @@ import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
 import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
 import com.pelrevel.gaomaerxi.stub.StubServer;
 import com.youth.banner.Banner;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,19 +41,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class MallTest extends StubTest {
-
-    // OkHttpUtils keeps its first client for the whole JVM: route it to this test's server.
-    @Before
-    public void reroute() throws Exception {
-        reroute(server);
-    }
-
-    static void reroute(StubServer server) throws Exception {
-        java.lang.reflect.Field client = OkHttpUtils.class.getDeclaredField("sInstance");
-        client.setAccessible(true);
-        client.set(null, null);
-        route(server.port());
-    }
 
     static View row(RecyclerView rv, int i) {
         for (int pass = 0; pass < 2; pass++) {
