@@ -129,7 +129,10 @@ public class MallTest extends StubTest {
     @Test
     public void mallListDetailsAddToCartSoldOutAndLogin() {
         login();
-        ShangchengActivity list = open(ShangchengActivity.class, null);
+        MainActivity main = open(MainActivity.class, null);
+        shadowOf(main).getNextStartedActivity();
+        main.findViewById(R.id.tv_gengduo).performClick();
+        ShangchengActivity list = next(main, ShangchengActivity.class);
         RecyclerView rv = list.findViewById(R.id.sc_recyclerview);
         assertEquals(11, rv.getAdapter().getItemCount());
         row(rv, 1).performClick();

@@ -27,6 +27,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.pelrevel.gaomaerxi.R;
 import com.pelrevel.gaomaerxi.activity.DetailsActivity;
 import com.pelrevel.gaomaerxi.activity.GonggaoActivity;
+import com.pelrevel.gaomaerxi.activity.ShangchengActivity;
 import com.pelrevel.gaomaerxi.adapter.JingPaiAdapter;
 import com.pelrevel.gaomaerxi.adapter.ShangChengAdapter;
 import com.pelrevel.gaomaerxi.address.bean.EventBean;
@@ -140,6 +141,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         rl_gonggao = headerView.findViewById(R.id.rl_gonggao);
         rl_gonggao.setOnClickListener(this);
+        headerView.findViewById(R.id.tv_gengduo).setOnClickListener(this);
 
         tv_title = headerView.findViewById(R.id.tv_title);
         tv_time = headerView.findViewById(R.id.tv_time);
@@ -197,6 +199,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     startActivity(intent);
 
                 }
+                break;
+            case R.id.tv_gengduo:
+                startActivity(new Intent(getActivity(), ShangchengActivity.class));
                 break;
         }
     }
