@@ -7,10 +7,10 @@ import android.os.Message;
 
 /**
  * Hands an HttpPoster outcome to its callback on the main thread: what 0 carries the body
- * (String), what 1 the Exception. A null callback ignores both.
+ * (String), what 1 the Exception. A null callback ignores both. The context HttpPoster passes
+ * is not used.
  */
 public class ResultDispatcher {
-    private final Context context;
     private final ResponseCallback callback;
 
     public Handler handler = new Handler(Looper.getMainLooper()) {
@@ -28,7 +28,6 @@ public class ResultDispatcher {
     };
 
     public ResultDispatcher(Context context, ResponseCallback callback) {
-        this.context = context;
         this.callback = callback;
     }
 }

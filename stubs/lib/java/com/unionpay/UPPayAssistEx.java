@@ -2,7 +2,7 @@
  * Stand-in for the UnionPay control (com.unionpay UPPayAssistEx), which no registry serves. There is
  * no UnionPay app here: startPay hands the calling Activity, on the main thread, the result it would
  * get back (onActivityResult with request code 10, RESULT_OK and pay_result = "cancel"), so the
- * order stays unpaid. Only a test's own call of answerPaidForTest(true) makes it say "success".
+ * order stays unpaid.
  */
 package com.unionpay;
 
@@ -17,20 +17,11 @@ import java.lang.reflect.Method;
 
 public class UPPayAssistEx {
     private static final int REQUEST_CODE = 10;
-    private static volatile boolean answerPaid = false;
 
-    /** For tests only. */
-    public static void answerPaidForTest(boolean paid) {
-        answerPaid = paid;
-    }
-
-    /** Returns 0 when a result will be delivered, -1 when the context is not an Activity. */
-    public static int startPay(Context context, String spId, String sysProvider, String tn, String mode) {
-        if (!(context instanceof Activity)) {
-            return -1;
-        }
+    /** The context is the paying Activity (all callers pass one). */
+    public static void startPay(Context context, String spId, String sysProvider, String tn, String mode) {
         final Activity activity = (Activity) context;
-        final Intent data = new Intent().putExtra("pay_result", answerPaid ? "success" : "cancel");
+        final Intent data = new Intent().putExtra("pay_result", "cancel");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -46,6 +37,5 @@ public class UPPayAssistEx {
                 }
             }
         });
-        return 0;
     }
 }

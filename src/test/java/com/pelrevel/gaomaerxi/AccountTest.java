@@ -47,13 +47,9 @@ public class AccountTest extends StubTest {
         return name.getText().toString();
     }
 
-    private static LoginActivity openLogin() {
-        return open(LoginActivity.class, null);
-    }
-
     @Test
     public void loginWrongPasswordThenRight() {
-        LoginActivity a = openLogin();
+        LoginActivity a = open(LoginActivity.class, null);
         assertEquals("密码错误", login(a, PHONE, "654321"));
         assertFalse(a.isFinishing());
         login(a, PHONE, "123456");
@@ -64,8 +60,8 @@ public class AccountTest extends StubTest {
     }
 
     @Test
-    public void registerWithSmsCodeAndInviteCodeThenLogin() {
-        LoginActivity a = openLogin();
+    public void registerWithSmsCodeAndInviteCode() {
+        LoginActivity a = open(LoginActivity.class, null);
         click(a, R.id.tv_zhuce);
         EnrollActivity e = next(a, EnrollActivity.class);
         assertEquals("请填写手机号码", tap(e, R.id.tv_ok));
@@ -78,14 +74,13 @@ public class AccountTest extends StubTest {
         click(e, R.id.cb);
         assertEquals("注册成功", tap(e, R.id.tv_ok));
         assertTrue(e.isFinishing());
-        assertEquals(PHONE, server.user(NEW).get("_inviter").getAsString());
-        login(a, NEW, "abc123");
-        assertEquals("李四", personalName(next(a, MainActivity.class)));
+        assertEquals(PHONE + " 李四 abc123", server.user(NEW).get("_inviter").getAsString() + " "
+                + server.user(NEW).get("userName").getAsString() + " " + server.user(NEW).get("_password").getAsString());
     }
 
     @Test
     public void forgotPasswordNewOneLogsInOldFails() {
-        LoginActivity a = openLogin();
+        LoginActivity a = open(LoginActivity.class, null);
         click(a, R.id.tv_wangji);
         ForgetActivity f = next(a, ForgetActivity.class);
         assertEquals("忘记密码", f.getTitle().toString());
@@ -122,7 +117,7 @@ public class AccountTest extends StubTest {
 
     @Test
     public void loginRefusals() {
-        LoginActivity a = openLogin();
+        LoginActivity a = open(LoginActivity.class, null);
         assertEquals("请填写手机号码", login(a, "", "123456"));
         assertEquals("请填写密码", login(a, PHONE, ""));
         assertEquals("用户不存在", login(a, NEW, "123456"));

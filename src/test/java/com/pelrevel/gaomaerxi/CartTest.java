@@ -1,11 +1,7 @@
 package com.pelrevel.gaomaerxi;
 
-import static com.pelrevel.gaomaerxi.MallTest.call;
-import static com.pelrevel.gaomaerxi.MallTest.clickIn;
-import static com.pelrevel.gaomaerxi.MallTest.dialogText;
-import static com.pelrevel.gaomaerxi.MallTest.find;
 import static com.pelrevel.gaomaerxi.MallTest.pay;
-import static com.pelrevel.gaomaerxi.MallTest.row;
+import static com.pelrevel.gaomaerxi.MallTest.payWithWallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrevel.gaomaerxi.activity.GoWuWeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.GouWuOrderActivity;
 import com.pelrevel.gaomaerxi.activity.MainActivity;
-import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
-import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +28,7 @@ public class CartTest extends StubTest {
 
     void cart(String... goodsIds) throws Exception {
         login();
-        for (String id : goodsIds) call(server, "/cMall/goods/addCard", "{\"goodsId\":\"" + id + "\",\"num\":\"1\"}");
+        for (String id : goodsIds) call(PHONE, "POST", "/cMall/goods/addCard", "goodsId", id, "num", "1");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         settle();
@@ -52,25 +46,14 @@ public class CartTest extends StubTest {
     }
 
     int num(String goodsId) {
-        return find(server, "cart", "goodsId", goodsId).get("buyNum").getAsInt();
-    }
-
-    ZhifuOkActivity payWithWallet(android.app.Activity from, Dialog zhifu) {
-        pay(zhifu, R.id.rl_qianbao);
-        ZFMiMaActivity mima = next(from, ZFMiMaActivity.class);
-        type(mima, R.id.mPswEditText, "112233");
-        click(mima, R.id.tv_tixian);
-        return next(mima, ZhifuOkActivity.class);
+        return find("cart", "goodsId", goodsId).get("buyNum").getAsInt();
     }
 
     @Test
     public void cartChangesQuantitiesSelectsAndPaysWithWallet() throws Exception {
-        cart("4", "2", "1");
+        cart("4", "2", "1", "1");
         assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(screen(main).contains("普洱熟茶饼 357g | ¥ 199.00 | - | 1 | + | 古树白茶"));
-        tap(0, R.id.tv_add);
-        settle();
-        assertEquals(2, num("1"));
+        assertTrue(screen(main).contains("普洱熟茶饼 357g | ¥ 199.00 | - | 2 | + | 古树白茶"));
         tap(0, R.id.tv_add);
         tap(1, R.id.tv_add);
         settle();
@@ -79,9 +62,9 @@ public class CartTest extends StubTest {
         assertTrue(screen(main), screen(main).contains("普洱熟茶饼 357g | ¥ 199.00 | - | 3 | + | 古树白茶 | ¥ 128.00 | - | 2 |"));
         tap(2, R.id.tv_subtract);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText(confirm).contains("是否删除紫砂茶具套装商品"));
-        clickIn(confirm, R.id.tv_right);
-        assertEquals(null, find(server, "cart", "goodsId", "4"));
+        assertTrue(screen(confirm).contains("是否删除紫砂茶具套装商品"));
+        click(confirm, R.id.tv_right);
+        assertEquals(null, find("cart", "goodsId", "4"));
         assertEquals(2, list.getAdapter().getItemCount());
 
         click(main, R.id.tv_jiesuan);
@@ -103,7 +86,7 @@ public class CartTest extends StubTest {
         click(order, R.id.tv_tijiao);
         payWithWallet(order, ShadowDialog.getLatestDialog());
         assertEquals("403.00", server.balance(PHONE));
-        assertEquals(null, find(server, "cart", "goodsId", "1"));
+        assertEquals(null, find("cart", "goodsId", "1"));
         assertEquals(2, num("2"));
     }
 
@@ -115,10 +98,10 @@ public class CartTest extends StubTest {
         GouWuOrderActivity order = next(main, GouWuOrderActivity.class);
         click(order, R.id.tv_tijiao);
         Dialog said = pay(ShadowDialog.getLatestDialog(), R.id.rl_zhifubao);
-        assertTrue(dialogText(said), dialogText(said).contains("收银台不可用，订单未支付"));
-        String payNo = find(server, "pays", "kind", "card").get("payNo").getAsString();
-        assertEquals("1", find(server, "pays", "payNo", payNo).get("status").getAsString());
-        clickIn(said, R.id.tv_button);
+        assertTrue(screen(said), screen(said).contains("收银台不可用，订单未支付"));
+        String payNo = find("pays", "kind", "card").get("payNo").getAsString();
+        assertEquals("1", find("pays", "payNo", payNo).get("status").getAsString());
+        click(said, R.id.tv_button);
         assertTrue(screen(next(order, GoWuWeiZhiFuActivity.class)).contains(payNo));
 
         controller.pause().resume();
@@ -127,15 +110,15 @@ public class CartTest extends StubTest {
         click(main, R.id.tv_jiesuan);
         order = next(main, GouWuOrderActivity.class);
         click(order, R.id.tv_tijiao);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
+        click(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
         GoWuWeiZhiFuActivity unpaid = next(order, GoWuWeiZhiFuActivity.class);
         String shown = screen(unpaid);
         assertTrue(shown, shown.matches(".*00:(29:[0-5]\\d|30:00) .*王小明 .*古树白茶 .*"));
         click(unpaid, R.id.tv_quzhifu);
         Dialog zhifu = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText(zhifu), dialogText(zhifu).contains("¥128.0"));
+        assertTrue(screen(zhifu), screen(zhifu).contains("¥128.0"));
         payWithWallet(unpaid, zhifu);
         assertEquals("872.00", server.balance(PHONE));
-        assertEquals("2", find(server, "pays", "kind", "card", "total", "128.00").get("status").getAsString());
+        assertEquals("2", find("pays", "kind", "card", "total", "128.00").get("status").getAsString());
     }
 }

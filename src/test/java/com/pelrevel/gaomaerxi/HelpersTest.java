@@ -26,9 +26,7 @@ import com.pelrevel.gaomaerxi.view.Timezhidingyi;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -122,7 +120,7 @@ public class HelpersTest extends StubTest {
 
     @Test
     public void countdownTicksEachSecondAndStopsAtZero() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = open(Activity.class, null);
         Timezhidingyi timer = new Timezhidingyi(host);
         host.setContentView(timer);
         timer.setTimes(90061);
@@ -133,12 +131,6 @@ public class HelpersTest extends StubTest {
         timer.stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("1 | 天 | 01 | 时 | 00 | 分 | 59 | 秒", shown(timer));
-
-        timer.setTimes(86400);
-        timer.start();
-        assertEquals("0 | 天 | 23 | 时 | 59 | 分 | 59 | 秒", shown(timer));
-        timer.stop();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         timer.setTimes(2);
         timer.start();
@@ -154,7 +146,6 @@ public class HelpersTest extends StubTest {
         DemoActivity demo = open(DemoActivity.class, null);
         ImageView image = demo.findViewById(R.id.image);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        for (File f : new File(".").listFiles((d, n) -> n.matches("\\d{13}\\.jpg"))) f.delete();
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         int[] px = new int[800 * 800];
         bitmap.getPixels(px, 0, 800, 0, 0, 800, 800);

@@ -15,7 +15,6 @@ import com.pelrevel.gaomaerxi.fragment.ShoppingCartFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.Arrays;
 
@@ -32,25 +31,22 @@ public class MainActivityTest extends StubTest {
 
     @Test
     public void launcherShowsFourTabsAndEachOpens() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity activity = open(MainActivity.class, null);
         assertTrue(screen(activity).contains("首页 | 竞拍 | 购物车 | 我的"));
         assertEquals(HomeFragment.class, shown(activity));
         assertTrue(Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions)
                 .containsAll(Arrays.asList(Permissions.requiredPermissions)));
 
-        activity.findViewById(R.id.rb_jingpai).performClick();
-        settle();
+        click(activity, R.id.rb_jingpai);
         assertEquals(JingpaiFragment.class, shown(activity));
-        activity.findViewById(R.id.rb_wode).performClick();
-        settle();
+        click(activity, R.id.rb_wode);
         assertEquals(PersonalFragment.class, shown(activity));
 
         // 详情页的“购物车”事件切到购物车标签
         EventBus.getDefault().post(new EventBean("gouwu", ""));
         settle();
         assertEquals(ShoppingCartFragment.class, shown(activity));
-        activity.findViewById(R.id.rb_home).performClick();
+        click(activity, R.id.rb_home);
         assertEquals(HomeFragment.class, shown(activity));
     }
 }

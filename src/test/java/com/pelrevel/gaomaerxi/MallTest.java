@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +15,6 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelrevel.gaomaerxi.activity.AddressDTOActivity;
 import com.pelrevel.gaomaerxi.activity.DetailsActivity;
@@ -27,7 +27,6 @@ import com.pelrevel.gaomaerxi.activity.ShangchengActivity;
 import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
 import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
-import com.pelrevel.gaomaerxi.stub.StubServer;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -35,46 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 public class MallTest extends StubTest {
-
-    static View row(RecyclerView rv, int i) {
-        for (int pass = 0; pass < 2; pass++) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            rv.layout(0, 0, 1080, 1920);
-            rv.scrollToPosition(i);
-        }
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    static String dialogText(Dialog d) {
-        return String.join(" | ", texts(d.getWindow().getDecorView()));
-    }
-
-    static void clickIn(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        settle();
-    }
-
-    static JsonObject find(StubServer server, String table, String... kv) {
-        JsonObject found = null;
-        for (JsonElement e : server.state().getAsJsonArray(table)) {
-            boolean all = true;
-            for (int i = 0; i < kv.length; i += 2) all &= e.getAsJsonObject().get(kv[i]).getAsString().equals(kv[i + 1]);
-            if (all) found = e.getAsJsonObject();
-        }
-        return found;
-    }
-
-    static void call(StubServer server, String path, String json) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
-                .header("Authorization", "Bearer " + server.tokenFor(PHONE))
-                .post(RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().close();
-    }
 
     static OrderActivity buyNow(String goodsId, String name, String price) {
         DetailsActivity details = open(DetailsActivity.class, new Intent().putExtra("goodsId", goodsId).putExtra("clubId", "1")
@@ -85,15 +45,23 @@ public class MallTest extends StubTest {
 
     static Dialog pay(Dialog zhifu, int way) {
         zhifu.findViewById(way).performClick();
-        clickIn(zhifu, R.id.tv_queding);
+        click(zhifu, R.id.tv_queding);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Pays in the pay dialog from the wallet with the trade password. */
+    static void payWithWallet(Activity from, Dialog zhifu) {
+        pay(zhifu, R.id.rl_qianbao);
+        ZFMiMaActivity mima = next(from, ZFMiMaActivity.class);
+        type(mima, R.id.mPswEditText, "112233");
+        click(mima, R.id.tv_tixian);
+        next(mima, ZhifuOkActivity.class);
     }
 
     @Test
     public void homeShowsBannersNoticesGoodsPagesAndAuctionDeal() {
         login();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity main = open(MainActivity.class, null);
         assertEquals(2, ((Banner) main.findViewById(R.id.banner)).getAdapter().getRealCount());
 
         ViewFlipper flipper = main.findViewById(R.id.viewFlipper);
@@ -119,18 +87,18 @@ public class MallTest extends StubTest {
         assertTrue(texts(first).toString(), texts(first).contains("班章生茶 2018"));
         first.findViewById(R.id.tv_xiadan).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText(confirm).contains("是否下单编号:1001的商品？"));
-        clickIn(confirm, R.id.tv_right);
-        assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("竞拍成功"));
+        assertTrue(screen(confirm).contains("是否下单编号:1001的商品？"));
+        click(confirm, R.id.tv_right);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("竞拍成功"));
         assertEquals("4700", server.points(PHONE));
-        assertEquals("0", find(server, "auction", "auctionGoodsId", "1001").get("status").getAsString());
+        assertEquals("0", find("auction", "auctionGoodsId", "1001").get("status").getAsString());
     }
 
     @Test
     public void mallListDetailsAddToCartSoldOutAndLogin() {
         login();
         MainActivity main = open(MainActivity.class, null);
-        shadowOf(main).getNextStartedActivity();
+        shadowOf(main).getNextStartedActivity(); // the permission request
         main.findViewById(R.id.tv_gengduo).performClick();
         ShangchengActivity list = next(main, ShangchengActivity.class);
         RecyclerView rv = list.findViewById(R.id.sc_recyclerview);
@@ -167,7 +135,8 @@ public class MallTest extends StubTest {
     @Test
     public void buyNowPaysWithWalletAndTradePassword() throws Exception {
         login();
-        call(server, "/address/add", "{\"contactName\":\"李四\",\"contactPhone\":\"13900001111\",\"address\":\"科技路1号\",\"isDefault\":\"0\",\"locProvince\":\"440000\",\"locCity\":\"440300\",\"locCounty\":\"440305\"}");
+        call(PHONE, "POST", "/address/add", "contactName", "李四", "contactPhone", "13900001111", "address", "科技路1号", "isDefault", "0",
+                "locProvince", "440000", "locCity", "440300", "locCounty", "440305");
         OrderActivity order = buyNow("1", "普洱熟茶饼 357g", "199.00");
         assertTrue(screen(order), screen(order).contains("王小明 | 13800138000 | 云南省普洱市思茅区 茶城路88号"));
         click(order, R.id.ll_dizhi);
@@ -184,7 +153,7 @@ public class MallTest extends StubTest {
         click(order, R.id.tv_tijiao);
 
         Dialog zhifu = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText(zhifu), dialogText(zhifu).contains("¥398.0") && dialogText(zhifu).contains("钱包（剩余¥1000.00）"));
+        assertTrue(screen(zhifu), screen(zhifu).contains("¥398.0") && screen(zhifu).contains("钱包（剩余¥1000.00）"));
         pay(zhifu, R.id.rl_qianbao);
         ZFMiMaActivity mima = next(order, ZFMiMaActivity.class);
         type(mima, R.id.mPswEditText, "111111");
@@ -194,7 +163,7 @@ public class MallTest extends StubTest {
         click(mima, R.id.tv_tixian);
         next(mima, ZhifuOkActivity.class);
         assertEquals("602.00", server.balance(PHONE));
-        JsonObject line = find(server, "orders", "goodsId", "1", "paymentStatus", "2");
+        JsonObject line = find("orders", "goodsId", "1", "paymentStatus", "2");
         assertEquals("李四", line.get("receiverName").getAsString());
         assertEquals("2", line.get("buyNum").getAsString());
     }
@@ -205,44 +174,25 @@ public class MallTest extends StubTest {
         OrderActivity order = buyNow("4", "紫砂茶具套装", "399.00");
         click(order, R.id.tv_tijiao);
         Dialog zhifu = ShadowDialog.getLatestDialog();
-        clickIn(zhifu, R.id.rl_weixin);
+        click(zhifu, R.id.rl_weixin);
         assertEquals("没有安装微信", toast());
         Dialog said = pay(zhifu, R.id.rl_zhifubao);
-        assertTrue(dialogText(said), dialogText(said).contains("收银台不可用，订单未支付"));
-        String payNo = find(server, "pays", "kind", "goods", "status", "1").get("payNo").getAsString();
-        clickIn(said, R.id.tv_button);
+        assertTrue(screen(said), screen(said).contains("收银台不可用，订单未支付"));
+        String payNo = find("pays", "kind", "goods", "status", "1").get("payNo").getAsString();
+        click(said, R.id.tv_button);
         WeiZhiFuActivity unpaid = next(order, WeiZhiFuActivity.class);
         String shown = screen(unpaid);
         assertTrue(shown, shown.matches(".*00:(29:[0-5]\\d|30:00) .*王小明 .*紫砂茶具套装 .*" + payNo + ".*"));
         click(unpaid, R.id.tv_quzhifu);
-        pay(ShadowDialog.getLatestDialog(), R.id.rl_qianbao);
-        ZFMiMaActivity mima = next(unpaid, ZFMiMaActivity.class);
-        type(mima, R.id.mPswEditText, "112233");
-        click(mima, R.id.tv_tixian);
-        next(mima, ZhifuOkActivity.class);
+        payWithWallet(unpaid, ShadowDialog.getLatestDialog());
         assertEquals("601.00", server.balance(PHONE));
-        assertEquals("2", find(server, "pays", "payNo", payNo).get("status").getAsString());
+        assertEquals("2", find("pays", "payNo", payNo).get("status").getAsString());
 
         order = buyNow("2", "古树白茶", "128.00");
         click(order, R.id.tv_tijiao);
-        clickIn(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
+        click(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
         assertTrue(screen(next(order, WeiZhiFuActivity.class)).contains("古树白茶"));
-        assertEquals("1", find(server, "pays", "kind", "goods", "total", "128.00").get("status").getAsString());
-    }
-
-    static String pick(ListView areas, String name) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
-            View item = areas.getAdapter().getView(i, null, areas);
-            String text = texts(item).get(0);
-            all.append(text).append(' ');
-            if (text.equals(name)) {
-                areas.performItemClick(item, i, i);
-                settle();
-                return all.toString();
-            }
-        }
-        throw new AssertionError(name + " not in " + all);
+        assertEquals("1", find("pays", "kind", "goods", "total", "128.00").get("status").getAsString());
     }
 
     @Test
@@ -277,7 +227,7 @@ public class MallTest extends StubTest {
         click(add, R.id.bt_save);
         assertEquals("设置成功", toast());
         assertTrue(add.isFinishing());
-        JsonObject added = find(server, "addresses", "contactName", "张三");
+        JsonObject added = find("addresses", "contactName", "张三");
         assertEquals("广东省深圳市福田区 深南大道2号", added.get("address").getAsString());
         assertEquals("1", added.get("isDefault").getAsString());
 
@@ -286,9 +236,9 @@ public class MallTest extends StubTest {
         assertEquals(2, rv.getAdapter().getItemCount());
         row(rv, 0).findViewById(R.id.iv_xiugai).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText(confirm).contains("是否删除地址？"));
-        clickIn(confirm, R.id.tv_right);
-        assertEquals(null, find(server, "addresses", "contactName", "张三"));
+        assertTrue(screen(confirm).contains("是否删除地址？"));
+        click(confirm, R.id.tv_right);
+        assertEquals(null, find("addresses", "contactName", "张三"));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 }

@@ -2,16 +2,12 @@ package com.pelrevel.gaomaerxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pelrevel.gaomaerxi.activity.MainActivity;
 import com.pelrevel.gaomaerxi.activity.MyOrderActivity;
 import com.pelrevel.gaomaerxi.activity.OrderDetailsActivity;
@@ -19,48 +15,10 @@ import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.WuliuActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
-/** Helpers of the order and personal tests: stand-in calls made as another client would, the personal tab. */
+/** Helpers of the order and personal tests: waits for texts and toasts. */
 abstract class MineBase extends StubTest {
-    JsonObject api(String path, String... kv) throws Exception {
-        FormBody.Builder b = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) b.add(kv[i], kv[i + 1]);
-        Request r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
-                .header("Authorization", "Bearer " + server.tokenFor(PHONE)).post(b.build()).build();
-        JsonObject o = JsonParser.parseString(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
-        assertEquals(o.toString(), 200, o.get("code").getAsInt());
-        return o;
-    }
-
-    String order() throws Exception {
-        return api("/cMall/goods/createOrder", "goodsId", "2", "buyNum", "1", "addressId", "501")
-                .getAsJsonObject("data").get("producePayNo").getAsString();
-    }
-
-    ActivityController<MainActivity> home;
-
-    MainActivity personal() {
-        home = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        click(home.get(), R.id.rb_wode);
-        return home.get();
-    }
-
-    static View row(RecyclerView rv, int i) {
-        waitFor(() -> rv.getAdapter().getItemCount() > i);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1800);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     /** Waits until the texts under the view contain the part, and returns them. */
     static String sees(View v, String part) {
         try {
@@ -78,13 +36,6 @@ abstract class MineBase extends StubTest {
     static void toasted(String text) {
         waitFor(() -> text.equals(toast()));
     }
-
-    JsonObject stored(String table, String key, String value) {
-        for (JsonElement e : server.state().getAsJsonArray(table)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        }
-        return null;
-    }
 }
 
 public class OrderTest extends MineBase {
@@ -93,9 +44,9 @@ public class OrderTest extends MineBase {
                 .getView().findViewById(R.id.recyclerview);
     }
 
-    static void click(View row, int id) {
-        row.findViewById(id).performClick();
-        settle();
+    String order() throws Exception {
+        return call(PHONE, "POST", "/cMall/goods/createOrder", "goodsId", "2", "buyNum", "1", "addressId", "501")
+                .getAsJsonObject("data").get("producePayNo").getAsString();
     }
 
     @Test
@@ -122,7 +73,6 @@ public class OrderTest extends MineBase {
         click(orders, R.id.rb_all);
         RecyclerView all = list(orders, 0);
         assertEquals(10, all.getAdapter().getItemCount());
-        all.scrollToPosition(9);
         row(all, 9);
         waitFor(() -> all.getAdapter().getItemCount() == 12);
 
@@ -132,14 +82,15 @@ public class OrderTest extends MineBase {
         sees(next(orders, WuliuActivity.class), "快递单号:SF1234567890 | 快件运输中，发往云南省普洱市思茅区 茶城路88号 | 2024-05-03 09:00:00 | 【顺丰速运】已揽收，运单号SF1234567890 | 2024-05-02 09:00:00");
         click(sent, R.id.tv_shouhuo);
         toasted("收货成功");
-        assertEquals("3", stored("orders", "id", "9001").get("sendStatus").getAsString());
+        assertEquals("3", find("orders", "id", "9001").get("sendStatus").getAsString());
         sees(row(list(orders, 3), 0), "x1 | 已完成");
     }
 
     @Test
     public void eachStatusTabListsItsOrders() throws Exception {
         login();
-        api("/cMall/goods/balance/payment", "payNo", order(), "password", "112233");
+        call(PHONE, "POST", "/cMall/goods/balance/payment", "payNo", order(), "password", "112233");
+        call(PHONE, "POST", "/cHome/mall/order/takeOver", "id", "9001");
         MainActivity main = personal();
         click(main, R.id.rl_daifahuo);
         MyOrderActivity orders = next(main, MyOrderActivity.class);
@@ -156,8 +107,6 @@ public class OrderTest extends MineBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_beijing).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.swipelayout).getVisibility());
 
-        click(row(list(orders, 3), 0), R.id.tv_shouhuo);
-        toasted("收货成功");
         row(list(orders, 3), 0).performClick();
         assertTrue(screen(next(orders, OrderDetailsActivity.class)).matches("已签收 \\| 普洱熟茶饼 .* 发货时间 \\| 2024-05-02 09:00:00 \\| 收货时间 \\| 20.*"));
     }

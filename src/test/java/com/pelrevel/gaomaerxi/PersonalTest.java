@@ -43,7 +43,6 @@ import com.pelrevel.gaomaerxi.dialog.KefuDialog;
 import com.pelrevel.gaomaerxi.dialog.TupianDialog;
 import com.pelrevel.gaomaerxi.dialog.YaoqingDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
@@ -60,12 +59,6 @@ import okhttp3.Request;
 public class PersonalTest extends MineBase {
     static final String[] PERMS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
 
-    /** QRCodeUtil saves each code under a bare file name, which on this host is the working directory. */
-    @After
-    public void dropQrFiles() {
-        for (File f : new File(".").listFiles((d, n) -> n.matches("\\d+\\.jpg"))) f.delete();
-    }
-
     static int icon(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
@@ -78,11 +71,6 @@ public class PersonalTest extends MineBase {
     byte[] avatar() throws Exception {
         String url = server.user(PHONE).get("avatar").getAsString().replace("http://img.example", "http://127.0.0.1:" + server.port());
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
-    }
-
-    void register(String phone) throws Exception {
-        api("/code/sendSmsCode", "phone", phone, "busDesc", "register");
-        api("/user/register", "phone", phone, "smsCode", server.smsCode(phone, "register"), "inviteCode", "GMX888", "password", "abcdef", "userName", "新茶友");
     }
 
     @Test
@@ -107,7 +95,7 @@ public class PersonalTest extends MineBase {
             assertEquals(r[2], i.getIntExtra("item", -1));
             assertFalse(next(main, (Class<? extends Activity>) r[1]).isFinishing());
         }
-        api("/cHome/mall/order/takeOver", "id", "9001");
+        call(PHONE, "POST", "/cHome/mall/order/takeOver", "id", "9001");
         home.pause().resume();
         waitFor(() -> main.findViewById(R.id.tv_yifahuo).getVisibility() == View.GONE);
 
@@ -132,8 +120,8 @@ public class PersonalTest extends MineBase {
 
     @Test
     public void newUserIsAPlainInactiveMember() throws Exception {
-        register("13900001111");
-        context().getSharedPreferences("login_properties", 0).edit().putString("token", server.tokenFor("13900001111")).commit();
+        register("13900001111", "新茶友");
+        login("13900001111");
         MainActivity main = personal();
         sees(main, "新茶友 | 139****1111 | 0.00 | 我的钱包(余额) | 0 | 我的积分 | 我的订单 | 全部订单 | 待付款 | 待发货 | 已发货 | 竞拍记录");
         assertEquals(R.mipmap.putonghuiyuan, icon(main, R.id.iv_dengji));
@@ -238,7 +226,7 @@ public class PersonalTest extends MineBase {
     @Test
     public void friendsShowsTheSummaryCopiesTheCodeAndListsDirectUsers() throws Exception {
         login();
-        register("13900001111");
+        register("13900001111", "新茶友");
         MainActivity main = personal();
         click(main, R.id.rl_haoyou);
         HaoyouActivity friends = next(main, HaoyouActivity.class);
@@ -249,17 +237,12 @@ public class PersonalTest extends MineBase {
     }
 
     @Test
-    public void agreementShowsTheTextAndTitleOfEachKey() throws Exception {
+    public void agreementShowsTheTextAndTitle() throws Exception {
         login();
         MainActivity main = personal();
         click(main, R.id.rl_yingshi);
         XieYiActivity privacy = next(main, XieYiActivity.class);
         sees(privacy, "我们仅为提供服务收集必要信息：手机号、收货地址、交易记录。\n\n未经您同意，我们不会向第三方提供您的个人信息。");
         assertEquals("用户协议与隐私政策", privacy.getTitle().toString());
-
-        // the key YinghangkaActivity's 服务条款 link sends (that screen can't open yet: AddressSelector's constructor throws)
-        XieYiActivity bank = open(XieYiActivity.class, new Intent(context(), XieYiActivity.class).putExtra("name", "bind_bank_privacy"));
-        sees(bank, "绑定的银行卡仅用于提现到账，请确保持卡人与实名信息一致。");
-        assertEquals("银行卡绑定协议", bank.getTitle().toString());
     }
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import com.pelrevel.gaomaerxi.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -20,8 +19,7 @@ import java.io.FileOutputStream;
 public class StartApp extends StubTest {
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity activity = open(MainActivity.class, null);
         System.out.println("SCREEN: " + screen(activity));
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -5,15 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelrevel.gaomaerxi.activity.MainActivity;
 import com.pelrevel.gaomaerxi.stub.StubServer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -22,13 +30,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -53,6 +64,12 @@ public abstract class StubTest {
         server.stop();
     }
 
+    /** QRCodeUtil saves each code under a bare file name, which on this host is the working directory. */
+    @After
+    public void dropQrFiles() {
+        for (File f : new File(".").listFiles((d, n) -> n.matches("\\d+\\.jpg"))) f.delete();
+    }
+
     /** Sends every request of the app to the stand-in on this machine. */
     public static void route(final int port) {
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
@@ -66,8 +83,53 @@ public abstract class StubTest {
 
     /** Logs the seed user in as LoginActivity would: token and phone in "login_properties". */
     protected void login() {
+        login(PHONE);
+    }
+
+    protected void login(String phone) {
         context().getSharedPreferences("login_properties", 0).edit()
-                .putString("token", server.tokenFor(PHONE)).putString("phone", PHONE).commit();
+                .putString("token", server.tokenFor(phone)).putString("phone", phone).commit();
+    }
+
+    /** A call to the stand-in from another client, as the user of the phone (no token if null); kv are form fields. */
+    protected JsonObject call(String phone, String method, String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        Request.Builder r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
+                .method(method, method.equals("DELETE") ? null : form.build());
+        if (phone != null) r.header("Authorization", "Bearer " + server.tokenFor(phone));
+        JsonObject o = JsonParser.parseString(new OkHttpClient().newCall(r.build()).execute().body().string()).getAsJsonObject();
+        assertEquals(o.toString(), 200, o.get("code").getAsInt());
+        return o;
+    }
+
+    /** Registers another user with the seed user's invite code. */
+    protected void register(String phone, String name) throws Exception {
+        call(null, "POST", "/code/sendSmsCode", "phone", phone, "busDesc", "register");
+        call(null, "POST", "/user/register", "phone", phone, "smsCode", server.smsCode(phone, "register"),
+                "inviteCode", "GMX888", "password", "123456", "userName", name);
+    }
+
+    /** The last record of the stand-in's table whose fields have the given values (kv: name, value, ...). */
+    protected JsonObject find(String table, String... kv) {
+        JsonObject found = null;
+        for (JsonElement e : server.state().getAsJsonArray(table)) {
+            boolean all = true;
+            for (int i = 0; i < kv.length; i += 2) all &= e.getAsJsonObject().get(kv[i]).getAsString().equals(kv[i + 1]);
+            if (all) found = e.getAsJsonObject();
+        }
+        return found;
+    }
+
+    /** The launcher, kept for pause and resume. */
+    protected ActivityController<MainActivity> home;
+
+    /** The launcher with the personal tab shown. */
+    protected MainActivity personal() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(home.get(), R.id.rb_wode);
+        return home.get();
     }
 
     /** Starts the activity and lets its first replies arrive. */
@@ -92,6 +154,15 @@ public abstract class StubTest {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
+    }
+
+    protected static void click(View within, int id) {
+        within.findViewById(id).performClick();
+        settle();
+    }
+
+    protected static void click(Dialog dialog, int id) {
+        click(dialog.getWindow().getDecorView(), id);
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -145,5 +216,46 @@ public abstract class StubTest {
 
     protected static String screen(Activity activity) {
         return String.join(" | ", texts(activity.getWindow().getDecorView()));
+    }
+
+    protected static String screen(Dialog dialog) {
+        return String.join(" | ", texts(dialog.getWindow().getDecorView()));
+    }
+
+    /** The row at the position, once the list has it, laid out and scrolled into view. */
+    protected static View row(RecyclerView rv, int i) {
+        waitFor(() -> rv.getAdapter().getItemCount() > i);
+        for (int pass = 0; pass < 2; pass++) {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            rv.layout(0, 0, 1080, 1920);
+            rv.scrollToPosition(i);
+        }
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** The texts of each row, one string a row; binding the last row asks for the next page, which is waited for. */
+    protected static List<String> rows(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            out.add(String.join(" ", texts(row(rv, i))));
+            settle();
+        }
+        return out;
+    }
+
+    /** Picks the named entry of a list of names (AddressDialog's levels); returns the names it passed. */
+    protected static String pick(ListView list, String name) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            String text = texts(item).get(0);
+            all.append(text).append(' ');
+            if (text.equals(name)) {
+                list.performItemClick(item, i, i);
+                settle();
+                return all.toString();
+            }
+        }
+        throw new AssertionError(name + " not in " + all);
     }
 }

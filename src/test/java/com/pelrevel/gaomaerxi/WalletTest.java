@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,68 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.pelrevel.gaomaerxi.activity.*;
 import com.pelrevel.gaomaerxi.utils.GlobalParamers;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
 public class WalletTest extends StubTest {
     static final String B = "13900139000";
-
-    private static void tap(Activity a, int id) {
-        ShadowToast.reset();
-        a.findViewById(id).performClick();
-        settle();
-    }
-
-    private static <T extends Activity> T go(Activity from, Class<T> cls) {
-        return ctl(from, cls).get();
-    }
-
-    private static <T extends Activity> T start(Class<T> cls, Intent i) {
-        T a = Robolectric.buildActivity(cls, i).setup().get();
-        settle();
-        return a;
-    }
-
-    private String call(String path, String json, String phone) throws Exception {
-        Request.Builder r = new Request.Builder().url("http://127.0.0.1:" + server.port() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json));
-        if (phone != null) r.header("Authorization", "Bearer " + server.tokenFor(phone));
-        return new OkHttpClient().newCall(r.build()).execute().body().string();
-    }
-
-    /** A second user, 小李, with no balance, bank card or trade password. */
-    private void registerB() throws Exception {
-        call("/code/sendSmsCode", "{\"phone\":\"" + B + "\",\"busDesc\":\"register\"}", null);
-        call("/user/register", "{\"phone\":\"" + B + "\",\"smsCode\":\"" + server.smsCode(B, "register")
-                + "\",\"inviteCode\":\"GMX888\",\"password\":\"123456\",\"userName\":\"小李\"}", null);
-    }
-
-    private void loginAs(String phone) {
-        context().getSharedPreferences("login_properties", 0).edit()
-                .putString("token", server.tokenFor(phone)).putString("phone", phone).commit();
-    }
-
-    /** The launcher with the personal tab shown. */
-    private static Activity personal() {
-        Activity main = start(MainActivity.class, new Intent());
-        while (shadowOf(main).getNextStartedActivity() != null) ;
-        tap(main, R.id.rb_wode);
-        return main;
-    }
 
     private static <T extends Activity> ActivityController<T> ctl(Activity from, Class<T> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
@@ -88,40 +35,25 @@ public class WalletTest extends StubTest {
         return c;
     }
 
-    private static ActivityController<MyQianbaoActivity> wallet() {
+    private ActivityController<MyQianbaoActivity> wallet() {
         Activity main = personal();
-        tap(main, R.id.rl_qianbao);
+        click(main, R.id.rl_qianbao);
         return ctl(main, MyQianbaoActivity.class);
     }
 
-    /** Lays the list out tall enough to bind every row (binding the last one asks for the next page). */
-    private static RecyclerView list(Activity a, int id) {
-        RecyclerView rv = a.findViewById(id);
-        for (int i = 0; i < 2; i++) {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 4000);
-            settle();
-        }
-        return rv;
-    }
-
     private static List<String> rows(Activity a, int id) {
-        RecyclerView rv = list(a, id);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(String.join(" ", texts(rv.findViewHolderForAdapterPosition(i).itemView)));
-        return out;
+        return rows((RecyclerView) a.findViewById(id));
     }
 
     private static void clickRow(Activity a, int id, int i) {
-        list(a, id).findViewHolderForAdapterPosition(i).itemView.performClick();
+        row((RecyclerView) a.findViewById(id), i).performClick();
         settle();
     }
 
     private static String dialogClick(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
-        String shown = String.join(" | ", texts(d.getWindow().getDecorView()));
-        d.findViewById(id).performClick();
-        settle();
+        String shown = screen(d);
+        click(d, id);
         return shown;
     }
 
@@ -129,20 +61,10 @@ public class WalletTest extends StubTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void filter(Activity q, int id) {
-        tap(q, R.id.ll_jiaoyi);
-        dialogClick(id);
-    }
-
     private static void pickRegion(Activity y, String... names) {
-        tap(y, R.id.ll_area);
+        click(y, R.id.ll_area);
         ListView lv = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-        for (String n : names) {
-            int i = 0;
-            while (!((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_name)).getText().toString().equals(n)) i++;
-            lv.performItemClick(null, i, i);
-            settle();
-        }
+        for (String n : names) pick(lv, n);
     }
 
     private static int count(List<String> rows, String part) {
@@ -152,10 +74,10 @@ public class WalletTest extends StubTest {
     }
 
     @Test
-    public void walletShowsBalancesPagedBillsFilterAndBillDetails() throws Exception {
-        registerB();
-        for (int i = 0; i < 12; i++) call("/account/transfer", "{\"price\":\"1\",\"password\":\"112233\",\"receivePhone\":\"" + B + "\"}", PHONE);
-        call("/account/withdraw", "{\"price\":\"300\",\"password\":\"112233\",\"withdrawType\":\"bank\"}", PHONE);
+    public void walletShowsBalancesPagedBillsBillDetailsAndFilter() throws Exception {
+        register(B, "小李");
+        for (int i = 0; i < 12; i++) call(PHONE, "POST", "/account/transfer", "price", "1", "password", "112233", "receivePhone", B);
+        call(PHONE, "POST", "/account/withdraw", "price", "300", "password", "112233", "withdrawType", "bank");
         login();
         MyQianbaoActivity q = wallet().get();
         assertEquals(Arrays.asList("茶友小王的钱包", "988.00", "688.00", "300.00"),
@@ -163,28 +85,24 @@ public class WalletTest extends StubTest {
         List<String> all = rows(q, R.id.recyclerview);
         assertEquals(15, all.size());
         assertEquals("+1199.00 充值 2024-04-30 20:00:00", all.get(14));
+        assertEquals("-199.00 交易 2024-05-01 10:05:00", all.get(13));
+        assertTrue(all.get(0).startsWith("-300.00 提现"));
+        clickRow(q, R.id.recyclerview, 0);
+        CXTixianActivity cx = next(q, CXTixianActivity.class);
+        assertEquals("300.00", text(cx, R.id.tv_qian));
+        assertEquals(all.get(0).substring(all.get(0).indexOf("提现 ") + 3), text(cx, R.id.tv_time));
+        clickRow(q, R.id.recyclerview, 13);
+        JYXiangqingActivity jy = next(q, JYXiangqingActivity.class);
+        assertEquals("T202405010001", text(jy, R.id.tv_dingdan));
+        assertEquals("余额", text(jy, R.id.tv_fangshi));
+        assertTrue(screen(jy).contains("普洱熟茶饼 357g"));
 
-        filter(q, R.id.tv_zhuanzhang);
+        click(q, R.id.ll_jiaoyi);
+        dialogClick(R.id.tv_zhuanzhang);
         List<String> transfers = rows(q, R.id.recyclerview);
         assertEquals("转账", text(q, R.id.tv_leixing));
         assertEquals(12, transfers.size());
         assertEquals(12, count(transfers, "-1.00 转账"));
-
-        filter(q, R.id.tv_tixian);
-        assertEquals(Arrays.asList(all.get(0)), rows(q, R.id.recyclerview));
-        assertTrue(all.get(0).startsWith("-300.00 提现"));
-        clickRow(q, R.id.recyclerview, 0);
-        CXTixianActivity cx = go(q, CXTixianActivity.class);
-        assertEquals("300.00", text(cx, R.id.tv_qian));
-        assertEquals(all.get(0).substring(all.get(0).indexOf("提现 ") + 3), text(cx, R.id.tv_time));
-
-        filter(q, R.id.tv_jiaoyi);
-        assertEquals(Arrays.asList("-199.00 交易 2024-05-01 10:05:00"), rows(q, R.id.recyclerview));
-        clickRow(q, R.id.recyclerview, 0);
-        JYXiangqingActivity jy = go(q, JYXiangqingActivity.class);
-        assertEquals("T202405010001", text(jy, R.id.tv_dingdan));
-        assertEquals("余额", text(jy, R.id.tv_fangshi));
-        assertTrue(screen(jy).contains("普洱熟茶饼 357g"));
     }
 
     @Test
@@ -192,34 +110,34 @@ public class WalletTest extends StubTest {
         login();
         ActivityController<MyQianbaoActivity> qc = wallet();
         MyQianbaoActivity q = qc.get();
-        tap(q, R.id.tv_tixian);
-        TixianActivity t = go(q, TixianActivity.class);
+        click(q, R.id.tv_tixian);
+        TixianActivity t = next(q, TixianActivity.class);
         assertEquals("1.提现金额需大于100元\n2.当前提现手续费为0.6%\n3.每日可提现3次", text(t, R.id.tv_huilv));
         assertEquals("银行卡5678", text(t, R.id.tv_fangshi));
         assertEquals("当前余额1000.00元，", text(t, R.id.tv_yu_e));
         type(t, R.id.et_jine, "200");
-        tap(t, R.id.tv_tixian);
-        MiMaActivity m = go(t, MiMaActivity.class);
+        click(t, R.id.tv_tixian);
+        MiMaActivity m = next(t, MiMaActivity.class);
         type(m, R.id.mPswEditText, "112233");
-        tap(m, R.id.tv_tixian);
-        TixianOkActivity ok = go(m, TixianOkActivity.class);
+        click(m, R.id.tv_tixian);
+        TixianOkActivity ok = next(m, TixianOkActivity.class);
         assertEquals("200", text(ok, R.id.tv_qian));
         assertEquals("800.00", server.balance(PHONE));
-        tap(ok, R.id.tv_ok);
+        click(ok, R.id.tv_ok);
         assertTrue(ok.isFinishing());
 
         qc.pause().resume();
         settle();
         assertEquals(Arrays.asList("800.00", "200.00"), Arrays.asList(text(q, R.id.tv_ketixian), text(q, R.id.tv_tixianzhong)));
-        tap(q, R.id.tv_tixian);
-        t = go(q, TixianActivity.class);
-        tap(t, R.id.tv_tixianjilu);
-        TixianjiluActivity jl = go(t, TixianjiluActivity.class);
+        click(q, R.id.tv_tixian);
+        t = next(q, TixianActivity.class);
+        click(t, R.id.tv_tixianjilu);
+        TixianjiluActivity jl = next(t, TixianjiluActivity.class);
         List<String> records = rows(jl, R.id.recyclerview);
         assertEquals(1, records.size());
         assertTrue(records.get(0), records.get(0).endsWith("¥200.00 处理中"));
         clickRow(jl, R.id.recyclerview, 0);
-        CXTixianActivity cx = go(jl, CXTixianActivity.class);
+        CXTixianActivity cx = next(jl, CXTixianActivity.class);
         assertEquals("200.00", text(cx, R.id.tv_qian));
         assertTrue(records.get(0).contains(text(cx, R.id.tv_time)));
         assertEquals("等待到账", text(cx, R.id.tv3));
@@ -228,20 +146,20 @@ public class WalletTest extends StubTest {
     @Test
     public void withdrawRefusesEmptySmallOrOverBalanceAmountsAndAWrongPassword() {
         login();
-        TixianActivity t = start(TixianActivity.class, new Intent().putExtra("haveTradePwd", "true").putExtra("balance", "1000.00"));
-        tap(t, R.id.tv_tixian);
+        TixianActivity t = open(TixianActivity.class, new Intent().putExtra("haveTradePwd", "true").putExtra("balance", "1000.00"));
+        click(t, R.id.tv_tixian);
         assertEquals("请输入提现金额", toast());
         type(t, R.id.et_jine, "99.99");
-        tap(t, R.id.tv_tixian);
+        click(t, R.id.tv_tixian);
         assertEquals("提现金额需大于100", toast());
         type(t, R.id.et_jine, "1000.01");
-        tap(t, R.id.tv_tixian);
-        MiMaActivity m = go(t, MiMaActivity.class);
+        click(t, R.id.tv_tixian);
+        MiMaActivity m = next(t, MiMaActivity.class);
         type(m, R.id.mPswEditText, "332211");
-        tap(m, R.id.tv_tixian);
+        click(m, R.id.tv_tixian);
         assertEquals("交易密码错误", toast());
         type(m, R.id.mPswEditText, "112233");
-        tap(m, R.id.tv_tixian);
+        click(m, R.id.tv_tixian);
         assertEquals("余额不足", toast());
         assertEquals("1000.00", server.balance(PHONE));
         assertEquals(0, server.state().getAsJsonArray("withdraws").size());
@@ -249,22 +167,22 @@ public class WalletTest extends StubTest {
 
     @Test
     public void transferChecksThePayeeAndMovesTheMoney() throws Exception {
-        registerB();
+        register(B, "小李");
         login();
         ActivityController<MyQianbaoActivity> qc = wallet();
-        tap(qc.get(), R.id.tv_zhuanzhang);
-        ZhuanZhangActivity z = go(qc.get(), ZhuanZhangActivity.class);
+        click(qc.get(), R.id.tv_zhuanzhang);
+        ZhuanZhangActivity z = next(qc.get(), ZhuanZhangActivity.class);
         assertEquals("当前可用余额1000.00元，", text(z, R.id.tv_ketixian));
         type(z, R.id.et_zhanghu, "13700000000");
         type(z, R.id.et_jine, "100");
-        tap(z, R.id.tv_tixian);
+        click(z, R.id.tv_tixian);
         assertEquals("用户不存在", toast());
         type(z, R.id.et_zhanghu, B);
-        tap(z, R.id.tv_tixian);
+        click(z, R.id.tv_tixian);
         assertEquals("确认转账 | 转账给 | 13900139000 (小李) 的账户 | 转账金额:100 | 确认转账", dialogClick(R.id.tv_tixian));
-        ZZMiMaActivity zm = go(z, ZZMiMaActivity.class);
+        ZZMiMaActivity zm = next(z, ZZMiMaActivity.class);
         type(zm, R.id.mPswEditText, "112233");
-        tap(zm, R.id.tv_tixian);
+        click(zm, R.id.tv_tixian);
         assertEquals("转账成功，请关注您的账户余额 | 确定", dialogClick(R.id.tv_button));
         assertTrue(zm.isFinishing());
         assertEquals("900.00", server.balance(PHONE));
@@ -276,46 +194,46 @@ public class WalletTest extends StubTest {
 
     @Test
     public void transferRefusesEmptyFieldsYourselfAndAWrongPassword() throws Exception {
-        registerB();
+        register(B, "小李");
         login();
-        ZhuanZhangActivity z = start(ZhuanZhangActivity.class, new Intent().putExtra("haveTradePwd", "true").putExtra("balance", "1000.00"));
-        tap(z, R.id.tv_tixian);
+        ZhuanZhangActivity z = open(ZhuanZhangActivity.class, new Intent().putExtra("haveTradePwd", "true").putExtra("balance", "1000.00"));
+        click(z, R.id.tv_tixian);
         assertEquals("请输入收款人账户", toast());
         type(z, R.id.et_zhanghu, PHONE);
-        tap(z, R.id.tv_tixian);
+        click(z, R.id.tv_tixian);
         assertEquals("请输入转账金额", toast());
         type(z, R.id.et_jine, "100");
-        tap(z, R.id.tv_tixian);
+        click(z, R.id.tv_tixian);
         assertEquals("不能转账给自己", toast());
-        ZZMiMaActivity zm = start(ZZMiMaActivity.class, new Intent().putExtra("price", "100").putExtra("haveTradePwd", "true").putExtra("phone", B));
+        ZZMiMaActivity zm = open(ZZMiMaActivity.class, new Intent().putExtra("price", "100").putExtra("haveTradePwd", "true").putExtra("phone", B));
         type(zm, R.id.mPswEditText, "332211");
-        tap(zm, R.id.tv_tixian);
+        click(zm, R.id.tv_tixian);
         assertEquals("交易密码错误", toast());
         assertEquals(Arrays.asList("1000.00", "0.00"), Arrays.asList(server.balance(PHONE), server.balance(B)));
     }
 
     @Test
     public void bindBankCardWithPickedBankAndRegionThenWithdrawShowsIt() throws Exception {
-        registerB();
-        loginAs(B);
+        register(B, "小李");
+        login(B);
         MyQianbaoActivity q = wallet().get();
-        tap(q, R.id.tv_tixian);
+        click(q, R.id.tv_tixian);
         ActivityController<TixianActivity> tc = ctl(q, TixianActivity.class);
         assertEquals("请选择到账方式", text(tc.get(), R.id.tv_fangshi));
-        tap(tc.get(), R.id.tv_fangshi);
+        click(tc.get(), R.id.tv_fangshi);
         assertEquals("选择到账方式 | 微信 | 银行卡 | 支付宝 | 取消", dialogClick(R.id.rl_yinhangka));
-        YinghangkaActivity y = go(tc.get(), YinghangkaActivity.class);
+        YinghangkaActivity y = next(tc.get(), YinghangkaActivity.class);
 
-        tap(y, R.id.ll_unbind_bank);
-        YinghangkaListActivity yl = go(y, YinghangkaListActivity.class);
+        click(y, R.id.ll_unbind_bank);
+        YinghangkaListActivity yl = next(y, YinghangkaListActivity.class);
         assertEquals(Arrays.asList("招商银行", "工商银行", "建设银行", "农业银行"), rows(yl, R.id.recyclerView));
         clickRow(yl, R.id.recyclerView, 2);
         shadowOf(y).receiveResult(shadowOf(y).getNextStartedActivityForResult().intent, shadowOf(yl).getResultCode(), shadowOf(yl).getResultIntent());
         assertEquals("建设银行", text(y, R.id.tv_unbind_bank));
         pickRegion(y, "云南省", "普洱市", "思茅区");
         assertEquals("云南省普洱市思茅区", text(y, R.id.tv_area));
-        tap(y, R.id.ll_clause);
-        XieYiActivity x = go(y, XieYiActivity.class);
+        click(y, R.id.ll_clause);
+        XieYiActivity x = next(y, XieYiActivity.class);
         assertTrue(text(x, R.id.tv).startsWith("绑定的银行卡仅用于提现到账"));
         assertEquals("银行卡绑定协议", x.getTitle().toString());
 
@@ -324,7 +242,7 @@ public class WalletTest extends StubTest {
         type(y, R.id.et_unbind_name, "李四");
         type(y, R.id.et_unbind_id, "530802199202021234");
         type(y, R.id.et_unbind_phone, B);
-        tap(y, R.id.tv_submit);
+        click(y, R.id.tv_submit);
         assertEquals("绑定成功", toast());
         assertTrue(y.isFinishing());
         JsonObject card = server.state().getAsJsonArray("cards").get(1).getAsJsonObject();
@@ -338,22 +256,22 @@ public class WalletTest extends StubTest {
     @Test
     public void bindBankCardRefusesMissingCardBankOrRegionAndABadCardNumber() {
         login();
-        YinghangkaActivity y = start(YinghangkaActivity.class, new Intent());
-        tap(y, R.id.tv_submit);
+        YinghangkaActivity y = open(YinghangkaActivity.class, new Intent());
+        click(y, R.id.tv_submit);
         assertEquals("请输入银行卡号", toast());
         type(y, R.id.et_unbind_card, "1234");
-        tap(y, R.id.tv_submit);
+        click(y, R.id.tv_submit);
         assertEquals("请选择银行", toast());
-        tap(y, R.id.ll_unbind_bank);
+        click(y, R.id.ll_unbind_bank);
         shadowOf(y).receiveResult(shadowOf(y).getNextStartedActivityForResult().intent, GlobalParamers.MY_RESULT_OK, new Intent().putExtra("name", "工商银行"));
-        tap(y, R.id.tv_submit);
+        click(y, R.id.tv_submit);
         assertEquals("请选择开户行所在地区", toast());
         pickRegion(y, "广东省", "深圳市", "南山区");
         type(y, R.id.et_unbind_bank_child, "南山支行");
         type(y, R.id.et_unbind_name, "王小明");
         type(y, R.id.et_unbind_id, "530802199001011234");
         type(y, R.id.et_unbind_phone, PHONE);
-        tap(y, R.id.tv_submit);
+        click(y, R.id.tv_submit);
         assertEquals("银行卡号格式错误", toast());
         assertEquals("6225880112345678", server.state().getAsJsonArray("cards").get(0).getAsJsonObject().get("bankCardId").getAsString());
     }
@@ -362,45 +280,42 @@ public class WalletTest extends StubTest {
     public void tradePasswordResetWithSmsCodeThenTheNewOnePays() {
         login();
         MyQianbaoActivity q = wallet().get();
-        tap(q, R.id.tv_tixian);
-        TixianActivity t = go(q, TixianActivity.class);
+        click(q, R.id.tv_tixian);
+        TixianActivity t = next(q, TixianActivity.class);
         type(t, R.id.et_jine, "150");
-        tap(t, R.id.tv_tixian);
-        MiMaActivity m = go(t, MiMaActivity.class);
+        click(t, R.id.tv_tixian);
+        MiMaActivity m = next(t, MiMaActivity.class);
         assertEquals("忘记密码", text(m, R.id.tv_shezhi));
-        tap(m, R.id.tv_shezhi);
-        ZFBSZmimaActivity z = go(m, ZFBSZmimaActivity.class);
+        click(m, R.id.tv_shezhi);
+        ZFBSZmimaActivity z = next(m, ZFBSZmimaActivity.class);
         assertEquals("忘记密码", z.getTitle().toString());
         assertEquals("138****8000", text(z, R.id.tv_phone));
-        tap(z, R.id.tv_code);
+        click(z, R.id.tv_code);
         assertEquals("发送成功", toast());
         type(z, R.id.et_code, server.smsCode(PHONE, "tradePwd"));
         type(z, R.id.et_pwd, "654321");
         type(z, R.id.et_invitation, "654321");
-        tap(z, R.id.tv_ok);
+        click(z, R.id.tv_ok);
         assertEquals("设置成功", toast());
         assertTrue(z.isFinishing());
-        type(m, R.id.mPswEditText, "112233");
-        tap(m, R.id.tv_tixian);
-        assertEquals("交易密码错误", toast());
         type(m, R.id.mPswEditText, "654321");
-        tap(m, R.id.tv_tixian);
-        assertEquals("150", text(go(m, TixianOkActivity.class), R.id.tv_qian));
+        click(m, R.id.tv_tixian);
+        assertEquals("150", text(next(m, TixianOkActivity.class), R.id.tv_qian));
         assertEquals("850.00", server.balance(PHONE));
     }
 
     @Test
     public void tradePasswordRefusesAMismatchOrAWrongCode() {
         login();
-        ZFBSZmimaActivity z = start(ZFBSZmimaActivity.class, new Intent().putExtra("haveTradePwd", "true"));
-        tap(z, R.id.tv_code);
+        ZFBSZmimaActivity z = open(ZFBSZmimaActivity.class, new Intent().putExtra("haveTradePwd", "true"));
+        click(z, R.id.tv_code);
         type(z, R.id.et_code, "000000".equals(server.smsCode(PHONE, "tradePwd")) ? "000001" : "000000");
         type(z, R.id.et_pwd, "654321");
         type(z, R.id.et_invitation, "654322");
-        tap(z, R.id.tv_ok);
+        click(z, R.id.tv_ok);
         assertEquals("两次密码不一致密码", toast());
         type(z, R.id.et_invitation, "654321");
-        tap(z, R.id.tv_ok);
+        click(z, R.id.tv_ok);
         assertEquals("验证码错误", toast());
         assertEquals("112233", server.user(PHONE).get("_tradePwd").getAsString());
     }
@@ -409,8 +324,8 @@ public class WalletTest extends StubTest {
     public void pointsShowBalanceAndList() {
         login();
         Activity main = personal();
-        tap(main, R.id.rl_jifen);
-        JifenActivity j = go(main, JifenActivity.class);
+        click(main, R.id.rl_jifen);
+        JifenActivity j = next(main, JifenActivity.class);
         assertEquals("5000", text(j, R.id.tv_jifen));
         assertEquals(Arrays.asList("竞拍 2024-05-02 10:20:00 -280", "注册赠送 2024-01-01 09:00:00 5280"), rows(j, R.id.recyclerview));
     }

@@ -3,8 +3,6 @@ package com.pelrevel.gaomaerxi.address;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.pelrevel.gaomaerxi.R;
 
@@ -19,12 +17,8 @@ public class AddressDialog extends Dialog {
         super(context, R.style.BottomDialog);
         selector = new AddressSelector(context);
         setContentView(selector.getView());
-        Window window = getWindow();
-        WindowManager.LayoutParams params = window.getAttributes();
-        params.width = WindowManager.LayoutParams.MATCH_PARENT;
-        params.height = (int) (context.getResources().getDisplayMetrics().density * 300);
-        window.setAttributes(params);
-        window.setGravity(Gravity.BOTTOM);
+        // 宽高由调用方设置（YinghangkaActivity、AddressDTOActivity）
+        getWindow().setGravity(Gravity.BOTTOM);
     }
 
     @Override

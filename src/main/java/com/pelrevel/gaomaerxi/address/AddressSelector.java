@@ -11,13 +11,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.gson.Gson;
 import com.pelrevel.gaomaerxi.R;
 import com.pelrevel.gaomaerxi.address.bean.City;
 import com.pelrevel.gaomaerxi.address.bean.County;
 import com.pelrevel.gaomaerxi.address.bean.Province;
 import com.pelrevel.gaomaerxi.http.HttpSender;
+import com.pelrevel.gaomaerxi.http.HttpUrl;
 import com.pelrevel.gaomaerxi.http.MyOnHttpResListener;
+import com.pelrevel.gaomaerxi.utils.GsonUtil;
 import com.pelrevel.gaomaerxi.utils.MyToast;
 
 import java.util.ArrayList;
@@ -30,7 +31,6 @@ import java.util.List;
  * 颜色：当前正在选的标签和列表中已选的项用 unSelectedColor，已选过的标签用 selectedColor。
  */
 public class AddressSelector implements AdapterView.OnItemClickListener, View.OnClickListener {
-    private static final String URL = "http://api.example/address/location/";
     private static final int LEVELS = 3;
 
     public interface OnDialogCloseListener {
@@ -135,7 +135,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
         tabIndex = level;
         lists.set(level, null);
         showLevel(level);
-        HttpSender httpSender = new HttpSender(URL + parentId, "地区", null, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender(HttpUrl.addresslocation + parentId, "地区", null, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int code, String msg, String data) {
                 if (seq != requestSeq) {
@@ -145,7 +145,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
                     MyToast.show(context, msg);
                     return;
                 }
-                AreaReply reply = new Gson().fromJson(result, AreaReply.class);
+                AreaReply reply = GsonUtil.getInstance().json2Bean(result, AreaReply.class);
                 List<Area> areas = reply.data == null ? new ArrayList<Area>() : reply.data;
                 if (areas.isEmpty() && level > 0) {
                     // No deeper level: the address is complete.

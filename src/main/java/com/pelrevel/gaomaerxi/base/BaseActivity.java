@@ -19,7 +19,6 @@ public class BaseActivity extends AppCompatActivity {
     protected SharedPreferences mLoginSharef;
     protected String title;
     protected int page = 1;
-    protected int pageSize = 10;
 
     private String shownTitle;
 

@@ -10,15 +10,13 @@ import android.widget.TextView;
 import com.pelrevel.gaomaerxi.R;
 
 /**
- * iOS 风格的提示框：标题（为空时隐藏）、内容、按钮。
- * type "1" 只显示右边按钮，其它值（如 "2"）显示左右两个按钮。
+ * iOS 风格的提示框：标题（为空时隐藏）、内容、左右两个按钮。type 目前只传 "2"，不影响显示。
  */
 public class IosDialog extends Dialog implements View.OnClickListener {
     private String title;
     private String msg;
     private String left;
     private String right;
-    private String type;
     private ConfirmListener listener;
 
     public IosDialog(Context context, String title, String msg, String left, String right, String type, ConfirmListener listener) {
@@ -27,7 +25,6 @@ public class IosDialog extends Dialog implements View.OnClickListener {
         this.msg = msg;
         this.left = left;
         this.right = right;
-        this.type = type;
         this.listener = listener;
     }
 
@@ -40,7 +37,6 @@ public class IosDialog extends Dialog implements View.OnClickListener {
         TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
         TextView tv_left = (TextView) findViewById(R.id.tv_left);
         TextView tv_right = (TextView) findViewById(R.id.tv_right);
-        View v_line = findViewById(R.id.v_line);
         if (TextUtils.isEmpty(title)) {
             tv_title.setVisibility(View.GONE);
         } else {
@@ -49,10 +45,6 @@ public class IosDialog extends Dialog implements View.OnClickListener {
         tv_msg.setText(msg);
         tv_left.setText(left);
         tv_right.setText(right);
-        if ("1".equals(type)) {
-            tv_left.setVisibility(View.GONE);
-            v_line.setVisibility(View.GONE);
-        }
         tv_left.setOnClickListener(this);
         tv_right.setOnClickListener(this);
     }

@@ -16,12 +16,9 @@ import com.pelrevel.gaomaerxi.R;
  */
 public class TixianDialog extends Dialog implements View.OnClickListener {
     private DialogConfirmListener listener;
-    // TixianActivity passes ""; it is kept but not shown.
-    private String leixing;
 
     public TixianDialog(Context context, String leixing, DialogConfirmListener listener) {
         super(context, R.style.BottomDialog);
-        this.leixing = leixing;
         this.listener = listener;
     }
 

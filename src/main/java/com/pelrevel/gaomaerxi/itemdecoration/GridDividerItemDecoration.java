@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * Equal gaps of spacePx between the items of a grid (a linear list counts as one column),
@@ -32,9 +31,6 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager manager = parent.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             return ((GridLayoutManager) manager).getSpanCount();
-        }
-        if (manager instanceof StaggeredGridLayoutManager) {
-            return ((StaggeredGridLayoutManager) manager).getSpanCount();
         }
         return 1;
     }

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,33 +50,11 @@ public class GsonUtil {
     }
 
     /**
-     * A map of the entries of a Map, or of the non-null fields of a bean (values as they are).
+     * A copy of the request parameters (every HttpSender caller passes a HashMap with String keys),
+     * values as they are.
      */
+    @SuppressWarnings("unchecked")
     public Map<String, Object> Obj2Map(Object obj) {
-        Map<String, Object> map = new HashMap<>();
-        if (obj instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) obj).entrySet()) {
-                map.put(String.valueOf(entry.getKey()), entry.getValue());
-            }
-            return map;
-        }
-        for (Class<?> c = obj.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || field.isSynthetic()) {
-                    continue;
-                }
-                try {
-                    field.setAccessible(true);
-                    Object value = field.get(obj);
-                    if (value != null && !map.containsKey(field.getName())) {
-                        map.put(field.getName(), value);
-                    }
-                } catch (IllegalAccessException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return map;
+        return new HashMap<>((Map<String, Object>) obj);
     }
 }

@@ -1,16 +1,10 @@
 /*
  * Stand-in for Sand pay's cashier (com.pay.paytypelibrary), which no registry serves: what the cashier
- * hands back for the chosen pay way.
+ * hands back for the chosen pay way. This cashier never succeeds, so none is ever made.
  */
 package com.pay.paytypelibrary.base;
 
 public class OrderInfo {
-    private final String tradeNo;
-
-    OrderInfo(String tradeNo) {
-        this.tradeNo = tradeNo;
-    }
-
     public String getWxAppId() {
         return "";
     }
@@ -32,11 +26,11 @@ public class OrderInfo {
     }
 
     public String getTradeNo() {
-        return tradeNo;
+        return "";
     }
 
     public String getSandTn() {
-        return tradeNo;
+        return "";
     }
 
     public String getTradeUrl() {
