@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -45,13 +46,12 @@ import com.pelrevel.gaomaerxi.dialog.YaoqingDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -218,9 +218,14 @@ public class PersonalTest extends MineBase {
         shadowOf((Application) context()).grantPermissions(PERMS);
         qr.performLongClick();
         assertEquals("保存成功", toast());
-        List<InsertStatement> saved = shadowOf(main.getContentResolver()).getInsertStatements();
-        ContentValues v = saved.get(saved.size() - 1).getContentValues();
-        assertTrue(v.toString(), v.getAsString(MediaStore.Images.Media.DATA).endsWith("/wyyyPhotos/" + v.getAsString(MediaStore.Images.Media.DISPLAY_NAME)));
+        try (Cursor c = main.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, null, null, null)) {
+            assertEquals(1, c.getCount());
+            c.moveToFirst();
+            try (InputStream in = main.getContentResolver().openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)))) {
+                byte[] jpeg = in.readAllBytes();
+                assertTrue(jpeg.length > 2 && (jpeg[0] & 0xff) == 0xFF && (jpeg[1] & 0xff) == 0xD8);
+            }
+        }
     }
 
     @Test

@@ -35,8 +35,11 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -53,8 +56,13 @@ import okhttp3.Request;
 public abstract class StubTest {
     protected StubServer server;
 
+    private TimeZone zone;
+
+    /** Local time runs in the noon hour, so the stand-in's rounds of today fit whenever the run starts. */
     @Before
     public void startServer() throws Exception {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
         server = StubServer.start(0);
         route(server.port());
     }
@@ -62,6 +70,7 @@ public abstract class StubTest {
     @After
     public void stopServer() {
         server.stop();
+        TimeZone.setDefault(zone);
     }
 
     /** QRCodeUtil saves each code under a bare file name, which on this host is the working directory. */

@@ -204,7 +204,6 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
 
             ContentValues values = new ContentValues();
             ContentResolver resolver = context.getContentResolver();
-            values.put(MediaStore.Images.Media.DATA, mPicPath);
             values.put(MediaStore.Images.Media.DISPLAY_NAME,fileName);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis() + "");
