@@ -69,7 +69,7 @@ public class PersonalTest extends MineBase {
     }
 
     byte[] avatar() throws Exception {
-        String url = server.user(PHONE).get("avatar").getAsString().replace("http://img.example", "http://127.0.0.1:" + server.port());
+        String url = server.user(PHONE).get("avatar").getAsString().replace("https://img.example", "http://127.0.0.1:" + server.port());
         return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
     }
 
@@ -183,7 +183,7 @@ public class PersonalTest extends MineBase {
         settle();
         shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         settle();
-        assertEquals("http://img.example/avatar/seed.jpg", server.user(PHONE).get("avatar").getAsString());
+        assertEquals("https://img.example/avatar/seed.jpg", server.user(PHONE).get("avatar").getAsString());
 
         shadowOf((Application) context()).grantPermissions(PERMS);
         click(modify, R.id.rl_touxiang);

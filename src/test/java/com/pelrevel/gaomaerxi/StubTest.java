@@ -35,6 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -44,8 +45,12 @@ import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Shared base: the backend stand-in on a free port, OkHttpUtils routed to it whatever host a URL
@@ -81,8 +86,22 @@ public abstract class StubTest {
 
     /** Sends every request of the app to the stand-in on this machine. */
     public static void route(final int port) {
+        route(port, "\n", false);
+    }
+
+    /** As route, but calls to paths that start with the prefix fail: with a network error, or with a code 500 reply. */
+    protected void fail(String prefix, boolean network) {
+        route(server.port(), prefix, network);
+    }
+
+    private static void route(final int port, String failing, boolean network) {
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
+            if (request.url().encodedPath().startsWith(failing)) {
+                if (network) throw new IOException("Failed to connect to " + request.url().host());
+                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.get("application/json"), "{\"code\":500,\"msg\":\"服务繁忙\"}")).build();
+            }
             HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
             return chain.proceed(request.newBuilder().url(url).build());
         }).build());

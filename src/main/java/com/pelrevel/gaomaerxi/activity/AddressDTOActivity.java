@@ -134,7 +134,7 @@ public class AddressDTOActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> params = new HashMap<>();
         // The whole bean goes as one JSON string under a single key.
         params.put("aaaaa", new Gson().toJson(addressAddBean));
-        HttpSender httpSender = new HttpSender("http://shop.example/address/add", "添加或修改收货地址", params, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://shop.example/address/add", "添加或修改收货地址", params, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int code, String msg, String data) {
                 // Only code 200 closes the screen; any other code shows msg and keeps the form for

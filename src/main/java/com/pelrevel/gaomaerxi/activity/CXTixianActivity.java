@@ -80,7 +80,7 @@ public class CXTixianActivity extends BaseActivity {
 
     }
     private void withdrawBilDetail() {
-        String url = "http://mall-api.example/account/withdrawBilDetail";
+        String url = "https://mall-api.example/account/withdrawBilDetail";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("payBillId", payBillId);

@@ -184,7 +184,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         }
     }
     private void goodsdetails() {
-        String url = "http://mall-api.example/cMall/goods/details";
+        String url = "https://mall-api.example/cMall/goods/details";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("goodsId", goodsId);
@@ -273,7 +273,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void goodsaddCard() {
-        String url = "http://mall-api.example/cMall/goods/addCard";
+        String url = "https://mall-api.example/cMall/goods/addCard";
 
         HashMap<String, String> map = new HashMap<>();
         map.put("goodsId", goodsId);
@@ -303,7 +303,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void cardtypeNum() {
-        String url = "http://mall-api.example/cMall/card/typeNum";
+        String url = "https://mall-api.example/cMall/card/typeNum";
 
         HashMap<String, String> map = new HashMap<>();
         HttpSender httpSender = new HttpSender(url, "获取购物车内商品种类数", map, new MyOnHttpResListener() {

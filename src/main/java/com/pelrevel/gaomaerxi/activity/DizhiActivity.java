@@ -98,7 +98,7 @@ public class DizhiActivity extends BaseActivity {
 	}
 	private void addresslist() {
 		HashMap<String, Object> map = new HashMap<>();
-		HttpSender data = new HttpSender("http://api.shop.example/address/list",
+		HttpSender data = new HttpSender("https://api.shop.example/address/list",
 				"收货地址列表", map,
 				new MyOnHttpResListener() {
 
@@ -135,7 +135,7 @@ public class DizhiActivity extends BaseActivity {
 	}
 	private void addresslist(String ids) {
 		HashMap<String, Object> map = new HashMap<>();
-		String url = "http://api.shop.example/address/"+ids;
+		String url = "https://api.shop.example/address/"+ids;
 		HttpSender data = new HttpSender(url,
 				"删除用户收货地址", map,
 				new MyOnHttpResListener() {

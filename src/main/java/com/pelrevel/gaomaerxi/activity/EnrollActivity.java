@@ -76,7 +76,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("phone", phone);
 		map.put("busDesc", "register");
-		HttpSender data = new HttpSender("http://api.shop.example/code/sendSmsCode",
+		HttpSender data = new HttpSender("https://api.shop.example/code/sendSmsCode",
 				"获取验证码", map,
 				new MyOnHttpResListener() {
 
@@ -147,7 +147,7 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 		map.put("aaaaa", gson.toJson(family));
 
 
-		HttpSender data = new HttpSender("http://api.shop.example/user/register",
+		HttpSender data = new HttpSender("https://api.shop.example/user/register",
 				"注册", map,
 				new MyOnHttpResListener() {
 

@@ -105,7 +105,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         HashMap<String, Object> map = new HashMap<>();
         Gson gson = new Gson();
         map.put("aaaaa", gson.toJson(family));
-        HttpSender data = new HttpSender("http://api.shop.example/user/changePassword",
+        HttpSender data = new HttpSender("https://api.shop.example/user/changePassword",
                 "修改密码", map,
                 new MyOnHttpResListener() {
 
@@ -143,7 +143,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             map.put("phone", phone);
         }
         map.put("busDesc", "loginPwd");
-        HttpSender data = new HttpSender("http://api.shop.example/code/sendSmsCode",
+        HttpSender data = new HttpSender("https://api.shop.example/code/sendSmsCode",
                 "获取验证码", map,
                 new MyOnHttpResListener() {
 

@@ -65,8 +65,8 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     private boolean hideDialogAfterPay;
     private TransitDialog dialog;
     // 购物车支付单的接口；WeiZhiFuActivity 换成商城支付单的
-    protected String continuePayUrl = "http://mall-api.example/cMall/card/continue/pay", payNoKey = "cardPayNo";
-    protected String statusUrl = "http://mall-api.example/pay/status/cMall/card", statusKey = "carPayNo";
+    protected String continuePayUrl = "https://mall-api.example/cMall/card/continue/pay", payNoKey = "cardPayNo";
+    protected String statusUrl = "https://mall-api.example/pay/status/cMall/card", statusKey = "carPayNo";
     protected String zfMiMaName = "GouWuOrderActivity";
 
     @Override
@@ -108,7 +108,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     private void payNodetails() {
         HashMap<String, String> map = new HashMap<>();
         map.put("payNo", payNo);
-        HttpSender sender = new HttpSender("http://mall-api.example/cMall/goods/payNo/details",
+        HttpSender sender = new HttpSender("https://mall-api.example/cMall/goods/payNo/details",
                 "获取待支付的支付单详情", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int resultCode, String message, String data) {

@@ -63,7 +63,7 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
      */
     private void goodFriendinfo() {
         HashMap<String, String> map = new HashMap<>();
-        HttpSender httpSender = new HttpSender("http://api.example/cHome/goodFriend/info", "获取我的好友相关信息", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/cHome/goodFriend/info", "获取我的好友相关信息", map, new MyOnHttpResListener() {
 
             @Override
             public void onComplete(String result, int tag, String desc, String data) {
@@ -94,7 +94,7 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", ""+page);
         map.put("pageSize", "50");
-        HttpSender httpSender = new HttpSender("http://api.example/cHome/goodFriend/directUser", "分页查询我的直推好友", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/cHome/goodFriend/directUser", "分页查询我的直推好友", map, new MyOnHttpResListener() {
 
             @Override
             public void onComplete(String result, int tag, String desc, String data) {

@@ -61,7 +61,7 @@ public class JYXiangqingActivity extends BaseActivity{
     private void orderstatistics() {
         HashMap<String, String> map = new HashMap<>();
         map.put("payBillId", payBillId);
-        HttpSender httpSender = new HttpSender("http://api.example/account/tradeBillDetail", "查询账单对应订单明细", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/account/tradeBillDetail", "查询账单对应订单明细", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int tag, String desc, String data) {
                 if (TextUtils.isEmpty(data) || data.equals("null")){

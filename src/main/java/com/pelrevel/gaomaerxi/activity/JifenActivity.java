@@ -66,7 +66,7 @@ public class JifenActivity extends BaseqlhActivity implements BaseQuickAdapter.R
      */
     private void account() {
         HashMap<String, String> map = new HashMap<>();
-        HttpSender httpSender = new HttpSender("http://api.example/account/0", "获取用户账户信息", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/account/0", "获取用户账户信息", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int tag, String desc, String data) {
                 if (tag == 200){
@@ -93,7 +93,7 @@ public class JifenActivity extends BaseqlhActivity implements BaseQuickAdapter.R
         map.put("userDomain","0");
         map.put("pageNum",""+page);
         map.put("pageSize","50");
-        HttpSender httpSender = new HttpSender("http://api.example/account/scoreList", "查询用户积分明细", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/account/scoreList", "查询用户积分明细", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int tag, String desc, String data) {
                 if (page == 1) {

@@ -91,7 +91,7 @@ public class MiMaActivity extends BaseActivity {
 
         Map<String, String> par = new HashMap<>();
         par.put("aaaaa", new Gson().toJson(accountWithdraw));
-        HttpSender request = new HttpSender("http://api.shop.example/account/withdraw", "提现", par, new MyOnHttpResListener() {
+        HttpSender request = new HttpSender("https://api.shop.example/account/withdraw", "提现", par, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int statusCode, String message, String datas) {
                 if (statusCode == 200) {

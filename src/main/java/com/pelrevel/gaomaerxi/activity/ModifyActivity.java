@@ -149,7 +149,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
     private void storeEdit(final Uri resultUri) {
         Map<String, String> par = new HashMap<>();
-        HttpSender request = new HttpSender("http://api.shop.example/user/avatar", "文件上传", par, new MyOnHttpResListener() {
+        HttpSender request = new HttpSender("https://api.shop.example/user/avatar", "文件上传", par, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int statusCode, String message, String datas) {
                 if (statusCode == 200) {
@@ -179,7 +179,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
         Map<String, String> par = new HashMap<>();
         par.put("aaaaa", new Gson().toJson(updateInfoBean));
-        HttpSender request = new HttpSender("http://api.shop.example/user/updateInfo", "会员头像昵称修改", par, new MyOnHttpResListener() {
+        HttpSender request = new HttpSender("https://api.shop.example/user/updateInfo", "会员头像昵称修改", par, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int statusCode, String message, String datas) {
                 if (statusCode == 200) {
@@ -200,7 +200,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
 
     private void usergetInfo() {
         Map<String, String> par = new HashMap<>();
-        HttpSender request = new HttpSender("http://api.shop.example/user/getInfo/0", "获取会员信息", par, new MyOnHttpResListener() {
+        HttpSender request = new HttpSender("https://api.shop.example/user/getInfo/0", "获取会员信息", par, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int statusCode, String message, String datas) {
                 if (statusCode == 200) {

@@ -185,7 +185,7 @@ public class MyQianbaoActivity extends BaseqlhActivity implements View.OnClickLi
      */
     private void account() {
         HashMap map = new HashMap<>();
-        HttpSender httpsender = new HttpSender("http://api.example/account/0", "获取用户账户信息", map, new MyOnHttpResListener() {
+        HttpSender httpsender = new HttpSender("https://api.example/account/0", "获取用户账户信息", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json, int statusCode, String errMsg, String nn) {
                 if (statusCode == 200 && !TextUtils.isEmpty(nn) && !nn.equals("null")) {
@@ -225,7 +225,7 @@ public class MyQianbaoActivity extends BaseqlhActivity implements View.OnClickLi
         map.put("rand", rand);
         map.put("userDomain", "0");
         map.put("subject", type);
-        HttpSender httpsender = new HttpSender("http://api.example/account/list", "查询用户账户明细", map, new MyOnHttpResListener() {
+        HttpSender httpsender = new HttpSender("https://api.example/account/list", "查询用户账户明细", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json, int statusCode, String errMsg, String nn) {
                 if (page == 1) {

@@ -239,7 +239,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         Map<String, Object> map = new HashMap<>();
         String values = new Gson().toJson(createOrderBean);
         map.put("aaaaa", values);
-        HttpSender sender = new HttpSender("http://mall.example/cMall/goods/createOrder", "商品下单", map, new MyOnHttpResListener() {
+        HttpSender sender = new HttpSender("https://mall.example/cMall/goods/createOrder", "商品下单", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String main, int code, String message, String root) {
                 LogUtil.e("shuoyu", main);
@@ -491,7 +491,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private void statusextract() {
         Map<String, Object> map = new HashMap<>();
         map.put("payNo", payNo);
-        HttpSender sender = new HttpSender("http://mall.example/pay/status/cMall/goods", "查询提货单是否支付成功", map, new MyOnHttpResListener() {
+        HttpSender sender = new HttpSender("https://mall.example/pay/status/cMall/goods", "查询提货单是否支付成功", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String main, int code, String message, String root) {
 
@@ -575,7 +575,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
 
     private void addresslist() {
         Map<String, Object> map = new HashMap<>();
-        final HttpSender sender = new HttpSender("http://mall.example/address/list", "收货地址列表", map,
+        final HttpSender sender = new HttpSender("https://mall.example/address/list", "收货地址列表", map,
                 new MyOnHttpResListener() {
                     @Override
                     public void onComplete(String source, int code, String message, String data) {

@@ -60,7 +60,7 @@ public class ShangchengActivity extends BaseActivity {
     //俱乐部商品信息列表
     private void goodslist() {
         HashMap map = new HashMap<>();
-        HttpSender httpsender = new HttpSender("http://api.example/cMall/goods/list", "获取商品信息列表", map, new MyOnHttpResListener() {
+        HttpSender httpsender = new HttpSender("https://api.example/cMall/goods/list", "获取商品信息列表", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json, int statusCode, String errMsg, String nn) {
                 if (statusCode == 200) {

@@ -139,7 +139,7 @@ public class TiHuoOrderActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> map = new HashMap<>();
         String json = new Gson().toJson(marketPickUpBean);
         map.put("aaaaa", json);
-        HttpSender httpSender = new HttpSender("http://api.example/auction/market/pickUp", "提货(竞品、产品券)", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/auction/market/pickUp", "提货(竞品、产品券)", map, new MyOnHttpResListener() {
             @Override
             public void onError(final String error) {
 
@@ -166,7 +166,7 @@ public class TiHuoOrderActivity extends BaseActivity implements View.OnClickList
     private void addresslist() {
 
         HashMap<String, String> map = new HashMap<>();
-        HttpSender httpSender = new HttpSender("http://api.example/address/list", "收货地址列表", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/address/list", "收货地址列表", map, new MyOnHttpResListener() {
             @Override
             public void onError(final String error) {
 

@@ -113,7 +113,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
     private void bank() {
 
         HashMap<String, String> map = new HashMap<>();
-        HttpSender httpSender = new HttpSender("http://api.example/bank/0", "绑卡信息", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/bank/0", "绑卡信息", map, new MyOnHttpResListener() {
             @Override
             public void onError(final String error) {
 
@@ -143,7 +143,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
     private void withdrawrule() {
 
         HashMap<String, String> map = new HashMap<>();
-        HttpSender httpSender = new HttpSender("http://api.example/account/withdraw/rule", "提现规则", map, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/account/withdraw/rule", "提现规则", map, new MyOnHttpResListener() {
             @Override
             public void onError(final String error) {
 

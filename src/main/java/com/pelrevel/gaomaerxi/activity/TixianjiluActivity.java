@@ -62,7 +62,7 @@ public class TixianjiluActivity extends BaseActivity {
     private void accountlist() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userDomain", "0");
-        HttpSender httpSender = new HttpSender("http://api.example/account/withdraw/list", "提现记录", map,new MyOnHttpResListener(){
+        HttpSender httpSender = new HttpSender("https://api.example/account/withdraw/list", "提现记录", map,new MyOnHttpResListener(){
 
             @Override
             public void onError(final String error) {

@@ -76,7 +76,7 @@ public class TomodifyActivity extends BaseActivity implements View.OnClickListen
         updateInfoBean.setVsign(vsign);
         Map<String, String> params = new HashMap<>();
         params.put("aaaaa", new Gson().toJson(updateInfoBean));
-        HttpSender sender = new HttpSender("http://api.example/user/updateInfo", "会员头像昵称修改", params, new MyOnHttpResListener() {
+        HttpSender sender = new HttpSender("https://api.example/user/updateInfo", "会员头像昵称修改", params, new MyOnHttpResListener() {
             @Override
             public void onComplete(String response, int code, String msg, String data) {
                 if (code == 200) {

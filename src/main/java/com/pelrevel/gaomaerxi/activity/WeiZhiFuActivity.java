@@ -9,7 +9,7 @@ public class WeiZhiFuActivity extends GoWuWeiZhiFuActivity {
     {
         continuePayUrl = HttpUrl.continuepay;
         payNoKey = "payNo";
-        statusUrl = "http://mall-api.example/pay/status/cMall/goods";
+        statusUrl = "https://mall-api.example/pay/status/cMall/goods";
         statusKey = "payNo";
         zfMiMaName = "";
     }

@@ -50,7 +50,7 @@ public class WuliuActivity extends BaseActivity {
     private void orderExpressInfo() {
         Map<String, String> param = new HashMap<>();
         param.put("tradeNo", tradeNo);
-        HttpSender httpSender = new HttpSender("http://api.shop.example/cHome/mall/orderExpressInfo", "查看商城订单物流信息", param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/cHome/mall/orderExpressInfo", "查看商城订单物流信息", param, new MyOnHttpResListener() {
             @Override
             public void onError(String error) {
 

@@ -32,7 +32,7 @@ public class XieYiActivity extends BaseActivity {
     private void appAgreementinfo() {
         Map<String, String> param = new HashMap<>();
         param.put("key", name);
-        HttpSender httpSender = new HttpSender("http://api.shop.example/config/appAgreement/info", "协议", param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/config/appAgreement/info", "协议", param, new MyOnHttpResListener() {
             @Override
             public void onError(String error) {
 

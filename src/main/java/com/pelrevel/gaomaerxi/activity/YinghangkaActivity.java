@@ -237,7 +237,7 @@ public class YinghangkaActivity extends BaseActivity implements View.OnClickList
         Map<String, String> param = new HashMap<>();
         param.put("aaaaa", new Gson().toJson(bankBandBean));
 
-        HttpSender httpSender = new HttpSender("http://api.shop.example/bank/band", "绑定银行卡", param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/bank/band", "绑定银行卡", param, new MyOnHttpResListener() {
             @Override
             public void onError(String error) {
 

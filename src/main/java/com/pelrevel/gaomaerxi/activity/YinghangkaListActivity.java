@@ -57,7 +57,7 @@ public class YinghangkaListActivity extends BaseActivity {
 
     private void banklist() {
         Map<String, String> param = new HashMap<>();
-        HttpSender httpSender = new HttpSender("http://api.shop.example/bank/list", "查询银行卡列表", param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/bank/list", "查询银行卡列表", param, new MyOnHttpResListener() {
             @Override
             public void onError(String error) {
 

@@ -106,7 +106,7 @@ public class ZhuanZhangActivity extends BaseActivity implements View.OnClickList
      */
     private void account() {
         HashMap map = new HashMap<>();
-        String string = "http://api.example/account/validation/" + et_zhanghu.getText().toString().trim();
+        String string = "https://api.example/account/validation/" + et_zhanghu.getText().toString().trim();
         HttpSender httpSender = new HttpSender(string, "转账收款人手机号校验", map, new MyOnHttpResListener() {
             @Override
             public void onError(String error) {

@@ -76,7 +76,7 @@ public class AuctionRecordFragement extends BaseFragment implements BaseQuickAda
         HashMap<String, String> map = new HashMap<>();
         map.put("pageNum", page + "");
         map.put("pageSize", pageSize + "");
-        HttpSender sender = new HttpSender("http://shop.example/auction/trade/list", "查询竞拍记录", map, new MyOnHttpResListener() {
+        HttpSender sender = new HttpSender("https://shop.example/auction/trade/list", "查询竞拍记录", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int resultCode, String resultMsg, String data) {
 

@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     //获取竞拍时间
     private void markettimer() {
         HashMap<String, String> param = new HashMap<>();
-        HttpSender httpSender = new HttpSender("http://api.example/auction/market/timer", "获取竞拍时间", param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/auction/market/timer", "获取竞拍时间", param, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json, int code, String msg, String mApiName) {
                 if (code == 200) {
@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void marketlist(String type) {
         HashMap<String, String> param = new HashMap<>();
         param.put("round", type);
-        HttpSender httpSender = new HttpSender("http://api.example/auction/market/list", "竞拍大厅竞品列表" + type, param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/auction/market/list", "竞拍大厅竞品列表" + type, param, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json, int code, String msg, String mApiName) {
                 if (code == 200) {
@@ -373,7 +373,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void bannerlist() {
         HashMap<String, String> param = new HashMap<>();
         param.put("domain", "0");
-        HttpSender httpSender = new HttpSender("http://api.example/config/banner/list", "获取banner列表", param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/config/banner/list", "获取banner列表", param, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json, int code, String msg, String mApiName) {
                 if (code == 200) {
@@ -405,7 +405,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         HashMap<String, String> param = new HashMap<>();
         param.put("pageNum", page + "");
         param.put("pageSize", pageSize + "");
-        HttpSender httpSender = new HttpSender("http://api.example/cMall/goods/list", "获取商品信息列表", param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/cMall/goods/list", "获取商品信息列表", param, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json, int code, String msg, String mApiName) {
                 if (page == 1) {
@@ -464,7 +464,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         bean.setRand(rand);
         bean.setVsign(md5Value);
 
-        String api = "http://api.example/auction/market/deal/" + id;
+        String api = "https://api.example/auction/market/deal/" + id;
 
         HashMap<String, String> param = new HashMap<>();
         Gson gson = new Gson();
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     //获取公告信息
     private void noticeinfo() {
         HashMap<String, String> param = new HashMap<>();
-        HttpSender httpSender = new HttpSender("http://api.example/config/notice/info", "获取公告信息", param, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.example/config/notice/info", "获取公告信息", param, new MyOnHttpResListener() {
             @Override
             public void onComplete(String json, int code, String msg, String mApiName) {
                 if (code == 200) {

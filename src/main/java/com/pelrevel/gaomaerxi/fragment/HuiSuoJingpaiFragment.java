@@ -82,7 +82,7 @@ public class HuiSuoJingpaiFragment extends BaseFragment implements BaseQuickAdap
         Map<String,String> map = new HashMap<>();
         map.put("pageNum",""+page);
         map.put("pageSize",""+pageSize);
-        String url = "http://api.auction.example/auction/goods/noSaleList";
+        String url = "https://api.auction.example/auction/goods/noSaleList";
         HttpSender sender = new HttpSender(url, "获取会所竞品（未投放）", map, new MyOnHttpResListener(){
 
             @Override
@@ -121,7 +121,7 @@ public class HuiSuoJingpaiFragment extends BaseFragment implements BaseQuickAdap
         RandVsignBean bean = new RandVsignBean();
         bean.setRand(rand);
         bean.setVsign(vsign);
-        String url = "http://api.auction.example/auction/goods/hangOut/" +id;
+        String url = "https://api.auction.example/auction/goods/hangOut/" +id;
         Map<String,String> map = new HashMap<>();
         map.put("aaaaa", new Gson().toJson(bean));
         HttpSender sender = new HttpSender(url, "投放竞品到市场", map, new MyOnHttpResListener(){

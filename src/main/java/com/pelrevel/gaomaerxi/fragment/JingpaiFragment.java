@@ -117,7 +117,7 @@ public class JingpaiFragment extends BaseFragment implements View.OnClickListene
 
     private void markettimer() {
         Map<String, String> map = new HashMap<>();
-        String url = "http://api.auction.example/auction/market/timer";
+        String url = "https://api.auction.example/auction/market/timer";
         HttpSender sender = new HttpSender(url, "获取竞拍时间", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int code, String msg, String data) {

@@ -145,7 +145,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("pageNum", page + "");
         map.put("pageSize", pageSize + "");
-        HttpSender hs = new HttpSender("http://api.shop.example/auction/market/mine", "我的竞品", map, new MyOnHttpResListener() {
+        HttpSender hs = new HttpSender("https://api.shop.example/auction/market/mine", "我的竞品", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String s, int code, String msg, String obj) {
                 if (page == 1) {
@@ -193,7 +193,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
         String json = gson.toJson(bean);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("aaaaa", json);
-        HttpSender hs = new HttpSender("http://api.shop.example/auction/market/split/" + auctionGoodsId, "拆单", map, new MyOnHttpResListener() {
+        HttpSender hs = new HttpSender("https://api.shop.example/auction/market/split/" + auctionGoodsId, "拆单", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String s, int code, String msg, String obj) {
                 if (code == 200) {
@@ -226,7 +226,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
         String json = gson.toJson(bean);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("aaaaa", json);
-        HttpSender hs = new HttpSender("http://api.shop.example/auction/market/join/" + auctionGoodsId, "确认参与下一轮竞拍", map, new MyOnHttpResListener() {
+        HttpSender hs = new HttpSender("https://api.shop.example/auction/market/join/" + auctionGoodsId, "确认参与下一轮竞拍", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String s, int code, String msg, String obj) {
                 if (code == 200) {

@@ -112,7 +112,7 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
         map.put("status", type);
         map.put("pageNum", page + "");
         map.put("pageSize", pageSize + "");
-        HttpSender hs = new HttpSender("http://api.shop.example/cHome/mall/order", "分页查询商城订单"+type, map, new MyOnHttpResListener() {
+        HttpSender hs = new HttpSender("https://api.shop.example/cHome/mall/order", "分页查询商城订单"+type, map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String s, int code, String msg, String obj) {
                 if (page == 1) {
@@ -154,7 +154,7 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
     private void cHomemallorder(String id) {
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("id", id);
-        HttpSender hs = new HttpSender("http://api.shop.example/cHome/mall/order/takeOver", "商城订单确认收货", map, new MyOnHttpResListener() {
+        HttpSender hs = new HttpSender("https://api.shop.example/cHome/mall/order/takeOver", "商城订单确认收货", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String s, int code, String msg, String obj) {
                 if(code==200){

@@ -128,7 +128,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
     }
     private TimeCount time;
     private void marketlist() {
-        String url = "http://api.auction.example/auction/market/list";
+        String url = "https://api.auction.example/auction/market/list";
 
         Map<String, String> params = new HashMap<>();
         params.put("round", type);
@@ -285,7 +285,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
         RandVsignBean randVsignBean = new RandVsignBean();
         randVsignBean.setRand(rand);
         randVsignBean.setVsign(vsignStr);
-        String url = "http://api.auction.example/auction/market/deal/"+id;
+        String url = "https://api.auction.example/auction/market/deal/"+id;
         Map<String, String> params = new HashMap<>();
         params.put("aaaaa", new Gson().toJson(randVsignBean));
         HttpSender sender = new HttpSender(url, "确认竞拍", params, new MyOnHttpResListener() {

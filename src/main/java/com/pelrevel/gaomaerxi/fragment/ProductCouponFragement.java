@@ -142,7 +142,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
         params.put("pageSize", pageSize + "");
 
 
-        HttpSender httpSender = new HttpSender("http://api.shop.example/auction/ticket/list", "我的产品券", params, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/auction/ticket/list", "我的产品券", params, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int ret, String msg, String data) {
                 if (page == 1) {
@@ -191,7 +191,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("aaaaa", new Gson().toJson(bean));
 
-        HttpSender httpSender = new HttpSender("http://api.shop.example/auction/ticket/cash/" + id, "兑现", params, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/auction/ticket/cash/" + id, "兑现", params, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int ret, String msg, String data) {
 
@@ -226,7 +226,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("aaaaa", new Gson().toJson(bean));
 
-        HttpSender httpSender = new HttpSender("http://api.shop.example/auction/ticket/score/" + id, "兑现", params, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/auction/ticket/score/" + id, "兑现", params, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int ret, String msg, String data) {
                 if (ret == 200) {

@@ -171,7 +171,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
     private void cardlist() {
         HashMap<String, String> params = new HashMap<String, String>();
 
-        HttpSender httpSender = new HttpSender("http://api.shop.example/cMall/card/list", "获取购物车列表", params, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/cMall/card/list", "获取购物车列表", params, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int ret, String msg, String data) {
                 if (ret == 200) {
@@ -215,7 +215,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         params.put("goodsId", goodsId);
         params.put("value", value + "");
 
-        HttpSender httpSender = new HttpSender("http://api.shop.example/cMall/card/cardGoods/change", "购物车内商品数量变动", params, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/cMall/card/cardGoods/change", "购物车内商品数量变动", params, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int ret, String msg, String data) {
                 if (ret == 200) {
@@ -246,7 +246,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
 
         params.put("id", id);
 
-        HttpSender httpSender = new HttpSender("http://api.shop.example/cMall/card/cardGoods/delete", "购物信息删除", params, new MyOnHttpResListener() {
+        HttpSender httpSender = new HttpSender("https://api.shop.example/cMall/card/cardGoods/delete", "购物信息删除", params, new MyOnHttpResListener() {
             @Override
             public void onComplete(String result, int ret, String msg, String data) {
                 if (ret == 200) {

@@ -484,9 +484,8 @@ public class HttpSender {
                     }
                     dismissDialog();
                 } else {
-                    // A missing code is reported as 22222 with empty data. mListener is not
-                    // null-checked on this path.
-                    mListener.onComplete(response, 22222, message, "");
+                    // A missing code is reported as 22222 with empty data.
+                    if (mListener != null) mListener.onComplete(response, 22222, message, "");
                 }
             }
         }
@@ -508,8 +507,7 @@ public class HttpSender {
         }
 
         /**
-         * Only the two network-connection cases call the listener's onError, so for timeouts and
-         * server errors the listener is never told.
+         * Every failure reaches the listener's onError with the message worked out here.
          */
         @Override
         public void onError(Call call, Exception e, int id) {
@@ -525,18 +523,17 @@ public class HttpSender {
                     errorMess = "哎呀！服务器开小差啦";
                 } else if (errorMess.contains("No address associated with hostname")) {
                     MyToast.show(context, "网络异常，请检查网络连接");
-                    if (mListener != null) mListener.onError("" + "无法连接到服务器,请检查网络");
                     errorMess = "无法连接到服务器,请检查网络";
                 } else if (errorMess.contains("request failed , reponse's code is : 500")) {
                     errorMess = "哎呀！服务器开小差啦";
                 } else if (errorMess.contains("Failed to connect to")) {
                     MyToast.show(context, "网络异常，请在 '应用信息' 里面选择 '联网控制' ，打开网络连接");
-                    if (mListener != null) mListener.onError("" + "无法连接到服务器,请检查网络");
                     errorMess = "无法连接到服务器,请检查网络";
                 }
                 Log.i("shuoyu", "errorMess:" + errorMess);
 
             }
+            if (mListener != null) mListener.onError(errorMess);
         }
 
     }

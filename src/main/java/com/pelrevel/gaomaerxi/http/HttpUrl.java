@@ -1,7 +1,7 @@
 package com.pelrevel.gaomaerxi.http;
 
 public class HttpUrl {
-    public static final String servers = "http://api.example";
+    public static final String servers = "https://api.example";
 
     //登录注册
     public static final String sendSmsCode = servers + "/code/sendSmsCode";//发送短信验证码
