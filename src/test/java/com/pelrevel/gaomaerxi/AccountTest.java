@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelrevel.gaomaerxi.activity.EnrollActivity;
@@ -17,7 +18,11 @@ import com.pelrevel.gaomaerxi.activity.MainActivity;
 import com.pelrevel.gaomaerxi.fragment.PersonalFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class AccountTest extends StubTest {
     private static final String NEW = "13900139000";
@@ -76,6 +81,15 @@ public class AccountTest extends StubTest {
         assertTrue(e.isFinishing());
         assertEquals(PHONE + " 李四 abc123", server.user(NEW).get("_inviter").getAsString() + " "
                 + server.user(NEW).get("userName").getAsString() + " " + server.user(NEW).get("_password").getAsString());
+
+        ActivityController<EnrollActivity> left = Robolectric.buildActivity(EnrollActivity.class).setup();
+        type(left.get(), R.id.et_phone, "13900139001");
+        assertEquals("发送成功", tap(left.get(), R.id.tv_code));
+        TextView code = left.get().findViewById(R.id.tv_code);
+        String shown = code.getText().toString();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, code.getText().toString());
     }
 
     @Test

@@ -13,14 +13,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,10 +48,13 @@ import com.pelrevel.gaomaerxi.dialog.TupianDialog;
 import com.pelrevel.gaomaerxi.dialog.YaoqingDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -126,6 +132,33 @@ public class PersonalTest extends MineBase {
         sees(main, "新茶友 | 139****1111 | 0.00 | 我的钱包(余额) | 0 | 我的积分 | 我的订单 | 全部订单 | 待付款 | 待发货 | 已发货 | 竞拍记录");
         assertEquals(R.mipmap.putonghuiyuan, icon(main, R.id.iv_dengji));
         assertEquals(R.mipmap.buhuoyue, icon(main, R.id.iv_huoyue));
+
+        answer("/user/getInfo", "{\"code\":200,\"data\":{\"user\":{\"userName\":\"无等级\",\"phone\":\"13900001111\",\"isActive\":\"0\"}}}");
+        home.pause().resume();
+        sees(main, "无等级 | 139****1111");
+    }
+
+    /** A picker's provider whose picture has content but no file path. */
+    public static class NoPathPhotos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            c.addRow(new Object[]{null});
+            return c;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try {
+                File f = File.createTempFile("photo", ".jpg");
+                Files.write(f.toPath(), new byte[]{4, 2});
+                return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_ONLY);
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     @Test
@@ -156,6 +189,15 @@ public class PersonalTest extends MineBase {
         shadowOf(modify).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
         waitFor(() -> !server.user(PHONE).get("avatar").getAsString().endsWith("/seed.jpg"));
         assertEquals("[9, 8, 7, 6]", Arrays.toString(avatar()));
+        String uploaded = server.user(PHONE).get("avatar").getAsString();
+        Robolectric.setupContentProvider(NoPathPhotos.class, "photos");
+        click(modify, R.id.rl_touxiang);
+        dialog(TupianDialog.class).findViewById(R.id.tv_xiangce).performClick();
+        settle();
+        shadowOf(modify).receiveResult(shadowOf(modify).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://photos/1")));
+        waitFor(() -> !server.user(PHONE).get("avatar").getAsString().equals(uploaded));
+        assertEquals("[4, 2]", Arrays.toString(avatar()));
 
         click(modify, R.id.rl_nicheng);
         TomodifyActivity nick = next(modify, TomodifyActivity.class);

@@ -86,21 +86,26 @@ public abstract class StubTest {
 
     /** Sends every request of the app to the stand-in on this machine. */
     public static void route(final int port) {
-        route(port, "\n", false);
+        route(port, "\n", null);
     }
 
     /** As route, but calls to paths that start with the prefix fail: with a network error, or with a code 500 reply. */
     protected void fail(String prefix, boolean network) {
-        route(server.port(), prefix, network);
+        answer(prefix, network ? null : "{\"code\":500,\"msg\":\"服务繁忙\"}");
     }
 
-    private static void route(final int port, String failing, boolean network) {
+    /** As route, but calls to paths that start with the prefix get this reply (a network error if null). */
+    protected void answer(String prefix, String reply) {
+        route(server.port(), prefix, reply);
+    }
+
+    private static void route(final int port, String prefix, String reply) {
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
-            if (request.url().encodedPath().startsWith(failing)) {
-                if (network) throw new IOException("Failed to connect to " + request.url().host());
+            if (request.url().encodedPath().startsWith(prefix)) {
+                if (reply == null) throw new IOException("Failed to connect to " + request.url().host());
                 return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.get("application/json"), "{\"code\":500,\"msg\":\"服务繁忙\"}")).build();
+                        .body(ResponseBody.create(MediaType.get("application/json"), reply)).build();
             }
             HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
             return chain.proceed(request.newBuilder().url(url).build());

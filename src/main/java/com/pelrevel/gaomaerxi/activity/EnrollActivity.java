@@ -193,4 +193,10 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 			tv_code.setText(millisUntilFinished / 1000 + " s");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
 }

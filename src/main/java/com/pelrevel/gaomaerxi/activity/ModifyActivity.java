@@ -36,7 +36,10 @@ import com.qw.photo.pojo.PickResult;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -80,7 +83,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
         rl_nicheng = (RelativeLayout) findViewById(R.id.rl_nicheng);
         rl_nicheng.setOnClickListener(this);
         tv_nicheng = (TextView) findViewById(R.id.tv_nicheng);
-        tv_nicheng.setText("" + nickName);
+        tv_nicheng.setText(nickName);
         tv_dianhua = (TextView) findViewById(R.id.tv_dianhua);
         rl_shouhuodizhi = (RelativeLayout) findViewById(R.id.rl_shouhuodizhi);
         rl_shouhuodizhi.setOnClickListener(this);
@@ -136,7 +139,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == GlobalParamers.MY_RESULT_OK && requestCode == NICKNAME) {
-            String nickName = data.getStringExtra("nickName");
+            nickName = data.getStringExtra("nickName");
             tv_nicheng.setText("" + nickName);
         }
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
@@ -263,9 +266,19 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
         } else {
             int actual_image_column_index = actualimagecursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            img_path = actualimagecursor
-                    .getString(actual_image_column_index);
+            img_path = actualimagecursor.moveToFirst() ? actualimagecursor
+                    .getString(actual_image_column_index) : null;
+        }
+        if (img_path == null) {
+            // The picture has no file path: a copy of its content is uploaded.
+            File copy = new File(getCacheDir(), "avatar.jpg");
+            try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return copy;
         }
         Log.i("shuoyu", "img_path:" + img_path);
         File file = new File(img_path);

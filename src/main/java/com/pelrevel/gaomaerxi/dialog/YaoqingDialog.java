@@ -99,15 +99,13 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
             public boolean onLongClick(View v) {
                 String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE};
                 if (EasyPermissions.hasPermissions(mContext, perms)) {
-                    // This toast is shown before saving starts, so it appears even when the save
-                    // later fails.
-                    MyToast.show(mContext,"保存成功");
                     // The QR image is generated again rather than read from iv_content, with the
                     // same content, size, logo and name as the displayed one.
-                    saveBitmap2Gallery(mContext,filePath,QRCodeUtil.createQRImage(content,
+                    boolean saved = saveBitmap2Gallery(mContext,filePath,QRCodeUtil.createQRImage(content,
                             AndroidUtil.dip2px(mContext,170*5),
                             AndroidUtil.dip2px(mContext,170*5),
                             BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.logo),filePath));
+                    MyToast.show(mContext,saved ? "保存成功" : "保存失败");
                 } else {
                     // Request code 1 here matches the case 1 branch in onRequestPermissionsResult.
                     EasyPermissions.requestPermissions((Activity) mContext, "需要打开以下权限，才能保存图片", 1,  perms);
@@ -148,9 +146,7 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
                 return;
             }
             case 1:{
-                // Index 1 is the second permission in the requested array (CAMERA), not the
-                // storage permission named in the toast.
-                if (grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {//用户同意
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//用户同意
                 } else {//用户不同意
                     Toast.makeText(mContext, "请打开存储权限，才能保存图片", Toast.LENGTH_SHORT).show();
                 }
@@ -186,7 +182,8 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
      * @param fileName
      * @param mBitmap
      */
-    public static void saveBitmap2Gallery(Context context, String fileName, Bitmap mBitmap) {
+    public static boolean saveBitmap2Gallery(Context context, String fileName, Bitmap mBitmap) {
+        boolean saved = false;
         OutputStream fos = null;
         String mPicPath = null;
         String[] paths = null;
@@ -215,7 +212,7 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
             if (uri != null) {
                 fos = resolver.openOutputStream(uri);
                 //压缩文件输出流高清，压缩并放陈文件输出流中，100为不压缩
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                saved = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 Log.d("ImageUtils ", "compress");
             }
         } catch (Exception e) {
@@ -235,9 +232,11 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
                         }
                     });
                 } catch (IOException e) {
+                    saved = false;
                     e.printStackTrace();
                 }
             }
         }
+        return saved;
     }
 }

@@ -287,21 +287,21 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                         iv_huoyue.setImageResource(R.mipmap.buhuoyue);
                     }
 
-                    // Each level string maps to one badge icon. A level outside "-1" to "5" leaves
-                    // the badge showing whatever it had before.
-                    if(user.getUserLevel().equals("-1")){
+                    // Each level string maps to one badge icon. A level outside "-1" to "5", or
+                    // none, leaves the badge showing whatever it had before.
+                    if("-1".equals(userLevel)){
                         iv_dengji.setImageResource(R.mipmap.putonghuiyuan);
-                    }else if(user.getUserLevel().equals("0")){
+                    }else if("0".equals(userLevel)){
                         iv_dengji.setImageResource(R.mipmap.vip);
-                    }else if(user.getUserLevel().equals("1")){
+                    }else if("1".equals(userLevel)){
                         iv_dengji.setImageResource(R.mipmap.cjibie);
-                    }else if(user.getUserLevel().equals("2")){
+                    }else if("2".equals(userLevel)){
                         iv_dengji.setImageResource(R.mipmap.bjibie);
-                    }else if(user.getUserLevel().equals("3")){
+                    }else if("3".equals(userLevel)){
                         iv_dengji.setImageResource(R.mipmap.ajibie);
-                    }else if(user.getUserLevel().equals("4")){
+                    }else if("4".equals(userLevel)){
                         iv_dengji.setImageResource(R.mipmap.chayuanzhu);
-                    }else if(user.getUserLevel().equals("5")){
+                    }else if("5".equals(userLevel)){
                         iv_dengji.setImageResource(R.mipmap.huisuo);
                     }
 
