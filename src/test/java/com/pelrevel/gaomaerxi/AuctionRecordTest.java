@@ -3,6 +3,7 @@ package com.pelrevel.gaomaerxi;
 import static com.pelrevel.gaomaerxi.AuctionTest.confirm;
 import static com.pelrevel.gaomaerxi.AuctionTest.frag;
 import static com.pelrevel.gaomaerxi.AuctionTest.list;
+import static com.pelrevel.gaomaerxi.AuctionTest.refreshing;
 import static com.pelrevel.gaomaerxi.AuctionTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,5 +141,19 @@ public class AuctionRecordTest extends StubTest {
         tap(mine, 1, R.id.tv_caidan);
         tap(mine, 1, R.id.tv_tihuo);
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recordListsStopTheSpinnerOnAFailedRefreshAndDropRowsOnARefusedOne() {
+        records(R.id.rl_wode_jingpin);
+        fail("/auction/", true);
+        assertFalse(refreshing(trades));
+        assertFalse(refreshing(mine));
+        assertFalse(refreshing(tickets));
+        fail("/auction/", false);
+        refreshing(mine);
+        assertEquals(0, list(mine).getAdapter().getItemCount());
+        refreshing(tickets);
+        assertEquals(0, list(tickets).getAdapter().getItemCount());
     }
 }

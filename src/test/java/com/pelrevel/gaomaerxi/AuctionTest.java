@@ -1,6 +1,7 @@
 package com.pelrevel.gaomaerxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelrevel.gaomaerxi.activity.JingPinActivity;
@@ -50,6 +52,15 @@ public class AuctionTest extends StubTest {
         if (d.findViewById(R.id.tv_right) != null) d.findViewById(R.id.tv_right).performClick();
         settle();
         return msg;
+    }
+
+    /** Pulls the fragment's list to refresh; whether the spinner still turns once the reply is in. */
+    static boolean refreshing(Fragment f) {
+        SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipelayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
+        settle();
+        return swipe.isRefreshing();
     }
 
     @Test
@@ -123,5 +134,32 @@ public class AuctionTest extends StubTest {
         assertTrue(((RadioButton) listed.findViewById(R.id.rb_yitoufang)).isChecked());
         assertEquals(Arrays.asList("会所藏茶 一号 编号： 79 起拍积分： 600 已投放", "会所藏茶 三号 编号： 78 起拍积分： 1200 已投放"),
                 rows(list(frag(listed.getSupportFragmentManager(), YitoufangFragment.class, null))));
+    }
+
+    @Test
+    public void clubGoodsListsStopTheSpinnerOnAFailedRefreshAndDropRowsOnARefusedOrEmptyOne() {
+        login();
+        MainActivity main = personal();
+        click(main, R.id.rl_weitoufang);
+        JingPinActivity club = next(main, JingPinActivity.class);
+        Fragment todo = frag(club.getSupportFragmentManager(), HuiSuoJingpaiFragment.class, null);
+        Fragment listed = frag(club.getSupportFragmentManager(), YitoufangFragment.class, null);
+        fail("/auction/goods/", true);
+        assertFalse(refreshing(todo));
+        assertFalse(refreshing(listed));
+        fail("/auction/goods/", false);
+        refreshing(todo);
+        assertEquals("服务繁忙", toast());
+        assertEquals(0, list(todo).getAdapter().getItemCount());
+        refreshing(listed);
+        assertEquals(0, list(listed).getAdapter().getItemCount());
+
+        route(server.port());
+        refreshing(todo);
+        tap(todo, 0, R.id.tv_toufang);
+        confirm();
+        tap(todo, 0, R.id.tv_toufang);
+        confirm();
+        assertEquals(0, list(todo).getAdapter().getItemCount());
     }
 }

@@ -194,7 +194,7 @@ public class TiHuoOrderActivity extends BaseActivity implements View.OnClickList
                                     break;
                                 }
                             }
-                        if (TextUtils.isEmpty(id)){
+                        if (TextUtils.isEmpty(receiverPhone)){
                             receiverAddress=data.get(0).getAddress();
                             receiverName=data.get(0).getContactName();
                             receiverPhone=data.get(0).getContactPhone();

@@ -106,15 +106,25 @@ public class AuctionRecordFragement extends BaseFragment implements BaseQuickAda
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                     MyToast.show(getActivity(), resultMsg);
                 }
             }
 
-            // Network errors are ignored, so a failed refresh leaves the spinner running and a
-            // failed load-more leaves page already advanced.
+            // A network error stops the refresh spinner, or fails the load-more and steps the page
+            // back.
             @Override
             public void onError(String msg) {
-
+                if (page == 1) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
+                MyToast.show(getActivity(), msg);
             }
         }, true);
         sender.setContext(getActivity());

@@ -89,6 +89,7 @@ public class HuiSuoJingpaiFragment extends BaseFragment implements BaseQuickAdap
             public void onComplete(String result, int code, String msg, String data) {
                if (page == 1) {
                    rows.clear();
+                   mAdapter.setNewData(rows);
                    mSwipeRefreshLayout.setRefreshing(false);
                    mAdapter.setEnableLoadMore(true);
                }
@@ -104,11 +105,23 @@ public class HuiSuoJingpaiFragment extends BaseFragment implements BaseQuickAdap
                        }
                        mAdapter.loadMoreEnd(false);
                    }
+               } else {
+                   if (page > 1) {
+                       page--;
+                       mAdapter.loadMoreFail();
+                   }
+                   MyToast.show(getActivity(),""+ msg);
                }
             }
             @Override
             public void onError(String errorMsg) {
-
+                if (page == 1) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
+                MyToast.show(getActivity(),""+ errorMsg);
             }
         },true);
         sender.setContext(getActivity());

@@ -150,6 +150,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
             public void onComplete(String s, int code, String msg, String obj) {
                 if (page == 1) {
                     listdata.clear();
+                    mAdapter.setNewData(listdata);
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.setEnableLoadMore(true);
                 }
@@ -169,13 +170,23 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                     MyToast.show(getActivity(), msg);
                 }
             }
 
             @Override
             public void onError(String s) {
-
+                if (page == 1) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
+                MyToast.show(getActivity(), s);
             }
         }, true);
         hs.setContext(getActivity());

@@ -147,6 +147,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
             public void onComplete(String result, int ret, String msg, String data) {
                 if (page == 1) {
                     listdata.clear();
+                    mAdapter.setNewData(listdata);
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.setEnableLoadMore(true);
                 }
@@ -168,13 +169,23 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
                     }
 
                 } else {
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
                     MyToast.show(getActivity(), msg);
                 }
             }
 
             @Override
             public void onError(String result) {
-
+                if (page == 1) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
+                MyToast.show(getActivity(), result);
             }
         }, true);
         httpSender.setContext(getActivity());
@@ -303,6 +314,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBean event) {
         if (event.title.equals("caidan")) {
+            page = 1;
             ticketlist();
         }
     }

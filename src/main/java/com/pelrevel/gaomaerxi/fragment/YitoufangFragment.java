@@ -18,6 +18,7 @@ import com.pelrevel.gaomaerxi.http.HttpSender;
 import com.pelrevel.gaomaerxi.http.MyOnHttpResListener;
 import com.pelrevel.gaomaerxi.utils.GsonUtil;
 import com.pelrevel.gaomaerxi.utils.ListUtils;
+import com.pelrevel.gaomaerxi.utils.MyToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,8 +49,7 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_huisuo_jingpai, null);
-        // The "type" argument is read but not sent with the request; the map passed to HttpSender
-        // is always empty.
+        // The "type" argument is read but not sent with the request.
         if (getArguments() != null) {
             type = getArguments().getString("type");
         }
@@ -92,6 +92,7 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
                 // error code is checked, so a failed refresh still clears the spinner.
                 if(page==1){
                     rows.clear();
+                    mAdapter.setNewData(rows);
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.setEnableLoadMore(true);
                 }
@@ -99,7 +100,7 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
                     GoodsnoSaleListBean actionBidListBean = GsonUtil.getInstance().json2Bean(result, GoodsnoSaleListBean.class);
                     List<GoodsnoSaleListBean.DataBean> data = actionBidListBean.getData();
                     // A missing or empty page ends load-more and skips handleListData, so the
-                    // adapter keeps whatever it showed before.
+                    // adapter keeps the earlier pages (none on page 1, emptied above).
                     if (data == null || data.size() <= 0) {
                         mAdapter.loadMoreEnd(false);
                         return;
@@ -108,15 +109,29 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
                     // separately through handleListData.
                     rows.addAll(data);
                     handleListData(data);
+                } else {
+                    if (page > 1) {
+                        page--;
+                        mAdapter.loadMoreFail();
+                    }
+                    MyToast.show(getActivity(), msg);
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
-
+                if (page == 1) {
+                    mSwipeRefreshLayout.setRefreshing(false);
+                } else {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
+                MyToast.show(getActivity(), errorMsg);
             }
         };
         HashMap<String, Object> map = new HashMap<>();
+        map.put("pageNum", page + "");
+        map.put("pageSize", pageSize + "");
         // Passing true makes HttpSender show the spinning dialog for the length of the request.
         HttpSender httpSender = new HttpSender("https://api.example/auction/goods/saleList", "获取会所竞品（已投放）", map, listener, true);
         httpSender.setContext(getActivity());
@@ -153,8 +168,7 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
     }
     @Override
     public void onLoadMoreRequested() {
-        // The page is advanced before the request, so a failed load-more still leaves the counter
-        // one page ahead.
+        // The page is advanced before the request; a failed load-more steps it back.
         page++;
         goodssaleList();
 
