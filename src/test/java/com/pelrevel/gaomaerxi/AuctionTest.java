@@ -1,28 +1,45 @@
 package com.pelrevel.gaomaerxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 import com.pelrevel.gaomaerxi.activity.JingPinActivity;
 import com.pelrevel.gaomaerxi.activity.MainActivity;
+import com.pelrevel.gaomaerxi.adapter.HuiSuoJingpaiAdapter;
+import com.pelrevel.gaomaerxi.adapter.JingPaiAdapter;
+import com.pelrevel.gaomaerxi.adapter.PaipingAdapter;
+import com.pelrevel.gaomaerxi.bean.GoodsnoSaleListBean;
+import com.pelrevel.gaomaerxi.bean.MarketListBean;
 import com.pelrevel.gaomaerxi.fragment.HuiSuoJingpaiFragment;
 import com.pelrevel.gaomaerxi.fragment.JingpaiFragment;
 import com.pelrevel.gaomaerxi.fragment.PaiPingFragmeng;
 import com.pelrevel.gaomaerxi.fragment.YitoufangFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -100,6 +117,58 @@ public class AuctionTest extends StubTest {
         settle();
         assertEquals(View.GONE, v.findViewById(R.id.ll_null).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.vp_home_page).getVisibility());
+    }
+
+    @Test
+    public void hallStopsRefreshingOnAFailureAndItsCountdownsWithTheScreen() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        click(main.get(), R.id.rb_jingpai);
+        JingpaiFragment hall = frag(main.get().getSupportFragmentManager(), JingpaiFragment.class, null);
+        PaiPingFragmeng first = frag(hall.getChildFragmentManager(), PaiPingFragmeng.class, "1");
+        SwipeRefreshLayout swipe = first.getView().findViewById(R.id.swipelayout);
+        fail("/auction/market/list", true);
+        swipe.setRefreshing(true);
+        first.onRefresh();
+        settle();
+        assertFalse(swipe.isRefreshing());
+        assertEquals("无法连接到服务器,请检查网络", toast());
+
+        TextView left = row(list(frag(hall.getChildFragmentManager(), PaiPingFragmeng.class, "2")), 0).findViewById(R.id.tv_daojishi);
+        main.destroy();
+        String shown = left.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, left.getText().toString());
+    }
+
+    @Test
+    public void reusedRowsShowTheItemTheyNowHold() {
+        Activity host = open(Activity.class, null);
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(rv);
+        HuiSuoJingpaiAdapter club = new HuiSuoJingpaiAdapter();
+        List<Integer> taps = new ArrayList<>();
+        club.setOnItemChildClickListener((a, v, i) -> taps.add(i));
+        rv.setAdapter(club);
+        for (String status : new String[]{"1", "2"}) {
+            club.setNewData(new ArrayList<>(Arrays.asList(new Gson().fromJson("{status:" + status + "}", GoodsnoSaleListBean.DataBean.class))));
+            row(rv, 0);
+        }
+        click(row(rv, 0), R.id.tv_toufang);
+        assertEquals(Arrays.asList(), taps);
+
+        MarketListBean.DataBean ended = new MarketListBean.DataBean();
+        for (BaseQuickAdapter<MarketListBean.DataBean, ?> a : Arrays.<BaseQuickAdapter<MarketListBean.DataBean, ?>>asList(new PaipingAdapter(), new JingPaiAdapter())) {
+            ended.setLongstartTime(System.currentTimeMillis() - 60000);
+            ended.setLongendTime(System.currentTimeMillis() + 60000);
+            rv.setAdapter(a);
+            a.setNewData(new ArrayList<>(Arrays.asList(ended)));
+            assertEquals(View.VISIBLE, row(rv, 0).findViewById(R.id.rl_kaishi).getVisibility());
+            ended.setLongendTime(System.currentTimeMillis() - 1000);
+            a.notifyDataSetChanged();
+            assertEquals(View.GONE, row(rv, 0).findViewById(R.id.rl_kaishi).getVisibility());
+        }
     }
 
     @Test

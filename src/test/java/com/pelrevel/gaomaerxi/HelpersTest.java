@@ -139,6 +139,12 @@ public class HelpersTest extends StubTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("0 | 天 | 00 | 时 | 00 | 分 | 00 | 秒", shown(timer));
         assertFalse(timer.isRun());
+
+        timer.setTimes(10);
+        timer.start();
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("0 | 天 | 00 | 时 | 00 | 分 | 07 | 秒", shown(timer));
     }
 
     @Test

@@ -36,8 +36,8 @@ public class HuiSuoJingpaiAdapter extends BaseQuickAdapter<GoodsnoSaleListBean.D
     }
     ImageView iv_head = helper.getView(R.id.iv_head);
     GlideUtils.getInstance().LoadintBitmap(mContext, item.getHomeImage(), iv_head);
-    // Values other than 0, 1 and 2 leave the background, text and listener as this reused row last
-    // had them.
+    // Values other than 0, 1 and 2 leave the background and text as this reused row last had them.
+    tv_toufang.setOnClickListener(null);
     if (status.equals("0")) {
       tv_toufang.setBackgroundResource(R.drawable.background_shape_999999);
       tv_toufang.setText("投放");

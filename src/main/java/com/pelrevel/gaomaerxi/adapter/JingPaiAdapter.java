@@ -52,8 +52,7 @@ public class JingPaiAdapter extends BaseQuickAdapter<MarketListBean.DataBean, Ji
         long kaishi = startTime - currentTime;
         Log.i("shuoyu", "startime:" + startTime + "   endTime:" + endTime + "   currentTime:" + currentTime + "   kaishi:" + kaishi);
         // Before the start, the countdown panel is shown. From start to end, the live panel is
-        // shown. After the end, neither branch runs, so the panels keep the visibility the reused
-        // row had before.
+        // shown. After the end, neither panel is shown.
         if (currentTime < startTime) {
             //竞拍未开始
             rl_jingpai.setVisibility(View.VISIBLE);
@@ -67,8 +66,18 @@ public class JingPaiAdapter extends BaseQuickAdapter<MarketListBean.DataBean, Ji
             //竞拍进行中
             rl_jingpai.setVisibility(View.GONE);
             rl_kaishi.setVisibility(View.VISIBLE);
+        } else {
+            rl_jingpai.setVisibility(View.GONE);
+            rl_kaishi.setVisibility(View.GONE);
         }
         helper.addOnClickListener(R.id.tv_xiadan);
+    }
+
+    @Override
+    public void onViewRecycled(CountDownHolder holder) {
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
     }
 
     /**

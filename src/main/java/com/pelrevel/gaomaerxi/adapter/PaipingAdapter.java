@@ -69,9 +69,19 @@ public class PaipingAdapter extends BaseQuickAdapter<MarketListBean.DataBean,Pai
             rl_jingpai.setVisibility(View.GONE);
             rl_kaishi.setVisibility(View.VISIBLE);
 
+        }else {
+            rl_jingpai.setVisibility(View.GONE);
+            rl_kaishi.setVisibility(View.GONE);
         }
 
         helper.addOnClickListener(R.id.tv_xiadan);
+    }
+
+    @Override
+    public void onViewRecycled(CountDownHolder holder) {
+        if (holder.timer != null){
+            holder.timer.cancel();
+        }
     }
 
     public class CountDownHolder extends BaseViewHolder {

@@ -157,6 +157,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         jingpai = new JingPaiAdapter();
         LinearLayoutManager manager1 = new LinearLayoutManager(getActivity());
         manager1.setOrientation(LinearLayoutManager.HORIZONTAL);
+        manager1.setRecycleChildrenOnDetach(true);
         jp_recyclerview.setLayoutManager(manager1);
         jp_recyclerview.setAdapter(jingpai);
 

@@ -85,6 +85,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
         mSwipeRefreshLayout=view.findViewById(R.id.swipelayout);
         recyclerview=view.findViewById(R.id.recyclerview);
         GridLayoutManager manager = new GridLayoutManager(getActivity(),2);
+        manager.setRecycleChildrenOnDetach(true);
 
         recyclerview.setLayoutManager(manager);
 
@@ -159,6 +160,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
 
 
                         }
+                        paiping.loadMoreEnd(false);
                     }else {
                         mSwipeRefreshLayout. setVisibility(View.VISIBLE);
                         iv_bg.setVisibility(View.GONE);
@@ -225,14 +227,19 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
 
                     }
                 }else {
-                    MyToast.show(getActivity(),msg);
+                    onError(msg);
                 }
 
             }
 
             @Override
             public void onError(String name) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page>1){
+                    page--;
+                    paiping.loadMoreFail();
+                }
+                MyToast.show(getActivity(),name);
             }
         },false);
 
@@ -319,7 +326,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
 
             @Override
             public void onError(String name) {
-
+                MyToast.show(getActivity(),""+name);
             }
         },true);
 
@@ -374,6 +381,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
 
         // 处理收到的消息
         if (event.title.equals("paipin")) {
+            page=1;
             marketlist();
 
         }

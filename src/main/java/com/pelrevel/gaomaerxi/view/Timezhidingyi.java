@@ -87,6 +87,7 @@ public class Timezhidingyi extends LinearLayout implements Runnable{
 
     public void start() {
         this.isRun = true;
+        removeCallbacks(this);
         // Calls run() directly, so it sets the texts on the calling thread and the first tick is
         // shown at once, already one second lower.
         run();
