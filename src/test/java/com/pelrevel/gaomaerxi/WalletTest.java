@@ -1,6 +1,7 @@
 package com.pelrevel.gaomaerxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pelrevel.gaomaerxi.activity.*;
@@ -106,6 +108,33 @@ public class WalletTest extends StubTest {
     }
 
     @Test
+    public void walletListFailuresStopTheSpinnerKeepRowsAndPageAndSaySo() throws Exception {
+        register(B, "小李");
+        for (int i = 0; i < 12; i++) call(PHONE, "POST", "/account/transfer", "price", "1", "password", "112233", "receivePhone", B);
+        login();
+        MyQianbaoActivity q = wallet().get();
+        fail("/account/list", false);
+        q.onLoadMoreRequested();
+        settle();
+        assertEquals("服务繁忙", toast());
+        route(server.port());
+        q.onLoadMoreRequested();
+        settle();
+        assertEquals(14, ((RecyclerView) q.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        fail("/account/list", false);
+        q.onRefresh();
+        settle();
+        clickRow(q, R.id.recyclerview, 12);
+        next(q, JYXiangqingActivity.class);
+        SwipeRefreshLayout s = q.findViewById(R.id.swipelayout);
+        s.setRefreshing(true);
+        fail("/account/list", true);
+        q.onRefresh();
+        settle();
+        assertFalse(s.isRefreshing());
+    }
+
+    @Test
     public void withdrawToTheBoundCardLowersTheBalanceAndIsRecorded() {
         login();
         ActivityController<MyQianbaoActivity> qc = wallet();
@@ -155,12 +184,18 @@ public class WalletTest extends StubTest {
         type(t, R.id.et_jine, "1000.01");
         click(t, R.id.tv_tixian);
         MiMaActivity m = next(t, MiMaActivity.class);
+        type(m, R.id.mPswEditText, "33221");
+        click(m, R.id.tv_tixian);
+        assertEquals("请输入6位数的支付密码", toast());
         type(m, R.id.mPswEditText, "332211");
         click(m, R.id.tv_tixian);
         assertEquals("交易密码错误", toast());
         type(m, R.id.mPswEditText, "112233");
         click(m, R.id.tv_tixian);
         assertEquals("余额不足", toast());
+        fail("/account/withdraw", true);
+        click(m, R.id.tv_tixian);
+        assertEquals("无法连接到服务器,请检查网络", toast());
         assertEquals("1000.00", server.balance(PHONE));
         assertEquals(0, server.state().getAsJsonArray("withdraws").size());
     }
@@ -205,10 +240,22 @@ public class WalletTest extends StubTest {
         type(z, R.id.et_jine, "100");
         click(z, R.id.tv_tixian);
         assertEquals("不能转账给自己", toast());
+        type(z, R.id.et_zhanghu, B + "?");
+        click(z, R.id.tv_tixian);
+        assertEquals("用户不存在", toast());
         ZZMiMaActivity zm = open(ZZMiMaActivity.class, new Intent().putExtra("price", "100").putExtra("haveTradePwd", "true").putExtra("phone", B));
+        type(zm, R.id.mPswEditText, "33221");
+        click(zm, R.id.tv_tixian);
+        assertEquals("请输入6位数的支付密码", toast());
         type(zm, R.id.mPswEditText, "332211");
         click(zm, R.id.tv_tixian);
         assertEquals("交易密码错误", toast());
+        fail("/account/transfer", true);
+        click(zm, R.id.tv_tixian);
+        assertEquals("无法连接到服务器,请检查网络", toast());
+        ZFMiMaActivity zf = open(ZFMiMaActivity.class, new Intent().putExtra("producePayNo", "P1"));
+        click(zf, R.id.tv_tixian);
+        assertEquals("请输入6位数的支付密码", toast());
         assertEquals(Arrays.asList("1000.00", "0.00"), Arrays.asList(server.balance(PHONE), server.balance(B)));
     }
 
@@ -328,5 +375,15 @@ public class WalletTest extends StubTest {
         JifenActivity j = next(main, JifenActivity.class);
         assertEquals("5000", text(j, R.id.tv_jifen));
         assertEquals(Arrays.asList("竞拍 2024-05-02 10:20:00 -280", "注册赠送 2024-01-01 09:00:00 5280"), rows(j, R.id.recyclerview));
+        SwipeRefreshLayout s = j.findViewById(R.id.swipelayout);
+        s.setRefreshing(true);
+        fail("/account/scoreList", true);
+        j.onRefresh();
+        settle();
+        assertFalse(s.isRefreshing());
+        fail("/account/scoreList", false);
+        j.onLoadMoreRequested();
+        settle();
+        assertEquals("服务繁忙", toast());
     }
 }

@@ -19,6 +19,7 @@ import com.pelrevel.gaomaerxi.http.HttpSender;
 import com.pelrevel.gaomaerxi.http.MyOnHttpResListener;
 import com.pelrevel.gaomaerxi.utils.GsonUtil;
 import com.pelrevel.gaomaerxi.utils.ListUtils;
+import com.pelrevel.gaomaerxi.utils.MyToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,12 +117,17 @@ public class JifenActivity extends BaseqlhActivity implements BaseQuickAdapter.R
                             recyclerview.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    onError(desc);
                 }
             }
 
             @Override
             public void onError(String result) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
+                if (page > 1) page--;
+                MyToast.show(JifenActivity.this, "" + result);
             }
         }, true);
 

@@ -58,6 +58,10 @@ public class MiMaActivity extends BaseActivity {
         tv_tixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!bl_mima) {
+                    MyToast.show(MiMaActivity.this, "请输入6位数的支付密码");
+                    return;
+                }
                 banklist();
             }
         });
@@ -106,6 +110,7 @@ public class MiMaActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
+                MyToast.show(MiMaActivity.this, "" + error);
             }
 
         }, true);

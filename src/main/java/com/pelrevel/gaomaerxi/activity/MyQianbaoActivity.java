@@ -229,12 +229,12 @@ public class MyQianbaoActivity extends BaseqlhActivity implements View.OnClickLi
             @Override
             public void onComplete(String json, int statusCode, String errMsg, String nn) {
                 if (page == 1) {
-                    listdata.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     adapter.setEnableLoadMore(true);
                     recyclerview.setVisibility(View.VISIBLE);
                 }
                 if (statusCode == 200) {
+                    if (page == 1) listdata.clear();
                     AcountListBean bean = GsonUtil.getInstance().json2Bean(json, AcountListBean.class);
                     List<AcountListBean.DataBean> data = bean.getData();
                     if (data == null || data.size() <= 0) {
@@ -251,11 +251,17 @@ public class MyQianbaoActivity extends BaseqlhActivity implements View.OnClickLi
                     iv_beijing.setVisibility(View.GONE);
                     listdata.addAll(data);
                     handleListData(data);
+                } else {
+                    onError(errMsg);
                 }
             }
 
             @Override
             public void onError(String erro) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                adapter.loadMoreFail();
+                if (page > 1) page--;
+                MyToast.show(MyQianbaoActivity.this, "" + erro);
             }
         }, true);
         httpsender.setContext(this);

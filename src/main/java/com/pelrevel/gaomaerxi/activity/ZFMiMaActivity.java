@@ -60,6 +60,10 @@ public class ZFMiMaActivity extends BaseActivity {
         tv_tixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!bl_mima) {
+                    MyToast.show(ZFMiMaActivity.this, "请输入6位数的支付密码");
+                    return;
+                }
                 if(name!=null&&name.equals("GouWuOrderActivity")){
                     cardbalancepayment();
                 }else{
@@ -112,7 +116,7 @@ public class ZFMiMaActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                MyToast.show(ZFMiMaActivity.this,""+error);
             }
         },true);
         httpSender.setContext(this);
@@ -136,7 +140,7 @@ public class ZFMiMaActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                MyToast.show(ZFMiMaActivity.this,""+error);
             }
         },true);
         httpSender.setContext(this);

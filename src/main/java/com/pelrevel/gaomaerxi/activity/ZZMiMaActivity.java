@@ -60,7 +60,10 @@ public class ZZMiMaActivity extends BaseActivity {
         tv_tixian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (!bl_mima) {
+                    MyToast.show(ZZMiMaActivity.this, "请输入6位数的支付密码");
+                    return;
+                }
                 banklist();
 
             }
@@ -120,7 +123,7 @@ public class ZZMiMaActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                MyToast.show(ZZMiMaActivity.this,""+error);
             }
         },true);
         httpSender.setContext(this);

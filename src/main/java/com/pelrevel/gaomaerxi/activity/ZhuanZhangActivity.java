@@ -1,6 +1,7 @@
 package com.pelrevel.gaomaerxi.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -106,15 +107,16 @@ public class ZhuanZhangActivity extends BaseActivity implements View.OnClickList
      */
     private void account() {
         HashMap map = new HashMap<>();
-        String string = "https://api.example/account/validation/" + et_zhanghu.getText().toString().trim();
+        String string = "https://api.example/account/validation/" + Uri.encode(et_zhanghu.getText().toString().trim());
         HttpSender httpSender = new HttpSender(string, "转账收款人手机号校验", map, new MyOnHttpResListener() {
             @Override
             public void onError(String error) {
+                MyToast.show(ZhuanZhangActivity.this, "" + error);
             }
             @Override
             public void onComplete(String response, int responseCode, String msg, String desc) {
-                // Only a 200 code opens the dialog; any other code shows the server message, and
-                // network errors are dropped silently.
+                // Only a 200 code opens the dialog; any other code shows the server message, as a
+                // network error shows its own.
                 if (responseCode == 200) {
                     ZhunnZhangBean result = GsonUtil.getInstance().json2Bean(response, ZhunnZhangBean.class);
                     // The dialog text is built from the returned phone and user name, so a
