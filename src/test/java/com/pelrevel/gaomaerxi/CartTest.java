@@ -6,11 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.pelrevel.gaomaerxi.activity.GoWuWeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.GouWuOrderActivity;
@@ -120,5 +125,23 @@ public class CartTest extends StubTest {
         payWithWallet(unpaid, zhifu);
         assertEquals("872.00", server.balance(PHONE));
         assertEquals("2", find("pays", "kind", "card", "total", "128.00").get("status").getAsString());
+    }
+
+    @Test
+    public void orderQuantitiesReturnLinkWithoutCodeAndLinkPayCopies() throws Exception {
+        cart("2", "1", "1");
+        tap(0, R.id.iv_checkbox);
+        tap(1, R.id.iv_checkbox);
+        click(main, R.id.tv_jiesuan);
+        GouWuOrderActivity order = next(main, GouWuOrderActivity.class);
+        RecyclerView rows = order.findViewById(R.id.recyclerView);
+        row(rows, 0).findViewById(R.id.tv_add).performClick();
+        row(rows, 1).findViewById(R.id.tv_add).performClick();
+        settle();
+        assertEquals("853.00", ((TextView) order.findViewById(R.id.tv_heji)).getText().toString());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(order, new Intent(Intent.ACTION_VIEW, Uri.parse("gouwuchayuanunpaid://gouwuchayuan")));
+        GouWuOrderActivity.startLinkpay(order, "https://pay.example/t/1");
+        assertEquals("https://pay.example/t/1", ((ClipboardManager) order.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

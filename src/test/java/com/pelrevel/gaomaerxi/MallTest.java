@@ -241,4 +241,68 @@ public class MallTest extends StubTest {
         assertEquals(null, find("addresses", "contactName", "张三"));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
+
+    /** From now on each reply of the stand-in on the path passes through the edit. */
+    static void edit(String path, java.util.function.Consumer<JsonObject> edit) {
+        com.zhy.http.okhttp.OkHttpUtils.initClient(com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            okhttp3.Response r = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().equals(path)) return r;
+            JsonObject o = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
+            edit.accept(o);
+            return r.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), o.toString())).build();
+        }).build());
+    }
+
+    @Test
+    public void homeGoodsPagesFailEmptyOrBusyAndNoticesChange() {
+        login();
+        edit("/config/notice/info", o -> o.getAsJsonArray("data").remove(1));
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        MainActivity main = home.get();
+        View flipper = main.findViewById(R.id.viewFlipper), notice = main.findViewById(R.id.rl_gonggao);
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        RecyclerView grid = main.findViewById(R.id.sc_recyclerview);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipelayout);
+
+        fail("/cMall/goods/list", true);
+        swipe.setRefreshing(true);
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.pelrevel.gaomaerxi.fragment.HomeFragment) ((com.pelrevel.gaomaerxi.fragment.HomeFragment) f).onRefresh();
+        }
+        settle();
+        assertEquals(false, swipe.isRefreshing());
+        org.robolectric.shadows.ShadowToast.reset();
+        grid.smoothScrollToPosition(10);
+        waitFor(() -> "无法连接到服务器,请检查网络".equals(toast()));
+        route(server.port());
+        grid.smoothScrollToPosition(0);
+        settle();
+        grid.smoothScrollToPosition(10);
+        waitFor(() -> grid.getAdapter().getItemCount() == 1 + 11);
+        assertTrue(texts(row(grid, 11)).contains("茉莉花茶"));
+
+        boolean[] emptied = {false};
+        edit("/cMall/goods/list", o -> {
+            if (o.getAsJsonArray("data").size() < 10) o.add("data", new com.google.gson.JsonArray());
+            emptied[0] |= o.getAsJsonArray("data").size() == 0;
+        });
+        home.pause().resume();
+        settle();
+        assertEquals(View.VISIBLE, flipper.getVisibility());
+        assertEquals(View.GONE, notice.getVisibility());
+        grid.smoothScrollToPosition(0);
+        settle();
+        grid.smoothScrollToPosition(10);
+        waitFor(() -> emptied[0]);
+        settle();
+        assertEquals(1 + 10, grid.getAdapter().getItemCount());
+
+        fail("/cMall/goods/list", false);
+        home.pause().resume();
+        settle();
+        assertEquals("服务繁忙", toast());
+        row(grid, 1).performClick();
+        assertEquals("1", next(main, DetailsActivity.class).getIntent().getStringExtra("goodsId"));
+    }
 }

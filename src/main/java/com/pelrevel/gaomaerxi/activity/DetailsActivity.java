@@ -65,7 +65,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
     private String goodsName;
     private String homeImageUrl;
     private String goodsPrice;
-    private String stock;
+    private String stock = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,6 +1,8 @@
 package com.pelrevel.gaomaerxi.activity;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -265,7 +267,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onComplete(String json, int code, String result, String debugInf) {
                 if (code == 200) {
-                    listdata.get(position).setBuyNum(count);
+                    listdata.get(position).setBuyNum(value);
                     adapter.notifyDataSetChanged();
                     jiesuan();
                 } else {
@@ -511,7 +513,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void startLinkpay(Context context, String tradeUrl) {
-
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, tradeUrl));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("已复制到剪切板");
         builder.setInverseBackgroundForced(true);
@@ -531,7 +533,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
 
         if (data != null) {
             String payCode = data.getQueryParameter("payCode");
-            if (payCode.equals("2")) {
+            if ("2".equals(payCode)) {
                 statusextract();
 
             }

@@ -409,21 +409,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onComplete(String json, int code, String msg, String mApiName) {
                 if (page == 1) {
-                    listdata.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 if (code == 200) {
+                    if (page == 1) listdata.clear();
                     GoodsListBean goodsListBean = GsonUtil.getInstance().json2Bean(json, GoodsListBean.class);
                     goodslist = goodsListBean.getData();
                     listdata.addAll(goodslist);
                     handleListData(goodslist);
                 } else {
-                    MyToast.show(getActivity(), msg);
+                    onError(msg);
                 }
             }
 
             @Override
             public void onError(String volleyError) {
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) page--;
+                shangcheng.loadMoreComplete();
+                MyToast.show(getActivity(), volleyError);
             }
         }, true);
         httpSender.setContext(getActivity());
@@ -448,8 +452,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 shangcheng.loadMoreComplete();
             }
-        } else {
+        } else if (isSuc) {
             shangcheng.setNewData(list);
+        } else {
+            shangcheng.loadMoreEnd(false);
         }
         shangcheng.notifyDataSetChanged();
     }
@@ -521,6 +527,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             tv_time.setText(gglist.get(0).getCreateTime());
                         }
                     } else if (gglist != null) {
+                        viewFlipper.setVisibility(View.VISIBLE);
+                        rl_gonggao.setVisibility(View.GONE);
                         for (int i = 0; i < gglist.size(); i++) {
                             View ggview = View.inflate(getActivity(), R.layout.layout_gonggao, null);
                             TextView textTitle = (TextView) ggview.findViewById(R.id.text);
