@@ -59,8 +59,9 @@ public class CartTest extends StubTest {
         cart("4", "2", "1", "1");
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(screen(main).contains("普洱熟茶饼 357g | ¥ 199.00 | - | 2 | + | 古树白茶"));
-        tap(0, R.id.tv_add);
-        tap(1, R.id.tv_add);
+        View first = row(list, 0), second = row(list, 1);
+        first.findViewById(R.id.tv_add).performClick();
+        second.findViewById(R.id.tv_add).performClick();
         settle();
         assertEquals(3, num("1"));
         assertEquals(2, num("2"));
@@ -135,8 +136,9 @@ public class CartTest extends StubTest {
         click(main, R.id.tv_jiesuan);
         GouWuOrderActivity order = next(main, GouWuOrderActivity.class);
         RecyclerView rows = order.findViewById(R.id.recyclerView);
-        row(rows, 0).findViewById(R.id.tv_add).performClick();
-        row(rows, 1).findViewById(R.id.tv_add).performClick();
+        View first = row(rows, 0), second = row(rows, 1);
+        first.findViewById(R.id.tv_add).performClick();
+        second.findViewById(R.id.tv_add).performClick();
         settle();
         assertEquals("853.00", ((TextView) order.findViewById(R.id.tv_heji)).getText().toString());
 

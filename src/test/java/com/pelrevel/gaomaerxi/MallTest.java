@@ -305,4 +305,15 @@ public class MallTest extends StubTest {
         row(grid, 1).performClick();
         assertEquals("1", next(main, DetailsActivity.class).getIntent().getStringExtra("goodsId"));
     }
+
+    @Test
+    public void detailsNotLoadedBuyAndCartStay() {
+        login();
+        fail("/cMall/goods/details", true);
+        DetailsActivity details = open(DetailsActivity.class, new Intent().putExtra("goodsId", "1").putExtra("clubId", "1"));
+        click(details, R.id.tv_goumai);
+        click(details, R.id.tv_gouwuche);
+        assertEquals("商品库存不足！", toast());
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
+    }
 }
