@@ -427,7 +427,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onError(String volleyError) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (page > 1) page--;
-                shangcheng.loadMoreComplete();
+                shangcheng.loadMoreFail();
                 MyToast.show(getActivity(), volleyError);
             }
         }, true);
