@@ -2,10 +2,15 @@ package com.pelrevel.gaomaerxi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelrevel.gaomaerxi.activity.MainActivity;
@@ -13,9 +18,14 @@ import com.pelrevel.gaomaerxi.activity.MyOrderActivity;
 import com.pelrevel.gaomaerxi.activity.OrderDetailsActivity;
 import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.WuliuActivity;
+import com.pelrevel.gaomaerxi.fragment.OrderAllFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Helpers of the order and personal tests: waits for texts and toasts. */
 abstract class MineBase extends StubTest {
@@ -109,5 +119,54 @@ public class OrderTest extends MineBase {
 
         row(list(orders, 3), 0).performClick();
         assertTrue(screen(next(orders, OrderDetailsActivity.class)).matches("已签收 \\| 普洱熟茶饼 .* 发货时间 \\| 2024-05-02 09:00:00 \\| 收货时间 \\| 20.*"));
+    }
+
+    @Test
+    public void ordersKeepTheirRowsWhenARefreshOrTheNextPageFails() throws Exception {
+        login();
+        for (int i = 0; i < 11; i++) order();
+        MyOrderActivity orders = open(MyOrderActivity.class, new Intent().putExtra("item", 1));
+        RecyclerView rv = list(orders, 1);
+        row(rv, 0);
+        OrderAllFragment page = (OrderAllFragment) orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home_page + ":1");
+        fail("/cHome/mall/order", false);
+        page.onRefresh();
+        settle();
+        toasted("服务繁忙");
+        row(rv, 0).performClick();
+        next(orders, OrderDetailsActivity.class);
+
+        fail("/cHome/mall/order", true);
+        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipelayout);
+        swipe.setRefreshing(true);
+        page.onRefresh();
+        settle();
+        assertTrue(!swipe.isRefreshing());
+        row(rv, 9);
+        settle();
+        route(server.port());
+        rv.getAdapter().notifyItemChanged(9);
+        row(rv, 9);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void countdownsStopWithTheirScreens() throws Exception {
+        login();
+        String payNo = order();
+        ActivityController<MyOrderActivity> list = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("item", 1)).setup();
+        settle();
+        View unpaid = row(list(list.get(), 1), 0);
+        unpaid.performClick();
+        ActivityController<OrderDetailsActivity> details = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup();
+        ActivityController<WeiZhiFuActivity> pay = Robolectric.buildActivity(WeiZhiFuActivity.class, new Intent().putExtra("payNo", payNo)).setup();
+        settle();
+        TextView[] times = {unpaid.findViewById(R.id.tv_time), details.get().findViewById(R.id.tv_daojishi), pay.get().findViewById(R.id.tv_time)};
+        String shown = times[0].getText() + " " + times[1].getText() + " " + times[2].getText();
+        list.pause().stop().destroy();
+        details.pause().stop().destroy();
+        pay.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, times[0].getText() + " " + times[1].getText() + " " + times[2].getText());
     }
 }

@@ -44,8 +44,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,7 +62,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     private String payNo;
     private CountDownTimer timer;
     double zhongjia = 0;
-    DecimalFormat df = new DecimalFormat("#.00");
+    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
     private boolean bl_zhifu;
     private boolean hideDialogAfterPay;
     private TransitDialog dialog;
@@ -167,6 +169,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case UNION_CODE:
+                    bl_zhifu = false;
                     String msg = "";
                     Bundle extras = data.getExtras();
                     if (extras == null) {
@@ -315,6 +318,8 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
             jsonObject.put("sign", sandParams.getSign());
         } catch (Exception e) {
             e.getStackTrace();
+            MyToast.show(this, "支付信息有误");
+            return;
         }
 
         if (product_code.split(",").length == 1) {//单一支付下单
@@ -532,6 +537,9 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -565,6 +573,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (bl_zhifu) {
+            bl_zhifu = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

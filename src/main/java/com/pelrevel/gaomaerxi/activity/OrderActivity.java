@@ -46,8 +46,10 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -65,7 +67,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private TextView tv_jiage;
     private int count = 1;
     private TextView tv_heji;
-    DecimalFormat df = new DecimalFormat("#.00");
+    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
     private TextView tv_num;
     private TextView tv_add;
     private TextView tv_subtract;
@@ -200,6 +202,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         } else if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case UNION_CODE:
+                    bl_zhifu = false;
                     Bundle bundle = data.getExtras();
                     if (null == bundle) {
                         return;
@@ -350,6 +353,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             jsonObj.put("sign", sandParams.getSign());
         } catch (Exception e) {
             e.getStackTrace();
+            MyToast.show(this, "支付信息有误");
+            return;
         }
         final String orderInfo = jsonObj.toString();
         if (product_code.split(",").length == 1) {
@@ -563,6 +568,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
         // 从支付页面返回后，延迟查询支付状态
         if (bl_zhifu) {
+            bl_zhifu = false;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -120,6 +120,14 @@ public class OrderDetailsActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * 自定义倒计时类中实现抽象方法
      * millisInFuture     倒计时的总数（这里用毫秒）

@@ -137,6 +137,18 @@ public class OrderAllAdapter extends BaseQuickAdapter<MallorderBean.DataBean,Ord
 
 
     /**
+     * A recycled row's timer stops with it; OrderAllFragment recycles the rows when the list leaves
+     * the window.
+     */
+    @Override
+    public void onViewRecycled(CountDownHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+    }
+
+    /**
      * Holds the row's current timer so the next bind can cancel it.
      */
     public class CountDownHolder extends BaseViewHolder {

@@ -55,6 +55,7 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
         recyclerview = view.findViewById(R.id.recyclerview);
         mAdapter = new OrderAllAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
+        manager.setRecycleChildrenOnDetach(true);
         recyclerview.setLayoutManager(manager);
         recyclerview.setAdapter(mAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
@@ -116,11 +117,13 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
             @Override
             public void onComplete(String s, int code, String msg, String obj) {
                 if (page == 1) {
-                    listdata.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.setEnableLoadMore(true);
                 }
                 if(code==200){
+                    if (page == 1) {
+                        listdata.clear();
+                    }
                     MallorderBean bean = GsonUtil.getInstance().json2Bean(s,MallorderBean.class);
                     List<MallorderBean.DataBean> list = bean.getData();
                     if (list != null && list.size() > 0) {
@@ -137,12 +140,19 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
                             mSwipeRefreshLayout.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    onError(msg);
                 }
             }
 
             @Override
             public void onError(String s) {
-
+                mSwipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
+                MyToast.show(getActivity(), s);
             }
         }, true);
         hs.setContext(getActivity());

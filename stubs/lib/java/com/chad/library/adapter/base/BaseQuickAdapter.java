@@ -128,6 +128,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** The requested page failed: it may be requested again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     private void autoLoadMore() {
         if (mLoadMoreListener == null || !mLoadMoreEnable || mLoadMoreEnd || mLoading || mData.isEmpty()) {
             return;
