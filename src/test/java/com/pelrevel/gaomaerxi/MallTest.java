@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,7 +33,10 @@ import com.youth.banner.Banner;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class MallTest extends StubTest {
 
@@ -193,6 +197,51 @@ public class MallTest extends StubTest {
         click(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
         assertTrue(screen(next(order, WeiZhiFuActivity.class)).contains("古树白茶"));
         assertEquals("1", find("pays", "kind", "goods", "total", "128.00").get("status").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void payTotalsWhereTheDecimalSeparatorIsAComma() {
+        login();
+        OrderActivity order = buyNow("2", "古树白茶", "128.00");
+        click(order, R.id.tv_add);
+        click(order, R.id.tv_tijiao);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("¥256.0"));
+        click(ShadowDialog.getLatestDialog(), R.id.iv_finsh);
+        WeiZhiFuActivity unpaid = next(order, WeiZhiFuActivity.class);
+        click(unpaid, R.id.tv_quzhifu);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("¥256.0"));
+    }
+
+    /**
+     * Pays with the cashier, which answers unpaid, then returns to the screen twice: the status is asked once.
+     * Pays again and closes the screen as soon as it is back: nothing is asked for the closed screen.
+     */
+    static void cashierReturns(ActivityController<?> screen, int pay) {
+        settle();
+        for (int i = 0; i < 3; i++) {
+            if (i != 1) {
+                click(screen.get(), pay);
+                pay(ShadowDialog.getLatestDialog(), R.id.rl_zhifubao);
+            }
+            screen.pause().resume();
+            if (i == 2) screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains("订单未支付")).count());
+    }
+
+    @Test
+    public void aCashierPaymentIsLookedUpOnceOnReturn() {
+        login();
+        DetailsActivity details = open(DetailsActivity.class, new Intent().putExtra("goodsId", "4").putExtra("clubId", "1")
+                .putExtra("goodsName", "紫砂茶具套装").putExtra("homeImageUrl", "").putExtra("goodsPrice", "399.00"));
+        click(details, R.id.tv_goumai);
+        cashierReturns(Robolectric.buildActivity(OrderActivity.class, shadowOf(details).getNextStartedActivity()).setup(), R.id.tv_tijiao);
+        String payNo = find("pays", "kind", "goods", "status", "1").get("payNo").getAsString();
+        ShadowDialog.reset();
+        cashierReturns(Robolectric.buildActivity(WeiZhiFuActivity.class, new Intent().putExtra("payNo", payNo)).setup(), R.id.tv_quzhifu);
     }
 
     @Test

@@ -64,6 +64,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     double zhongjia = 0;
     DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
     private boolean bl_zhifu;
+    private final Handler handler = new Handler();
     private boolean hideDialogAfterPay;
     private TransitDialog dialog;
     // 购物车支付单的接口；WeiZhiFuActivity 换成商城支付单的
@@ -537,6 +538,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (timer != null) {
             timer.cancel();
         }
@@ -574,7 +576,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
         super.onResume();
         if (bl_zhifu) {
             bl_zhifu = false;
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dialog.hideDialog();

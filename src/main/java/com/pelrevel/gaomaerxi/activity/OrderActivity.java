@@ -529,10 +529,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     private TransitDialog dialog;
     GoodscreateOrderBean.DataBean.PayWayVosBean.SandParamsBean sandParams;
     private boolean bl_zhifu;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -569,7 +571,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         // 从支付页面返回后，延迟查询支付状态
         if (bl_zhifu) {
             bl_zhifu = false;
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dialog.hideDialog();
