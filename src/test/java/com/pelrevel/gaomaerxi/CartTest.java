@@ -20,6 +20,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.pelrevel.gaomaerxi.activity.GoWuWeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.GouWuOrderActivity;
 import com.pelrevel.gaomaerxi.activity.MainActivity;
+import com.pelrevel.gaomaerxi.activity.OrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -143,7 +144,12 @@ public class CartTest extends StubTest {
         assertEquals("853.00", ((TextView) order.findViewById(R.id.tv_heji)).getText().toString());
 
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(order, new Intent(Intent.ACTION_VIEW, Uri.parse("gouwuchayuanunpaid://gouwuchayuan")));
+        ClipboardManager clip = (ClipboardManager) order.getSystemService(Context.CLIPBOARD_SERVICE);
         GouWuOrderActivity.startLinkpay(order, "https://pay.example/t/1");
-        assertEquals("https://pay.example/t/1", ((ClipboardManager) order.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("https://pay.example/t/1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        OrderActivity.startLinkpay(order, "https://pay.example/t/2");
+        assertEquals("https://pay.example/t/2", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        GoWuWeiZhiFuActivity.startLinkpay(order, "https://pay.example/t/3");
+        assertEquals("https://pay.example/t/3", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.pelrevel.gaomaerxi.activity;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -437,6 +439,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
     }
 
     public static void startLinkpay(Context context, String content) {
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, content));
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage("已复制到剪切板");
         builder.setInverseBackgroundForced(true);//背景黑色

@@ -1,6 +1,8 @@
 package com.pelrevel.gaomaerxi.activity;
 
 import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -469,6 +471,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
     }
 
     public static void startLinkpay(Context ct, String tradeUrl) {
+        ((ClipboardManager) ct.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, tradeUrl));
         AlertDialog.Builder builder = new AlertDialog.Builder(ct);
         builder.setMessage("已复制到剪切板");
         builder.setInverseBackgroundForced(true);
