@@ -24,6 +24,7 @@ import com.pelrevel.gaomaerxi.activity.OrderActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,6 +128,28 @@ public class CartTest extends StubTest {
         payWithWallet(unpaid, zhifu);
         assertEquals("872.00", server.balance(PHONE));
         assertEquals("2", find("pays", "kind", "card", "total", "128.00").get("status").getAsString());
+
+        call(PHONE, "POST", "/cMall/goods/addCard", "goodsId", "2", "num", "1");
+        controller.pause().resume();
+        settle();
+        tap(0, R.id.iv_checkbox);
+        click(main, R.id.tv_jiesuan);
+        order = next(main, GouWuOrderActivity.class);
+        MallTest.edit("/cMall/card/createCardOrder/", o -> o.getAsJsonObject("data").getAsJsonArray("payWayVos")
+                .get(1).getAsJsonObject().getAsJsonObject("sandParams").remove("pay_extra"));
+        click(order, R.id.tv_tijiao);
+        pay(ShadowDialog.getLatestDialog(), R.id.rl_zhifubao);
+        assertEquals("支付信息有误", toast());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void cartOrderTotalWhereTheDecimalSeparatorIsAComma() throws Exception {
+        cart("2");
+        tap(0, R.id.iv_checkbox);
+        click(main, R.id.tv_jiesuan);
+        click(next(main, GouWuOrderActivity.class), R.id.tv_tijiao);
+        assertTrue(screen(ShadowDialog.getLatestDialog()).contains("¥128.0"));
     }
 
     @Test

@@ -291,11 +291,11 @@ public class MallTest extends StubTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    /** From now on each reply of the stand-in on the path passes through the edit. */
+    /** From now on each reply of the stand-in on paths that start with the prefix passes through the edit. */
     static void edit(String path, java.util.function.Consumer<JsonObject> edit) {
         com.zhy.http.okhttp.OkHttpUtils.initClient(com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
             okhttp3.Response r = chain.proceed(chain.request());
-            if (!chain.request().url().encodedPath().equals(path)) return r;
+            if (!chain.request().url().encodedPath().startsWith(path)) return r;
             JsonObject o = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
             edit.accept(o);
             return r.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), o.toString())).build();

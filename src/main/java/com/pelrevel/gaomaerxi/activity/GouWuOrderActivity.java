@@ -52,9 +52,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +73,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     List<CardListBean.DataBean> listdata = new ArrayList<>();
     double zhongjia;
     int buyNum = 0;
-    DecimalFormat df = new DecimalFormat("#.00");
+    DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
     private int count = 1;
     private EditText et_notes;
     private RelativeLayout rl_add_shouhuodizhi;
@@ -402,6 +404,8 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
             bizContent.put("sign", Resualt.getSign());
         } catch (Exception e) {
             e.getStackTrace();
+            MyToast.show(this, "支付信息有误");
+            return;
         }
         String[] productCodeArr = ProductCode.split(",");
 
