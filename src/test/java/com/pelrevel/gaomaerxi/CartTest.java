@@ -4,12 +4,14 @@ import static com.pelrevel.gaomaerxi.MallTest.pay;
 import static com.pelrevel.gaomaerxi.MallTest.payWithWallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class CartTest extends StubTest {
     ActivityController<MainActivity> controller;
@@ -107,6 +111,12 @@ public class CartTest extends StubTest {
         click(order, R.id.tv_tijiao);
         Dialog said = pay(ShadowDialog.getLatestDialog(), R.id.rl_zhifubao);
         assertTrue(screen(said), screen(said).contains("收银台不可用，订单未支付"));
+        for (int i = 0; i < 2; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(order);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> texts(d.getWindow().getDecorView()).contains("订单未支付")).count());
         String payNo = find("pays", "kind", "card").get("payNo").getAsString();
         assertEquals("1", find("pays", "payNo", payNo).get("status").getAsString());
         click(said, R.id.tv_button);

@@ -85,6 +85,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     GoodscreateOrderBean.DataBean.PayWayVosBean.SandParamsBean sandParams;
     public static final int UNION_CODE = 10;
     private boolean bl_zhifu;
+    private final Handler handler = new Handler();
 
     private TransitDialog dialog;
 
@@ -229,6 +230,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
 
         } else if (resultCode == RESULT_OK) {
             if (requestCode == UNION_CODE) {
+                bl_zhifu = false;
                 Bundle bundle = data.getExtras();
                 if (bundle == null) {
                     return;
@@ -582,6 +584,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -616,7 +619,8 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
         if (bl_zhifu == true) {
-            new Handler().postDelayed(new Runnable() {
+            bl_zhifu = false;
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dialog.hideDialog();
