@@ -141,7 +141,7 @@ public class AuctionTest extends StubTest {
         first.onRefresh();
         settle();
         assertFalse(swipe.isRefreshing());
-        assertEquals("无法连接到服务器,请检查网络", toast());
+        assertEquals("请求服务器超时", toast());
 
         TextView left = row(list(frag(hall.getChildFragmentManager(), PaiPingFragmeng.class, "2")), 0).findViewById(R.id.tv_daojishi);
         main.destroy();

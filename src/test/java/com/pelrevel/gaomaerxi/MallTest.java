@@ -323,7 +323,7 @@ public class MallTest extends StubTest {
         assertEquals(false, swipe.isRefreshing());
         org.robolectric.shadows.ShadowToast.reset();
         grid.smoothScrollToPosition(10);
-        waitFor(() -> "无法连接到服务器,请检查网络".equals(toast()));
+        waitFor(() -> "请求服务器超时".equals(toast()));
         route(server.port());
         grid.smoothScrollToPosition(0);
         settle();

@@ -35,7 +35,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
+import java.net.SocketTimeoutException;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
@@ -89,12 +89,12 @@ public abstract class StubTest {
         route(port, "\n", null);
     }
 
-    /** As route, but calls to paths that start with the prefix fail: with a network error, or with a code 500 reply. */
+    /** As route, but calls to paths that start with the prefix fail: with a time-out, or with a code 500 reply. */
     protected void fail(String prefix, boolean network) {
         answer(prefix, network ? null : "{\"code\":500,\"msg\":\"服务繁忙\"}");
     }
 
-    /** As route, but calls to paths that start with the prefix get this reply (a network error if null). */
+    /** As route, but calls to paths that start with the prefix get this reply (a time-out if null). */
     protected void answer(String prefix, String reply) {
         route(server.port(), prefix, reply);
     }
@@ -103,7 +103,7 @@ public abstract class StubTest {
         OkHttpUtils.initClient(new OkHttpClient.Builder().addInterceptor(chain -> {
             Request request = chain.request();
             if (request.url().encodedPath().startsWith(prefix)) {
-                if (reply == null) throw new IOException("Failed to connect to " + request.url().host());
+                if (reply == null) throw new SocketTimeoutException("timeout");
                 return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
                         .body(ResponseBody.create(MediaType.get("application/json"), reply)).build();
             }

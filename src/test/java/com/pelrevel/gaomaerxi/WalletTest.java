@@ -195,7 +195,7 @@ public class WalletTest extends StubTest {
         assertEquals("余额不足", toast());
         fail("/account/withdraw", true);
         click(m, R.id.tv_tixian);
-        assertEquals("无法连接到服务器,请检查网络", toast());
+        assertEquals("请求服务器超时", toast());
         assertEquals("1000.00", server.balance(PHONE));
         assertEquals(0, server.state().getAsJsonArray("withdraws").size());
     }
@@ -252,7 +252,7 @@ public class WalletTest extends StubTest {
         assertEquals("交易密码错误", toast());
         fail("/account/transfer", true);
         click(zm, R.id.tv_tixian);
-        assertEquals("无法连接到服务器,请检查网络", toast());
+        assertEquals("请求服务器超时", toast());
         ZFMiMaActivity zf = open(ZFMiMaActivity.class, new Intent().putExtra("producePayNo", "P1"));
         click(zf, R.id.tv_tixian);
         assertEquals("请输入6位数的支付密码", toast());

@@ -22,6 +22,7 @@ import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -517,7 +518,7 @@ public class HttpSender {
             e.printStackTrace();
             if (errorMess != null) {
                 //服务器连接超时
-                if (errorMess.contains("org.apache.http.conn.ConnectTimeoutException") || errorMess.contains("SocketTimeoutException")) {
+                if (e instanceof SocketTimeoutException || errorMess.contains("org.apache.http.conn.ConnectTimeoutException") || errorMess.contains("SocketTimeoutException")) {
                     errorMess = "请求服务器超时";
                 } else if (errorMess.equals("Internal Server Error")) {
                     errorMess = "哎呀！服务器开小差啦";
