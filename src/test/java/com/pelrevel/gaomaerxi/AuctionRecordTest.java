@@ -3,7 +3,6 @@ package com.pelrevel.gaomaerxi;
 import static com.pelrevel.gaomaerxi.AuctionTest.confirm;
 import static com.pelrevel.gaomaerxi.AuctionTest.frag;
 import static com.pelrevel.gaomaerxi.AuctionTest.list;
-import static com.pelrevel.gaomaerxi.AuctionTest.refreshing;
 import static com.pelrevel.gaomaerxi.AuctionTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

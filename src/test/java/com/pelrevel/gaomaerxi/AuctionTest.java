@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -67,15 +66,6 @@ public class AuctionTest extends StubTest {
         if (d.findViewById(R.id.tv_right) != null) d.findViewById(R.id.tv_right).performClick();
         settle();
         return msg;
-    }
-
-    /** Pulls the fragment's list to refresh; whether the spinner still turns once the reply is in. */
-    static boolean refreshing(Fragment f) {
-        SwipeRefreshLayout swipe = f.getView().findViewById(R.id.swipelayout);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f).onRefresh();
-        settle();
-        return swipe.isRefreshing();
     }
 
     @Test
@@ -135,12 +125,8 @@ public class AuctionTest extends StubTest {
         click(main.get(), R.id.rb_jingpai);
         JingpaiFragment hall = frag(main.get().getSupportFragmentManager(), JingpaiFragment.class, null);
         PaiPingFragmeng first = frag(hall.getChildFragmentManager(), PaiPingFragmeng.class, "1");
-        SwipeRefreshLayout swipe = first.getView().findViewById(R.id.swipelayout);
         fail("/auction/market/list", true);
-        swipe.setRefreshing(true);
-        first.onRefresh();
-        settle();
-        assertFalse(swipe.isRefreshing());
+        assertFalse(refreshing(first));
         assertEquals("请求服务器超时", toast());
 
         TextView left = row(list(frag(hall.getChildFragmentManager(), PaiPingFragmeng.class, "2")), 0).findViewById(R.id.tv_daojishi);

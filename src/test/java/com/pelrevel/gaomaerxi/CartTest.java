@@ -145,7 +145,7 @@ public class CartTest extends StubTest {
         tap(0, R.id.iv_checkbox);
         click(main, R.id.tv_jiesuan);
         order = next(main, GouWuOrderActivity.class);
-        MallTest.edit("/cMall/card/createCardOrder/", o -> o.getAsJsonObject("data").getAsJsonArray("payWayVos")
+        edit("/cMall/card/createCardOrder/", o -> o.getAsJsonObject("data").getAsJsonArray("payWayVos")
                 .get(1).getAsJsonObject().getAsJsonObject("sandParams").remove("pay_extra"));
         click(order, R.id.tv_tijiao);
         pay(ShadowDialog.getLatestDialog(), R.id.rl_zhifubao);

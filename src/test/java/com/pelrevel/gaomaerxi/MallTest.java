@@ -1,6 +1,8 @@
 package com.pelrevel.gaomaerxi;
 
+import static com.pelrevel.gaomaerxi.AuctionTest.frag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelrevel.gaomaerxi.activity.AddressDTOActivity;
 import com.pelrevel.gaomaerxi.activity.DetailsActivity;
@@ -27,6 +30,7 @@ import com.pelrevel.gaomaerxi.activity.OrderActivity;
 import com.pelrevel.gaomaerxi.activity.ShangchengActivity;
 import com.pelrevel.gaomaerxi.activity.WeiZhiFuActivity;
 import com.pelrevel.gaomaerxi.activity.ZFMiMaActivity;
+import com.pelrevel.gaomaerxi.fragment.HomeFragment;
 import com.pelrevel.gaomaerxi.activity.ZhifuOkActivity;
 import com.youth.banner.Banner;
 
@@ -35,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -291,17 +296,6 @@ public class MallTest extends StubTest {
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
-    /** From now on each reply of the stand-in on paths that start with the prefix passes through the edit. */
-    static void edit(String path, java.util.function.Consumer<JsonObject> edit) {
-        com.zhy.http.okhttp.OkHttpUtils.initClient(com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
-            okhttp3.Response r = chain.proceed(chain.request());
-            if (!chain.request().url().encodedPath().startsWith(path)) return r;
-            JsonObject o = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject();
-            edit.accept(o);
-            return r.newBuilder().body(okhttp3.ResponseBody.create(okhttp3.MediaType.get("application/json"), o.toString())).build();
-        }).build());
-    }
-
     @Test
     public void homeGoodsPagesFailEmptyOrBusyAndNoticesChange() {
         login();
@@ -312,16 +306,10 @@ public class MallTest extends StubTest {
         View flipper = main.findViewById(R.id.viewFlipper), notice = main.findViewById(R.id.rl_gonggao);
         assertEquals(View.VISIBLE, notice.getVisibility());
         RecyclerView grid = main.findViewById(R.id.sc_recyclerview);
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout swipe = main.findViewById(R.id.swipelayout);
 
         fail("/cMall/goods/list", true);
-        swipe.setRefreshing(true);
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.pelrevel.gaomaerxi.fragment.HomeFragment) ((com.pelrevel.gaomaerxi.fragment.HomeFragment) f).onRefresh();
-        }
-        settle();
-        assertEquals(false, swipe.isRefreshing());
-        org.robolectric.shadows.ShadowToast.reset();
+        assertFalse(refreshing(frag(main.getSupportFragmentManager(), HomeFragment.class, null)));
+        ShadowToast.reset();
         grid.smoothScrollToPosition(10);
         waitFor(() -> "请求服务器超时".equals(toast()));
         route(server.port());
@@ -333,7 +321,7 @@ public class MallTest extends StubTest {
 
         boolean[] emptied = {false};
         edit("/cMall/goods/list", o -> {
-            if (o.getAsJsonArray("data").size() < 10) o.add("data", new com.google.gson.JsonArray());
+            if (o.getAsJsonArray("data").size() < 10) o.add("data", new JsonArray());
             emptied[0] |= o.getAsJsonArray("data").size() == 0;
         });
         home.pause().resume();

@@ -1,6 +1,7 @@
 package com.pelrevel.gaomaerxi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelrevel.gaomaerxi.activity.MainActivity;
@@ -137,11 +137,7 @@ public class OrderTest extends MineBase {
         next(orders, OrderDetailsActivity.class);
 
         fail("/cHome/mall/order", true);
-        SwipeRefreshLayout swipe = page.getView().findViewById(R.id.swipelayout);
-        swipe.setRefreshing(true);
-        page.onRefresh();
-        settle();
-        assertTrue(!swipe.isRefreshing());
+        assertFalse(refreshing(page));
         row(rv, 9);
         settle();
         route(server.port());

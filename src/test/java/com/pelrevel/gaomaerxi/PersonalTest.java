@@ -133,9 +133,10 @@ public class PersonalTest extends MineBase {
         assertEquals(R.mipmap.putonghuiyuan, icon(main, R.id.iv_dengji));
         assertEquals(R.mipmap.buhuoyue, icon(main, R.id.iv_huoyue));
 
-        answer("/user/getInfo", "{\"code\":200,\"data\":{\"user\":{\"userName\":\"无等级\",\"phone\":\"13900001111\",\"isActive\":\"0\"}}}");
+        edit("/user/getInfo", o -> o.getAsJsonObject("data").getAsJsonObject("user").remove("userLevel"));
         home.pause().resume();
-        sees(main, "无等级 | 139****1111");
+        settle();
+        assertEquals(R.mipmap.putonghuiyuan, icon(main, R.id.iv_dengji));
     }
 
     /** A picker's provider whose picture has content but no file path. */

@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -90,13 +93,19 @@ public abstract class StubTest {
     }
 
     /** As route, but calls to paths that start with the prefix fail: with a time-out, or with a code 500 reply. */
-    protected void fail(String prefix, boolean network) {
-        answer(prefix, network ? null : "{\"code\":500,\"msg\":\"服务繁忙\"}");
+    protected void fail(String prefix, boolean timeout) {
+        route(server.port(), prefix, timeout ? null : "{\"code\":500,\"msg\":\"服务繁忙\"}");
     }
 
-    /** As route, but calls to paths that start with the prefix get this reply (a time-out if null). */
-    protected void answer(String prefix, String reply) {
-        route(server.port(), prefix, reply);
+    /** From now on each reply of the stand-in on paths that start with the prefix passes through the edit. */
+    protected static void edit(String prefix, Consumer<JsonObject> edit) {
+        OkHttpUtils.initClient(OkHttpUtils.getInstance().getOkHttpClient().newBuilder().addInterceptor(chain -> {
+            Response r = chain.proceed(chain.request());
+            if (!chain.request().url().encodedPath().startsWith(prefix)) return r;
+            JsonObject o = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            edit.accept(o);
+            return r.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), o.toString())).build();
+        }).build());
     }
 
     private static void route(final int port, String prefix, String reply) {
@@ -227,6 +236,19 @@ public abstract class StubTest {
     protected static void settle() {
         okhttp3.Dispatcher d = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         waitFor(() -> d.runningCallsCount() + d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Pulls the list under the view to refresh; whether the spinner still turns once the reply is in. */
+    protected static boolean refreshing(View screen, SwipeRefreshLayout.OnRefreshListener list) {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swipelayout);
+        swipe.setRefreshing(true);
+        list.onRefresh();
+        settle();
+        return swipe.isRefreshing();
+    }
+
+    protected static boolean refreshing(Fragment list) {
+        return refreshing(list.getView(), (SwipeRefreshLayout.OnRefreshListener) list);
     }
 
     /** All texts shown under a view. */

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.pelrevel.gaomaerxi.activity.*;
@@ -126,12 +125,8 @@ public class WalletTest extends StubTest {
         settle();
         clickRow(q, R.id.recyclerview, 12);
         next(q, JYXiangqingActivity.class);
-        SwipeRefreshLayout s = q.findViewById(R.id.swipelayout);
-        s.setRefreshing(true);
         fail("/account/list", true);
-        q.onRefresh();
-        settle();
-        assertFalse(s.isRefreshing());
+        assertFalse(refreshing(q.getWindow().getDecorView(), q));
     }
 
     @Test
@@ -375,12 +370,8 @@ public class WalletTest extends StubTest {
         JifenActivity j = next(main, JifenActivity.class);
         assertEquals("5000", text(j, R.id.tv_jifen));
         assertEquals(Arrays.asList("竞拍 2024-05-02 10:20:00 -280", "注册赠送 2024-01-01 09:00:00 5280"), rows(j, R.id.recyclerview));
-        SwipeRefreshLayout s = j.findViewById(R.id.swipelayout);
-        s.setRefreshing(true);
         fail("/account/scoreList", true);
-        j.onRefresh();
-        settle();
-        assertFalse(s.isRefreshing());
+        assertFalse(refreshing(j.getWindow().getDecorView(), j));
         fail("/account/scoreList", false);
         j.onLoadMoreRequested();
         settle();

@@ -106,11 +106,7 @@ public class AuctionRecordFragement extends BaseFragment implements BaseQuickAda
                         }
                     }
                 } else {
-                    if (page > 1) {
-                        page--;
-                        mAdapter.loadMoreFail();
-                    }
-                    MyToast.show(getActivity(), resultMsg);
+                    onError(resultMsg);
                 }
             }
 

@@ -100,17 +100,10 @@ public class HuiSuoJingpaiFragment extends BaseFragment implements BaseQuickAdap
                        rows.addAll(datas);
                        handleListData(datas);
                    } else {
-                       if (page == 1) {
-                           mAdapter.setNewData(null);
-                       }
                        mAdapter.loadMoreEnd(false);
                    }
                } else {
-                   if (page > 1) {
-                       page--;
-                       mAdapter.loadMoreFail();
-                   }
-                   MyToast.show(getActivity(),""+ msg);
+                   onError(msg);
                }
             }
             @Override

@@ -170,11 +170,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
                         }
                     }
                 } else {
-                    if (page > 1) {
-                        page--;
-                        mAdapter.loadMoreFail();
-                    }
-                    MyToast.show(getActivity(), msg);
+                    onError(msg);
                 }
             }
 

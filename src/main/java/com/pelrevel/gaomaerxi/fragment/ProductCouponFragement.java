@@ -169,11 +169,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
                     }
 
                 } else {
-                    if (page > 1) {
-                        page--;
-                        mAdapter.loadMoreFail();
-                    }
-                    MyToast.show(getActivity(), msg);
+                    onError(msg);
                 }
             }
 

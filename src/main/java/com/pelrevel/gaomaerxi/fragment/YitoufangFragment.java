@@ -110,11 +110,7 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
                     rows.addAll(data);
                     handleListData(data);
                 } else {
-                    if (page > 1) {
-                        page--;
-                        mAdapter.loadMoreFail();
-                    }
-                    MyToast.show(getActivity(), msg);
+                    onError(msg);
                 }
             }
 
