@@ -83,13 +83,13 @@ public class HttpPoster {
                         message.what = 1;
                         dispatcher.handler.sendMessage(message);
                     }
-                } catch (IOException whatever) {
+                } catch (IOException e) {
                     // Only this branch checks callback for null; the two branches above build a
                     // dispatcher even when it is null.
                     if (callback != null) {
                         ResultDispatcher dispatcher = new ResultDispatcher(context, callback);
                         Message message = Message.obtain();
-                        message.obj = whatever;
+                        message.obj = e;
                         message.what = 1;
                         dispatcher.handler.sendMessage(message);
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class AccountTest extends StubTest {
     private static final String NEW = "13900139000";
 
     private static SharedPreferences prefs() {
-        return context().getSharedPreferences("login_properties", 0);
+        return context().getSharedPreferences("login_properties", Context.MODE_PRIVATE);
     }
 
     private static String tap(Activity a, int id) {

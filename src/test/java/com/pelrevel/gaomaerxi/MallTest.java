@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -134,7 +135,7 @@ public class MallTest extends StubTest {
         assertEquals("商品库存不足！", toast());
         assertEquals(null, shadowOf(details).getNextStartedActivity());
 
-        context().getSharedPreferences("login_properties", 0).edit().clear().commit();
+        context().getSharedPreferences("login_properties", Context.MODE_PRIVATE).edit().clear().commit();
         details = open(DetailsActivity.class, new Intent().putExtra("goodsId", "1").putExtra("clubId", "1"));
         click(details, R.id.tv_gouwuche);
         next(details, LoginActivity.class);

@@ -129,7 +129,7 @@ public abstract class StubTest {
     }
 
     protected void login(String phone) {
-        context().getSharedPreferences("login_properties", 0).edit()
+        context().getSharedPreferences("login_properties", Context.MODE_PRIVATE).edit()
                 .putString("token", server.tokenFor(phone)).putString("phone", phone).commit();
     }
 

@@ -43,11 +43,11 @@ public class WalletTest extends StubTest {
     }
 
     private static List<String> rows(Activity a, int id) {
-        return rows((RecyclerView) a.findViewById(id));
+        return rows(a.findViewById(id));
     }
 
     private static void clickRow(Activity a, int id, int i) {
-        row((RecyclerView) a.findViewById(id), i).performClick();
+        row(a.findViewById(id), i).performClick();
         settle();
     }
 

@@ -15,7 +15,7 @@ public class UCrop {
     public static final String EXTRA_ERROR = "com.yalantis.ucrop.Error";
 
     public static Uri getOutput(Intent intent) {
-        return intent == null ? null : (Uri) intent.getParcelableExtra(EXTRA_OUTPUT_URI);
+        return intent == null ? null : intent.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 
     public static Throwable getError(Intent intent) {

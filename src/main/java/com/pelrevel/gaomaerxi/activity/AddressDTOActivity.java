@@ -65,17 +65,17 @@ public class AddressDTOActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        tv_shanchu = (TextView) findViewById(R.id.tv_shanchu);
+        tv_shanchu = findViewById(R.id.tv_shanchu);
         tv_shanchu.setOnClickListener(this);
 
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
         // Caps input at 11 characters; no other check is made on the number.
         et_phone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
-        et_adminareas = (TextView) findViewById(R.id.et_adminareas);
+        et_adminareas = findViewById(R.id.et_adminareas);
         et_adminareas.setOnClickListener(this);
-        et_addresses = (EditText) findViewById(R.id.et_addresses);
-        ch_switch = (Switch) findViewById(R.id.ch_switch);
+        et_addresses = findViewById(R.id.et_addresses);
+        ch_switch = findViewById(R.id.ch_switch);
         ch_switch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -86,7 +86,7 @@ public class AddressDTOActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        bt_save = (Button) findViewById(R.id.bt_save);
+        bt_save = findViewById(R.id.bt_save);
         bt_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +190,7 @@ public class AddressDTOActivity extends BaseActivity implements View.OnClickList
         // Sized from the default display: full width and 60% of the height, e.g. 1920 px tall
         // gives 1152 px.
         lp.height = (int) (display.getHeight() * 0.6);
-        lp.width = (int) display.getWidth();
+        lp.width = display.getWidth();
         dialog.getWindow().setAttributes(lp);
 
 

@@ -36,9 +36,9 @@ public class AuctionRecordActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void init() {
-        rg_bottom = (RadioGroup) findViewById(R.id.rg_bottom);
+        rg_bottom = findViewById(R.id.rg_bottom);
         rg_bottom.setOnCheckedChangeListener(this);
-        vp_home_page = (ViewPager) findViewById(R.id.vp_home_page);
+        vp_home_page = findViewById(R.id.vp_home_page);
         fragments = new ArrayList<>();
         // List order sets page index, which must match the radio mapping in both listeners.
         fragments.add(new AuctionRecordFragement().newInstance("0"));
@@ -69,26 +69,26 @@ public class AuctionRecordActivity extends BaseActivity implements RadioGroup.On
         }
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Keeps the radio group in line after a swipe; an index outside 0 to 2 leaves it
         // unchanged.
-        if(i==0){
+        if(position==0){
             rg_bottom.check(R.id.rb_all);
 
-        }else if(i==1){
+        }else if(position==1){
             rg_bottom.check(R.id.rb_fahuo);
-        }else if(i==2){
+        }else if(position==2){
             rg_bottom.check(R.id.rb_tihuo);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

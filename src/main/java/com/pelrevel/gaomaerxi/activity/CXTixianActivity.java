@@ -111,7 +111,7 @@ public class CXTixianActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String throwable) {
+            public void onError(String error) {
 
             }
         },true);

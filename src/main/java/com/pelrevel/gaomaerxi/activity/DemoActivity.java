@@ -28,7 +28,7 @@ public class DemoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_demo);
 
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
 
         final String filePath = System.currentTimeMillis()+".jpg";
         new Thread(new Runnable() {
@@ -63,10 +63,10 @@ public class DemoActivity extends AppCompatActivity {
         MultiFormatWriter writer = new MultiFormatWriter();
         Hashtable hst = new Hashtable();
         hst.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        BitMatrix matrix2 = writer.encode(content, format, 400, 400, hst);
+        BitMatrix bitMatrix = writer.encode(content, format, 400, 400, hst);
 
-        int width = matrix2.getWidth();
-        int height = matrix2.getHeight();
+        int width = bitMatrix.getWidth();
+        int height = bitMatrix.getHeight();
         // 二维码的中心点位置
         int middleW = width / 2;
         int middleH = height / 2;
@@ -83,7 +83,7 @@ public class DemoActivity extends AppCompatActivity {
                             + IMAGE_HALFWIDTH, i - middleH + IMAGE_HALFWIDTH);
                     continue;
                 }
-                if (matrix2.get(j, i)) {
+                if (bitMatrix.get(j, i)) {
                     pixels[i * width + j] = 0xff000000;
                 }
             }

@@ -263,7 +263,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(String throwable) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -293,7 +293,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(String throwable) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -323,7 +323,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onError(String throwable) {
+            public void onError(String error) {
             }
         }, false);
         httpSender.setContext(this);

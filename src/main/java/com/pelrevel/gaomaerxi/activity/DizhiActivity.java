@@ -66,7 +66,7 @@ public class DizhiActivity extends BaseActivity {
 						new TwoButtonDialog(DizhiActivity.this, "是否删除地址？", "取消", "确认", new TwoButtonDialog.ConfirmListener() {
 							@Override
 							public void onClickRight() {
-								addresslist(datalist.get(position).getId());
+								deleteAddress(datalist.get(position).getId());
 							}
 							@Override
 							public void onClickLeft() {
@@ -98,14 +98,14 @@ public class DizhiActivity extends BaseActivity {
 	}
 	private void addresslist() {
 		HashMap<String, Object> map = new HashMap<>();
-		HttpSender data = new HttpSender("https://api.shop.example/address/list",
+		HttpSender httpSender = new HttpSender("https://api.shop.example/address/list",
 				"收货地址列表", map,
 				new MyOnHttpResListener() {
 
 					@Override
-					public void onComplete(String result, int mPageNum, String msg, String pageSize) {
+					public void onComplete(String result, int code, String msg, String data) {
 						Log.i("ahhc",result);
-						if (mPageNum == 200) {
+						if (code == 200) {
 							AddresslistBean addresslistBean = GsonUtil.getInstance().json2Bean(result, AddresslistBean.class);
 							datalist = addresslistBean.getData();
 							if (datalist!= null&&datalist.size()>0){
@@ -127,23 +127,23 @@ public class DizhiActivity extends BaseActivity {
 
 					}
 				}, true);
-		data.setContext(DizhiActivity.this);
-		data.sendGet();
+		httpSender.setContext(DizhiActivity.this);
+		httpSender.sendGet();
 
 
 
 	}
-	private void addresslist(String ids) {
+	private void deleteAddress(String id) {
 		HashMap<String, Object> map = new HashMap<>();
-		String url = "https://api.shop.example/address/"+ids;
-		HttpSender data = new HttpSender(url,
+		String url = "https://api.shop.example/address/"+id;
+		HttpSender httpSender = new HttpSender(url,
 				"删除用户收货地址", map,
 				new MyOnHttpResListener() {
 
 					@Override
-					public void onComplete(String result, int mPageNum, String msg, String pageSize) {
+					public void onComplete(String result, int code, String msg, String data) {
 						Log.i("ahhc",result);
-						if (mPageNum == 200) {
+						if (code == 200) {
 							addresslist();
 
 
@@ -157,8 +157,8 @@ public class DizhiActivity extends BaseActivity {
 
 					}
 				}, true);
-		data.setContext(DizhiActivity.this);
-		data.sendDelete();
+		httpSender.setContext(DizhiActivity.this);
+		httpSender.sendDelete();
 
 
 	}

@@ -76,13 +76,13 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("phone", phone);
 		map.put("busDesc", "register");
-		HttpSender data = new HttpSender("https://api.shop.example/code/sendSmsCode",
+		HttpSender httpSender = new HttpSender("https://api.shop.example/code/sendSmsCode",
 				"获取验证码", map,
 				new MyOnHttpResListener() {
 
 					@Override
-					public void onComplete(String result, int mPageNum, String msg, String pageSize) {
-						if (mPageNum == 200) {
+					public void onComplete(String result, int code, String msg, String data) {
+						if (code == 200) {
 							time.start();
 							MyToast.show(EnrollActivity.this, "发送成功");
 						} else {
@@ -97,8 +97,8 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 
 					}
 				}, true);
-		data.setContext(EnrollActivity.this);
-		data.sendPost();
+		httpSender.setContext(EnrollActivity.this);
+		httpSender.sendPost();
 	}
 
 	private void userregister() {
@@ -131,29 +131,29 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 			MyToast.show(EnrollActivity.this, "请同意用户协议");
 			return;
 		}
-		UserRegister family = new UserRegister();
-		family.setPhone(phone);
-		family.setInviteCode(invitation);
-		family.setPassword(pwd);
-		family.setRegType("3");
-		family.setRegVersion(AndroidUtil.getVersionName(this));//本机 app 版本号
-		family.setSmsCode(code);
-		family.setUserType("0");
-		family.setUserName(xingming);//姓名
-		family.setUserDomain("0");
+		UserRegister userRegister = new UserRegister();
+		userRegister.setPhone(phone);
+		userRegister.setInviteCode(invitation);
+		userRegister.setPassword(pwd);
+		userRegister.setRegType("3");
+		userRegister.setRegVersion(AndroidUtil.getVersionName(this));//本机 app 版本号
+		userRegister.setSmsCode(code);
+		userRegister.setUserType("0");
+		userRegister.setUserName(xingming);//姓名
+		userRegister.setUserDomain("0");
 
 		HashMap<String, Object> map = new HashMap<>();
 		Gson gson = new Gson();
-		map.put("aaaaa", gson.toJson(family));
+		map.put("aaaaa", gson.toJson(userRegister));
 
 
-		HttpSender data = new HttpSender("https://api.shop.example/user/register",
+		HttpSender httpSender = new HttpSender("https://api.shop.example/user/register",
 				"注册", map,
 				new MyOnHttpResListener() {
 
 					@Override
-					public void onComplete(String result, int mPageNum, String msg, String pageSize) {
-						if (mPageNum == 200) {
+					public void onComplete(String result, int code, String msg, String data) {
+						if (code == 200) {
 							MyToast.show(EnrollActivity.this, "注册成功");
 							finish();
 						} else {
@@ -168,8 +168,8 @@ public class EnrollActivity extends BaseActivity implements View.OnClickListener
 
 					}
 				}, true);
-		data.setContext(EnrollActivity.this);
-		data.sendjson2Post();
+		httpSender.setContext(EnrollActivity.this);
+		httpSender.sendjson2Post();
 
 
 	}

@@ -71,7 +71,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         });
     }
 
-    private void userregist() {
+    private void changePassword() {
         String phone = et_phone.getText().toString().trim();
         String code = et_code.getText().toString().trim();
         String pwd = et_pwd.getText().toString().trim();
@@ -91,27 +91,27 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
        String rand = UUID.randomUUID().toString() + System.currentTimeMillis();
         String vsign = "rand=" + rand + "&key=SIGN_KEY_PLACEHOLDER";
         String vsign_value = StringUtil.getMd5Value(vsign);
-        UserchangePassword family = new UserchangePassword();
-        family.setPassword(pwd);
+        UserchangePassword passwordChange = new UserchangePassword();
+        passwordChange.setPassword(pwd);
         if (!TextUtils.isEmpty(mLoginSharef.getString("phone", ""))) {
-            family.setPhone(mLoginSharef.getString("phone", ""));
+            passwordChange.setPhone(mLoginSharef.getString("phone", ""));
         } else {
-            family.setPhone(phone);
+            passwordChange.setPhone(phone);
         }
-        family.setSmsCode(code);
-        family.setType("loginPwd");
-        family.setRand(rand);
-        family.setVsign(vsign_value);
+        passwordChange.setSmsCode(code);
+        passwordChange.setType("loginPwd");
+        passwordChange.setRand(rand);
+        passwordChange.setVsign(vsign_value);
         HashMap<String, Object> map = new HashMap<>();
         Gson gson = new Gson();
-        map.put("aaaaa", gson.toJson(family));
-        HttpSender data = new HttpSender("https://api.shop.example/user/changePassword",
+        map.put("aaaaa", gson.toJson(passwordChange));
+        HttpSender httpSender = new HttpSender("https://api.shop.example/user/changePassword",
                 "修改密码", map,
                 new MyOnHttpResListener() {
 
                     @Override
-                    public void onComplete(String result, int mPageNum, String msg, String pageSize) {
-                        if (mPageNum == 200) {
+                    public void onComplete(String result, int code, String msg, String data) {
+                        if (code == 200) {
                             MyToast.show(ForgetActivity.this, "修改成功");
                             finish();
                         } else {
@@ -126,8 +126,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 }, true);
-        data.setContext(ForgetActivity.this);
-        data.sendrawPost();
+        httpSender.setContext(ForgetActivity.this);
+        httpSender.sendrawPost();
     }
 
     private void sendSmsCode() {
@@ -143,13 +143,13 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
             map.put("phone", phone);
         }
         map.put("busDesc", "loginPwd");
-        HttpSender data = new HttpSender("https://api.shop.example/code/sendSmsCode",
+        HttpSender httpSender = new HttpSender("https://api.shop.example/code/sendSmsCode",
                 "获取验证码", map,
                 new MyOnHttpResListener() {
 
                     @Override
-                    public void onComplete(String result, int mPageNum, String msg, String pageSize) {
-                        if (mPageNum == 200) {
+                    public void onComplete(String result, int code, String msg, String data) {
+                        if (code == 200) {
                             time.start();
                             MyToast.show(ForgetActivity.this, "发送成功");
                         } else {
@@ -164,8 +164,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
 
                     }
                 }, true);
-        data.setContext(ForgetActivity.this);
-        data.sendPost();
+        httpSender.setContext(ForgetActivity.this);
+        httpSender.sendPost();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 sendSmsCode();
                 break;
             case R.id.tv_ok:
-                userregist();
+                changePassword();
                 break;
         }
     }

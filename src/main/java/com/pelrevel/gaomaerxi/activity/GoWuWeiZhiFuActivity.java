@@ -88,13 +88,13 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
 
     private void init() {
         dialog = new TransitDialog(this);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_dianhua = (TextView) findViewById(R.id.tv_dianhua);
-        tv_addresses = (TextView) findViewById(R.id.tv_addresses);
-        tv_dingdan = (TextView) findViewById(R.id.tv_dingdan);
-        tv_xiadan = (TextView) findViewById(R.id.tv_xiadan);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        tv_quzhifu = (TextView) findViewById(R.id.tv_quzhifu);
+        tv_name = findViewById(R.id.tv_name);
+        tv_dianhua = findViewById(R.id.tv_dianhua);
+        tv_addresses = findViewById(R.id.tv_addresses);
+        tv_dingdan = findViewById(R.id.tv_dingdan);
+        tv_xiadan = findViewById(R.id.tv_xiadan);
+        recyclerview = findViewById(R.id.recyclerview);
+        tv_quzhifu = findViewById(R.id.tv_quzhifu);
 
         //去支付
         tv_quzhifu.setOnClickListener(new View.OnClickListener() {
@@ -131,10 +131,10 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
 
 
                     String time = dataBean.getOverTime();
-                    long second = System.currentTimeMillis() / 1000;
-                    long second1 = DataTimeUtils.dateTimeStamp(time) / 1000 - second;
-                    if (second1 > 0) {
-                        timer = new CustomCountDown(second1 * 1000, 1000, (TextView) findViewById(R.id.tv_time));
+                    long nowSeconds = System.currentTimeMillis() / 1000;
+                    long secondsLeft = DataTimeUtils.dateTimeStamp(time) / 1000 - nowSeconds;
+                    if (secondsLeft > 0) {
+                        timer = new CustomCountDown(secondsLeft * 1000, 1000, findViewById(R.id.tv_time));
                         timer.start();
                     }
 
@@ -178,16 +178,16 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
                     if (extras == null) {
                         return;
                     }
-                    String str = extras.getString("pay_result");
-                    Log.i("PayLog", "result:" + str);
+                    String payResult = extras.getString("pay_result");
+                    Log.i("PayLog", "result:" + payResult);
 
-                    if (str != null) {
-                        if (str.equalsIgnoreCase("success")) {
+                    if (payResult != null) {
+                        if (payResult.equalsIgnoreCase("success")) {
                             statusextract();
-                        } else if (str.equalsIgnoreCase("fail")) {
+                        } else if (payResult.equalsIgnoreCase("fail")) {
                             msg = "支付失败";
                             MyToast.show(this,msg);
-                        } else if (str.equalsIgnoreCase("cancel")) {
+                        } else if (payResult.equalsIgnoreCase("cancel")) {
                             msg = "取消支付";
                             MyToast.show(this,msg);
                         }
@@ -410,22 +410,22 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
             @Override
             public void spsReturn(String retCode, String msgStr) {
                 Log.e("PayLog", "spsReturn:" + retCode + "," + msgStr);
-                String str = "";
+                String resultMsg = "";
                 if (null != msgStr) {
                     if (msgStr.equalsIgnoreCase("0000")) {
-                        str = "支付成功";
+                        resultMsg = "支付成功";
                     } else if (msgStr.equalsIgnoreCase("0001")) {
-                        str = "用户取消支付";
+                        resultMsg = "用户取消支付";
                     } else if (msgStr.equalsIgnoreCase("0002")) {
-                        str = "支付流程无法进行";
+                        resultMsg = "支付流程无法进行";
                     } else {
-                        str = "支付异常";
+                        resultMsg = "支付异常";
                     }
                 } else {
-                    str = "支付异常";
+                    resultMsg = "支付异常";
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setMessage(str);
+                builder.setMessage(resultMsg);
                 builder.setInverseBackgroundForced(true);//背景黑色
                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
@@ -457,8 +457,8 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
         super.onNewIntent(intent);
         Uri uri = intent.getData();
         if (uri != null) {
-            String success = uri.getQueryParameter("payCode");
-            if ("2".equals(success)) {
+            String payCode = uri.getQueryParameter("payCode");
+            if ("2".equals(payCode)) {
                 statusextract();
             }
         }
@@ -474,11 +474,11 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
             tv_time.setVisibility(View.VISIBLE);
-            if (l > 0) {
-                long second = l / 1000;
+            if (millisUntilFinished > 0) {
+                long second = millisUntilFinished / 1000;
                 // 去掉整天，只显示剩余的时分秒
                 second = second - (second / (3600 * 24) * 3600 * 24);
                 int h = (int) (second / 3600);

@@ -23,7 +23,7 @@ public class GonggaoActivity extends BaseActivity{
     }
 
     private void init() {
-        tv_text = (TextView) findViewById(R.id.tv_text);
+        tv_text = findViewById(R.id.tv_text);
         Spanned span= Html.fromHtml(noticeContent);
         tv_text.setText(span);
 

@@ -102,8 +102,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gou_wu_order);
         listdata = (List<CardListBean.DataBean>) getIntent().getSerializableExtra("listdata");
-        String s = new Gson().toJson(listdata);
-        Log.i("shuoyu", s + "");
+        Log.i("shuoyu", new Gson().toJson(listdata) + "");
 
         init();
         jiesuan();
@@ -487,7 +486,6 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
     }
 
     public static void startSandPay(Context context, String tn) {
-        final Context temp = context;
         SpsDock sps = new SpsDock(context);
         sps.callSps(tn, new ISpsListener() {
             @Override
@@ -503,7 +501,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                         resultMsg = "支付流程无法进行";
                     }
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(temp);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setMessage(resultMsg);
                 builder.setInverseBackgroundForced(true);
                 builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {

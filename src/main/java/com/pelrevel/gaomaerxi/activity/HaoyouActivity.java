@@ -30,7 +30,7 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
     private TextView tv_yaoqingma;
     private TextView tv_copy;
     private ClipboardManager clipboard;
-    private String mobile;
+    private String invitationCode;
     private RecyclerView recyclerview;
     ZhituiAdapter adapter;
 
@@ -45,15 +45,15 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
 
     private void init() {
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        tv_vip = (TextView) findViewById(R.id.tv_vip);
-        tv_zhitui = (TextView) findViewById(R.id.tv_zhitui);
-        tv_tuandui = (TextView) findViewById(R.id.tv_tuandui);
-        tv_yaoqingma = (TextView) findViewById(R.id.tv_yaoqingma);
-        tv_copy = (TextView) findViewById(R.id.tv_copy);
-        tv_copy = (TextView) findViewById(R.id.tv_copy);
+        tv_vip = findViewById(R.id.tv_vip);
+        tv_zhitui = findViewById(R.id.tv_zhitui);
+        tv_tuandui = findViewById(R.id.tv_tuandui);
+        tv_yaoqingma = findViewById(R.id.tv_yaoqingma);
+        tv_copy = findViewById(R.id.tv_copy);
+        tv_copy = findViewById(R.id.tv_copy);
         tv_copy.setOnClickListener(this);
         adapter = new ZhituiAdapter();
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerview.setLayoutManager(manager);
         recyclerview.setAdapter(adapter);
@@ -73,8 +73,8 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
                     tv_vip.setText(data1.getUserLevel());
                     tv_zhitui.setText(data1.getDirectUserNum());
                     tv_tuandui.setText(data1.getTeamUserNum());
-                    mobile = data1.getInvitationCode();
-                    tv_yaoqingma.setText(mobile);
+                    invitationCode = data1.getInvitationCode();
+                    tv_yaoqingma.setText(invitationCode);
                 }
             }
 
@@ -119,7 +119,7 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_copy:
-                clipboard.setPrimaryClip(ClipData.newPlainText(null,mobile));
+                clipboard.setPrimaryClip(ClipData.newPlainText(null,invitationCode));
                 MyToast.show(this,"复制成功");
                 break;
         }

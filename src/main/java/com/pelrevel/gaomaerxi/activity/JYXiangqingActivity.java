@@ -43,17 +43,17 @@ public class JYXiangqingActivity extends BaseActivity{
     }
 
     private void init() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(manager);
         adapter = new JYXiangqingAdapter();
         recyclerView.setAdapter(adapter);
         
-        tv_dingdan = (TextView) findViewById(R.id.tv_dingdan);
-        tv_xiadan = (TextView) findViewById(R.id.tv_xiadan);
-        tv_zhifu_time = (TextView) findViewById(R.id.tv_zhifu_time);
-        tv_fangshi = (TextView) findViewById(R.id.tv_fangshi);
-        tv_beizhu = (TextView) findViewById(R.id.tv_beizhu);
+        tv_dingdan = findViewById(R.id.tv_dingdan);
+        tv_xiadan = findViewById(R.id.tv_xiadan);
+        tv_zhifu_time = findViewById(R.id.tv_zhifu_time);
+        tv_fangshi = findViewById(R.id.tv_fangshi);
+        tv_beizhu = findViewById(R.id.tv_beizhu);
     }
     /**
      * 查询账单对应订单明细
@@ -75,19 +75,19 @@ public class JYXiangqingActivity extends BaseActivity{
                         tv_xiadan.setText(data1.get(0).getCreateTime()+"");
                         tv_zhifu_time.setText(data1.get(0).getPaymentTime()+"");
                         tv_beizhu.setText(data1.get(0).getBuyerUserPhone()+"");
-                        String s= "";
+                        String payTypeName= "";
                         if (data1.get(0).getPayType() != null && data1.get(0).getPayType().equals("1")){
-                            s = "支付宝";
+                            payTypeName = "支付宝";
                         }else if (data1.get(0).getPayType() != null && data1.get(0).getPayType().equals("2")) {
-                            s = "微信";
+                            payTypeName = "微信";
                         }else if (data1.get(0).getPayType() != null && data1.get(0).getPayType().equals("3")) {
-                            s = "银联";
+                            payTypeName = "银联";
                         }else if (data1.get(0).getPayType() != null && data1.get(0).getPayType().equals("4")) {
-                            s = "余额";
+                            payTypeName = "余额";
                         }else if (data1.get(0).getPayType() != null && data1.get(0).getPayType().equals("5")) {
-                            s = "其他";
+                            payTypeName = "其他";
                         }
-                        tv_fangshi.setText(s+"");
+                        tv_fangshi.setText(payTypeName+"");
 
                     }
                 }

@@ -43,17 +43,17 @@ public class JifenActivity extends BaseqlhActivity implements BaseQuickAdapter.R
     }
 
     private void init() {
-        iv_beijing = (ImageView) findViewById(R.id.iv_beijing);
-        iv_finsh = (ImageView) findViewById(R.id.iv_finsh);
+        iv_beijing = findViewById(R.id.iv_beijing);
+        iv_finsh = findViewById(R.id.iv_finsh);
         iv_finsh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tv_jifen = (TextView) findViewById(R.id.tv_jifen);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipelayout);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        tv_jifen = findViewById(R.id.tv_jifen);
+        mSwipeRefreshLayout = findViewById(R.id.swipelayout);
+        recyclerview = findViewById(R.id.recyclerview);
         adapter = new JifenAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerview.setLayoutManager(manager);

@@ -34,9 +34,9 @@ public class JingPinActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void init() {
-        rg_time = (RadioGroup) findViewById(R.id.rg_time);
+        rg_time = findViewById(R.id.rg_time);
         rg_time.setOnCheckedChangeListener(this);
-        vp_home_page = (ViewPager) findViewById(R.id.vp_home_page);
+        vp_home_page = findViewById(R.id.vp_home_page);
         fragments = new ArrayList<>();
         fragments.add(HuiSuoJingpaiFragment.newInstance("0"));
         fragments.add(YitoufangFragment.newInstance("1"));
@@ -53,8 +53,8 @@ public class JingPinActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        switch (i){
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        switch (checkedId){
             case R.id.rb_weitoufang:
                 vp_home_page.setCurrentItem(0);
                 break;
@@ -64,20 +64,20 @@ public class JingPinActivity extends BaseActivity implements View.OnClickListene
         }
     }
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
     @Override
-    public void onPageSelected(int i) {
-        if (i == 0){
+    public void onPageSelected(int position) {
+        if (position == 0){
             rg_time.check(R.id.rb_weitoufang);
-        }else if (i == 1){
+        }else if (position == 1){
             rg_time.check(R.id.rb_yitoufang);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

@@ -62,19 +62,19 @@ public class MiMaActivity extends BaseActivity {
                     MyToast.show(MiMaActivity.this, "请输入6位数的支付密码");
                     return;
                 }
-                banklist();
+                withdraw();
             }
         });
-        mPswEditText = (MNPasswordEditText) findViewById(R.id.mPswEditText);
+        mPswEditText = findViewById(R.id.mPswEditText);
         mPswEditText.setFocusable(true);
         mPswEditText.setFocusableInTouchMode(true);
         mPswEditText.requestFocus();
         MiMaActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         mPswEditText.setOnTextChangeListener(new MNPasswordEditText.OnTextChangeListener() {
             @Override
-            public void onTextChange(String content, boolean b) {
+            public void onTextChange(String content, boolean isComplete) {
                 mima = content;
-                bl_mima = b;
+                bl_mima = isComplete;
             }
         });
         showInput(mPswEditText);
@@ -86,7 +86,7 @@ public class MiMaActivity extends BaseActivity {
         imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    private void banklist() {
+    private void withdraw() {
         AccountWithdraw accountWithdraw = new AccountWithdraw();
         accountWithdraw.setPassword(mima);
         accountWithdraw.setPrice(price);

@@ -77,17 +77,17 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void init() {
-        rl_touxiang = (RelativeLayout) findViewById(R.id.rl_touxiang);
+        rl_touxiang = findViewById(R.id.rl_touxiang);
         rl_touxiang.setOnClickListener(this);
-        iv_goods_img = (ImageView) findViewById(R.id.iv_goods_img);
-        rl_nicheng = (RelativeLayout) findViewById(R.id.rl_nicheng);
+        iv_goods_img = findViewById(R.id.iv_goods_img);
+        rl_nicheng = findViewById(R.id.rl_nicheng);
         rl_nicheng.setOnClickListener(this);
-        tv_nicheng = (TextView) findViewById(R.id.tv_nicheng);
+        tv_nicheng = findViewById(R.id.tv_nicheng);
         tv_nicheng.setText(nickName);
-        tv_dianhua = (TextView) findViewById(R.id.tv_dianhua);
-        rl_shouhuodizhi = (RelativeLayout) findViewById(R.id.rl_shouhuodizhi);
+        tv_dianhua = findViewById(R.id.tv_dianhua);
+        rl_shouhuodizhi = findViewById(R.id.rl_shouhuodizhi);
         rl_shouhuodizhi.setOnClickListener(this);
-        rl_xiugaimima = (RelativeLayout) findViewById(R.id.rl_xiugaimima);
+        rl_xiugaimima = findViewById(R.id.rl_xiugaimima);
         rl_xiugaimima.setOnClickListener(this);
     }
 
@@ -172,12 +172,12 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void updateinfo(String img) {
-        String s = UUID.randomUUID().toString() + System.currentTimeMillis();
-        String s1 = "rand=" + s + "&key=YOUR_SIGN_KEY";
-        String md5Value = StringUtil.getMd5Value(s1);
+        String rand = UUID.randomUUID().toString() + System.currentTimeMillis();
+        String signText = "rand=" + rand + "&key=YOUR_SIGN_KEY";
+        String md5Value = StringUtil.getMd5Value(signText);
         UpdateInfoBean updateInfoBean = new UpdateInfoBean();
         updateInfoBean.setAvatar(img);
-        updateInfoBean.setRand(s);
+        updateInfoBean.setRand(rand);
         updateInfoBean.setVsign(md5Value);
 
         Map<String, String> par = new HashMap<>();
@@ -281,8 +281,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
             return copy;
         }
         Log.i("shuoyu", "img_path:" + img_path);
-        File file = new File(img_path);
-        return file;
+        return new File(img_path);
     }
 
     public void ablumCrop() {
@@ -334,8 +333,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                         Uri destinationUri = Uri.fromFile(newFile);
                         Log.i("shuoyu", second.getOriginPath() + "   " + newFile);
                         Uri inputUri = Uri.parse(second.getOriginPath());
-                        Uri uri2 = Uri.parse(second.getOriginPath());
-                        storeEdit(uri2);
+                        storeEdit(Uri.parse(second.getOriginPath()));
                     }
                 });
 
@@ -347,8 +345,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
         if (!tempFile.exists()) {
             tempFile.mkdir();
         }
-        File file = File.createTempFile("JPEG_" + timeStamp + "_demo", ".jpg", tempFile);
-        return file;
+        return File.createTempFile("JPEG_" + timeStamp + "_demo", ".jpg", tempFile);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class MyOrderActivity extends BaseActivity implements RadioGroup.OnChecke
     }
 
     private void init() {
-        rg_bottom = (RadioGroup) findViewById(R.id.rg_bottom);
+        rg_bottom = findViewById(R.id.rg_bottom);
         rg_bottom.setOnCheckedChangeListener(this);
-        vp_home_page = (ViewPager) findViewById(R.id.vp_home_page);
+        vp_home_page = findViewById(R.id.vp_home_page);
         fragments = new ArrayList<>();
         fragments.add(OrderAllFragment.newInstance("1"));
         fragments.add(OrderAllFragment.newInstance("2"));

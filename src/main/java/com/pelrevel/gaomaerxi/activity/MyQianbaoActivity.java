@@ -187,8 +187,8 @@ public class MyQianbaoActivity extends BaseqlhActivity implements View.OnClickLi
         HashMap map = new HashMap<>();
         HttpSender httpsender = new HttpSender("https://api.example/account/0", "获取用户账户信息", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int statusCode, String errMsg, String nn) {
-                if (statusCode == 200 && !TextUtils.isEmpty(nn) && !nn.equals("null")) {
+            public void onComplete(String json, int statusCode, String errMsg, String datas) {
+                if (statusCode == 200 && !TextUtils.isEmpty(datas) && !datas.equals("null")) {
                     AccountBean bean = GsonUtil.getInstance().json2Bean(json, AccountBean.class);
                     AccountBean.DataBean data = bean.getData();
                     tv_yu_e.setText(data.getTotalBalance());

@@ -125,8 +125,8 @@ public class TiHuoOrderActivity extends BaseActivity implements View.OnClickList
         }
 
         String rand = UUID.randomUUID().toString() + System.currentTimeMillis();
-        String VSign = "rand=" + rand + "&key=" + "YOUR_SIGN_KEY";
-        String vSign = StringUtil.getMd5Value(VSign);
+        String signText = "rand=" + rand + "&key=" + "YOUR_SIGN_KEY";
+        String vSign = StringUtil.getMd5Value(signText);
         MarketPickUpBean marketPickUpBean = new MarketPickUpBean();
         marketPickUpBean.setId(id);
         marketPickUpBean.setReceiverAddress(receiverAddress);

@@ -89,9 +89,9 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 if (content.contains(".")) { // 如果包含小数点
-                    String str = content.substring(content.indexOf(".") + 1);
-                    if (!TextUtils.isEmpty(str)) {
-                        if (str.length() > 2) {
+                    String decimals = content.substring(content.indexOf(".") + 1);
+                    if (!TextUtils.isEmpty(decimals)) {
+                        if (decimals.length() > 2) {
                             // 如果小数点后大于两位，截取字符
                             content = content.substring(0,
                                     content.indexOf(".") + 3);
@@ -150,8 +150,8 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onComplete(String response, int code, String msg, String totalpage) {
-                if (code == 200 && !TextUtils.isEmpty(totalpage) && !totalpage.equals("null")) {
+            public void onComplete(String response, int code, String msg, String datas) {
+                if (code == 200 && !TextUtils.isEmpty(datas) && !datas.equals("null")) {
                     WithdrawRuleBean withdrawRuleBean = GsonUtil.getInstance().json2Bean(response, WithdrawRuleBean.class);
                     WithdrawRuleBean.DataBean data = withdrawRuleBean.getData();
                     if (data != null) {
@@ -205,8 +205,7 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
                 }
                 break;
             case R.id.tv_quanbu:
-                String value2 = balance;
-                et_jine.setText("" + value2);
+                et_jine.setText("" + balance);
                 et_jine.setSelection(et_jine.getText().toString().trim().length());
                 break;
             case R.id.tv_tixianjilu:

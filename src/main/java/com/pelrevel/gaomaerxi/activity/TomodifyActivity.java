@@ -39,13 +39,13 @@ public class TomodifyActivity extends BaseActivity implements View.OnClickListen
 
 
     private void init() {
-        iv_shanchu = (ImageView) findViewById(R.id.iv_shanchu);
+        iv_shanchu = findViewById(R.id.iv_shanchu);
         iv_shanchu.setOnClickListener(this);
-        et_edittext = (EditText) findViewById(R.id.et_edittext);
+        et_edittext = findViewById(R.id.et_edittext);
         if (!TextUtils.isEmpty(nickName)) {
             et_edittext.setText(nickName + "");
         }
-        tv_wancheng = (TextView) findViewById(R.id.tv_wancheng);
+        tv_wancheng = findViewById(R.id.tv_wancheng);
         tv_wancheng.setOnClickListener(this);
     }
 
@@ -94,7 +94,7 @@ public class TomodifyActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onError(String response) {
+            public void onError(String error) {
 
             }
         }, true);

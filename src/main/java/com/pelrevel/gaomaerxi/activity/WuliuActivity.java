@@ -37,9 +37,9 @@ public class WuliuActivity extends BaseActivity {
     }
 
     private void init() {
-        logisticsTime = (TextView) findViewById(R.id.logisticsTime);
-        logisticsContent = (TextView) findViewById(R.id.logisticsContent);
-        logisticsRecycler = (RecyclerView) findViewById(R.id.logisticsRecycler);
+        logisticsTime = findViewById(R.id.logisticsTime);
+        logisticsContent = findViewById(R.id.logisticsContent);
+        logisticsRecycler = findViewById(R.id.logisticsRecycler);
         mLinearLayoutManager = new LinearLayoutManager(this);
         logisticsRecycler.setLayoutManager(mLinearLayoutManager);
         logisticsRecycler.addItemDecoration(new GridDividerItemDecoration(false, AndroidUtil.dip2px(this, 20), getResources().getColor(R.color.transparent)));

@@ -2,7 +2,6 @@ package com.pelrevel.gaomaerxi.activity;
 
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.widget.TextView;
 
@@ -45,8 +44,7 @@ public class XieYiActivity extends BaseActivity {
                     XieYiBean xieYiBean = GsonUtil.getInstance().json2Bean(result, XieYiBean.class);
                     XieYiBean.DataBean dataBean = xieYiBean.getData();
                     title = dataBean.getAgreementName();
-                    Spanned spanned = Html.fromHtml(dataBean.getAgreementInfo());
-                    tv.setText(spanned);
+                    tv.setText(Html.fromHtml(dataBean.getAgreementInfo()));
                 }
             }
         }, true);

@@ -56,27 +56,27 @@ public class YinghangkaActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        ll_clause = (LinearLayout) findViewById(R.id.ll_clause);
+        ll_clause = findViewById(R.id.ll_clause);
         ll_clause.setOnClickListener(this);
-        tv_submit = (TextView) findViewById(R.id.tv_submit);
+        tv_submit = findViewById(R.id.tv_submit);
         tv_submit.setOnClickListener(this);
-        tv_unbind_tip = (TextView) findViewById(R.id.tv_unbind_tip);
-        tv_unbind_bank = (TextView) findViewById(R.id.tv_unbind_bank);
+        tv_unbind_tip = findViewById(R.id.tv_unbind_tip);
+        tv_unbind_bank = findViewById(R.id.tv_unbind_bank);
         int color = getResources().getColor(R.color.text_ea2011);
         SpannableStringBuilder builder = new SpannableStringBuilder(tv_unbind_tip.getText().toString());
         builder.setSpan(new ForegroundColorSpan(color), tv_unbind_tip.getText().length() - 6, tv_unbind_tip.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_unbind_tip.setText(builder);
-        ll_area = (LinearLayout) findViewById(R.id.ll_area);
+        ll_area = findViewById(R.id.ll_area);
         ll_area.setOnClickListener(this);
-        ll_unbind_bank = (LinearLayout) findViewById(R.id.ll_unbind_bank);
+        ll_unbind_bank = findViewById(R.id.ll_unbind_bank);
         ll_unbind_bank.setOnClickListener(this);
-        tv_area = (TextView) findViewById(R.id.tv_area);
-        et_unbind_card = (EditText) findViewById(R.id.et_unbind_card);
-        ll_unbind_phone_tip = (LinearLayout) findViewById(R.id.ll_unbind_phone_tip);
-        ll_owner_id_error = (LinearLayout) findViewById(R.id.ll_owner_id_error);
-        et_unbind_id = (EditText) findViewById(R.id.et_unbind_id);
-        et_unbind_bank_child = (EditText) findViewById(R.id.et_unbind_bank_child);
-        et_unbind_name = (EditText) findViewById(R.id.et_unbind_name);
+        tv_area = findViewById(R.id.tv_area);
+        et_unbind_card = findViewById(R.id.et_unbind_card);
+        ll_unbind_phone_tip = findViewById(R.id.ll_unbind_phone_tip);
+        ll_owner_id_error = findViewById(R.id.ll_owner_id_error);
+        et_unbind_id = findViewById(R.id.et_unbind_id);
+        et_unbind_bank_child = findViewById(R.id.et_unbind_bank_child);
+        et_unbind_name = findViewById(R.id.et_unbind_name);
         et_unbind_id.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -96,7 +96,7 @@ public class YinghangkaActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-        et_unbind_phone = (EditText) findViewById(R.id.et_unbind_phone);
+        et_unbind_phone = findViewById(R.id.et_unbind_phone);
         et_unbind_phone.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -165,7 +165,7 @@ public class YinghangkaActivity extends BaseActivity implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.tv_submit://提交
-                banklist();
+                bankband();
                 break;
             case R.id.ll_unbind_bank://选择银行
                 intent = new Intent();
@@ -187,7 +187,7 @@ public class YinghangkaActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void banklist() {
+    private void bankband() {
         String bankCardId = et_unbind_card.getText().toString().trim();
         String bankBranch = et_unbind_bank_child.getText().toString().trim();
         String bankCardOwner = et_unbind_name.getText().toString().trim();

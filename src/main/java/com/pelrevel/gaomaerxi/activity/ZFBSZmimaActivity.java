@@ -81,7 +81,7 @@ public class ZFBSZmimaActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void userregist() {
+    private void userchangePassword() {
         String code = et_code.getText().toString().trim();
         String pwd = et_pwd.getText().toString().trim();
         String invitation = et_invitation.getText().toString().trim();
@@ -169,7 +169,7 @@ public class ZFBSZmimaActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_ok:
-                userregist();
+                userchangePassword();
                 break;
             case R.id.tv_code:
                 onSendSmsCode();

@@ -67,7 +67,7 @@ public class ZFMiMaActivity extends BaseActivity {
                 if(name!=null&&name.equals("GouWuOrderActivity")){
                     cardbalancepayment();
                 }else{
-                    banklist();
+                    balancepayment();
                 }
 
             }
@@ -98,7 +98,7 @@ public class ZFMiMaActivity extends BaseActivity {
         imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    private void banklist() {
+    private void balancepayment() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("password",mima);
         params.put("payNo", producePayNo);

@@ -64,7 +64,7 @@ public class ZZMiMaActivity extends BaseActivity {
                     MyToast.show(ZZMiMaActivity.this, "请输入6位数的支付密码");
                     return;
                 }
-                banklist();
+                accounttransfer();
 
             }
         });
@@ -94,7 +94,7 @@ public class ZZMiMaActivity extends BaseActivity {
         imm.showSoftInput(et, InputMethodManager.SHOW_IMPLICIT);
     }
 
-    private void banklist() {
+    private void accounttransfer() {
         AccountWithdraw w = new AccountWithdraw();
 
         w.setPassword(mima);

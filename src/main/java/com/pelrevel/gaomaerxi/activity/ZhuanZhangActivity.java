@@ -107,8 +107,8 @@ public class ZhuanZhangActivity extends BaseActivity implements View.OnClickList
      */
     private void account() {
         HashMap map = new HashMap<>();
-        String string = "https://api.example/account/validation/" + Uri.encode(et_zhanghu.getText().toString().trim());
-        HttpSender httpSender = new HttpSender(string, "转账收款人手机号校验", map, new MyOnHttpResListener() {
+        String url = "https://api.example/account/validation/" + Uri.encode(et_zhanghu.getText().toString().trim());
+        HttpSender httpSender = new HttpSender(url, "转账收款人手机号校验", map, new MyOnHttpResListener() {
             @Override
             public void onError(String error) {
                 MyToast.show(ZhuanZhangActivity.this, "" + error);

@@ -60,7 +60,7 @@ public class JingPaiAdapter extends BaseQuickAdapter<MarketListBean.DataBean, Ji
             // kaishi is positive here; for example, 90 seconds left gives a 90000 ms timer that
             // ticks every second.
             helper.timer = new CustomCountDown(kaishi*1000L, 1000L,
-                    (TextView) helper.getView(R.id.tv_daojishi),(RelativeLayout)helper.getView(R.id.rl_jingpai), (RelativeLayout) helper.getView(R.id.rl_kaishi));
+                    helper.getView(R.id.tv_daojishi),helper.getView(R.id.rl_jingpai), helper.getView(R.id.rl_kaishi));
             helper.timer.start();
         } else if (currentTime >= startTime && (currentTime < endTime)) {
             //竞拍进行中
@@ -93,11 +93,11 @@ private RelativeLayout rl_jingpai,rl_kaishi;
             this.rl_kaishi=rl_kaishi;
         }
         @Override
-        public void onTick(long l) {
-            //l:剩余的毫秒数
+        public void onTick(long millisUntilFinished) {
+            //millisUntilFinished:剩余的毫秒数
             tv_time.setVisibility(View.VISIBLE);
-            if (l>0){
-                long t = l / 1000;      //总秒数
+            if (millisUntilFinished>0){
+                long t = millisUntilFinished / 1000;      //总秒数
                 // The day count is dropped from the display, so it wraps at 24 hours: 90061 s
                 // gives 1 day and "01:01:01".
                 int days = (int) t / 86400;  //转换天数
@@ -133,7 +133,7 @@ private RelativeLayout rl_jingpai,rl_kaishi;
                     rl_jingpai.setVisibility(View.VISIBLE);
                     rl_kaishi.setVisibility(View.GONE);
                 }
-            }else if (l<=0){
+            }else if (millisUntilFinished<=0){
                 rl_jingpai.setVisibility(View.GONE);
                 rl_kaishi.setVisibility(View.VISIBLE);
             }

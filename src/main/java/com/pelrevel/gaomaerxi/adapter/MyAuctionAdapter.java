@@ -26,18 +26,18 @@ public class MyAuctionAdapter extends BaseQuickAdapter<MarketMineBean.DataBean ,
     @Override
     protected void convert(BaseViewHolder helper,  MarketMineBean.DataBean item) {
 
-        ImageView image = (ImageView)helper.getView(R.id.iv_head);
+        ImageView image = helper.getView(R.id.iv_head);
         GlideUtils.getInstance().LoadintBitmap(mContext, item.getHomeImage(), image);
 
         helper.setText(R.id.tv_name, StringUtil.isBlank(item.getMallAuctionGoodsName())?"":item.getMallAuctionGoodsName());     //商品名称
         helper.setText(R.id.tv_bianhao, StringUtil.isBlank(item.getAuctionGoodsId())?"":(item.getAuctionGoodsId()+""));     //商品编号
 
-        TextView tv_tihuo = (TextView)helper.getView(R.id.tv_tihuo);
-        TextView tv_guachu = (TextView)helper.getView(R.id.tv_guachu);
-        TextView tv_caidan = (TextView)helper.getView(R.id.tv_caidan);
-        TextView tv_jifen = (TextView)helper.getView(R.id.tv_jifen);
-        LinearLayout ll_button = (LinearLayout)helper.getView(R.id.ll_button);
-        ImageView icon = (ImageView)helper.getView(R.id.iv_icon);               //图标
+        TextView tv_tihuo = helper.getView(R.id.tv_tihuo);
+        TextView tv_guachu = helper.getView(R.id.tv_guachu);
+        TextView tv_caidan = helper.getView(R.id.tv_caidan);
+        TextView tv_jifen = helper.getView(R.id.tv_jifen);
+        LinearLayout ll_button = helper.getView(R.id.ll_button);
+        ImageView icon = helper.getView(R.id.iv_icon);               //图标
 
         // status must not be null: equals is called on it directly, so a missing status throws
         // here.

@@ -23,15 +23,15 @@ public class MyQianbaoAdapter extends BaseQuickAdapter<AcountListBean.DataBean,B
 
         helper.setText(R.id.tv_title, StringUtil.isBlank(item.getSubject())?"":item.getSubject());
         helper.setText(R.id.tv_riqi, StringUtil.isBlank(item.getCreateTime())?"":item.getCreateTime());
-        TextView tv_jin_e = (TextView)helper.getView(R.id.tv_jin_e);
+        TextView tv_jin_e = helper.getView(R.id.tv_jin_e);
         // A blank amount becomes "0", so the substring below always has at least one character to
         // read.
         String jinge = StringUtil.isBlank(item.getAmount())?"0":item.getAmount();//收入支出金额
 
         // Only the first character is checked: a leading "-" marks an outgoing amount, which is
         // shown as is in dark text.
-        String darkInt = jinge.substring(0, 1);  //判断“-”负号
-        if (darkInt !=null && darkInt.equals("-")){
+        String firstChar = jinge.substring(0, 1);  //判断“-”负号
+        if (firstChar !=null && firstChar.equals("-")){
             tv_jin_e.setText(jinge);
             tv_jin_e.setTextColor(Color.parseColor("#222222"));//黑色
         }else {

@@ -34,21 +34,21 @@ public class OrderAllAdapter extends BaseQuickAdapter<MallorderBean.DataBean,Ord
             timer.cancel();
         }
 
-        ImageView image = (ImageView)helper.getView(R.id.iv_head);
+        ImageView image = helper.getView(R.id.iv_head);
         GlideUtils.getInstance().LoadintBitmap(mContext, item.getImageUrl(), image);
 
         helper.setText(R.id.tv_title, StringUtil.isBlank(item.getGoodsName())?"":item.getGoodsName());  //商品名称
         helper.setText(R.id.tv_jiage, "¥ "+(StringUtil.isBlank(item.getGoodsPrice())?"":item.getGoodsPrice())); //商品价格
         helper.setText(R.id.tv_num, "x"+(StringUtil.isBlank(item.getBuyNum())?"":item.getBuyNum())); //商品数量
 
-        RelativeLayout rl_yiwancheng = (RelativeLayout)helper.getView(R.id.rl_yiwancheng);          //已完成
-        RelativeLayout rl_yifahuo = (RelativeLayout)helper.getView(R.id.rl_yifahuo);                //已发货
-        RelativeLayout rl_yifukuan = (RelativeLayout)helper.getView(R.id.rl_yifukuan);              //已付款
-        RelativeLayout rl_daifukuan = (RelativeLayout)helper.getView(R.id.rl_daifukuan);            //待付款
-        TextView tv_time = (TextView)helper.getView(R.id.tv_time);                              //时间
-        TextView tv_fukuan = (TextView)helper.getView(R.id.tv_fukuan);                              //付款
+        RelativeLayout rl_yiwancheng = helper.getView(R.id.rl_yiwancheng);          //已完成
+        RelativeLayout rl_yifahuo = helper.getView(R.id.rl_yifahuo);                //已发货
+        RelativeLayout rl_yifukuan = helper.getView(R.id.rl_yifukuan);              //已付款
+        RelativeLayout rl_daifukuan = helper.getView(R.id.rl_daifukuan);            //待付款
+        TextView tv_time = helper.getView(R.id.tv_time);                              //时间
+        TextView tv_fukuan = helper.getView(R.id.tv_fukuan);                              //付款
 
-        TextView tv_yituikuan = (TextView) helper.getView(R.id.tv_yituikuan);                //已退款
+        TextView tv_yituikuan = helper.getView(R.id.tv_yituikuan);                //已退款
 
         // paymentStatus must not be null, and values outside 1 to 4 change no visibility, leaving
         // what the recycled view last showed.
@@ -65,8 +65,8 @@ public class OrderAllAdapter extends BaseQuickAdapter<MallorderBean.DataBean,Ord
             // 1800 and a 1,800,000 ms timer.
             long currentTime = System.currentTimeMillis()/1000;                 //    获取当前的时间戳
 
-            long l = DataTimeUtils.dateTimeStamp(finishTime)/1000;                      //将时间cuo转换为时间戳
-            long kaishi = l - currentTime;
+            long deadline = DataTimeUtils.dateTimeStamp(finishTime)/1000;                      //将时间cuo转换为时间戳
+            long kaishi = deadline - currentTime;
             // Without a payment number the pending block is hidden even though the order is
             // unpaid.
             if (TextUtils.isEmpty(item.getPaymentNo())) {
@@ -77,7 +77,7 @@ public class OrderAllAdapter extends BaseQuickAdapter<MallorderBean.DataBean,Ord
                 // is hidden.
                 if (kaishi > 0) {                                    //开始走时间
                     helper.timer = new CustomCountDown(kaishi * 1000, 1000,
-                            (TextView) helper.getView(R.id.tv_time),(TextView) helper.getView(R.id.tv_fukuan));//后面的1000表示一秒钟
+                            helper.getView(R.id.tv_time),helper.getView(R.id.tv_fukuan));//后面的1000表示一秒钟
                     helper.timer.start();
                     rl_daifukuan.setVisibility(View.VISIBLE);
 

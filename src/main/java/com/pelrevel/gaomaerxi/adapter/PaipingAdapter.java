@@ -35,16 +35,16 @@ public class PaipingAdapter extends BaseQuickAdapter<MarketListBean.DataBean,Pai
         }
 
         /** 图片 */
-        ImageView iv_goods_img = (ImageView) helper.getView(R.id.iv_image);
+        ImageView iv_goods_img = helper.getView(R.id.iv_image);
         GlideUtils.getInstance().LoadintBitmap(mContext, item.getHomeImage(),iv_goods_img);
         helper.setText(R.id.tv_jifen, StringUtil.isBlank(item.getCurrentScore())?"":item.getCurrentScore());     //积分
         helper.setText(R.id.tv_bianhao, StringUtil.isBlank(item.getAuctionGoodsId())?"":(item.getAuctionGoodsId()+""));     //编号
 
         /** 距离开始倒计时 */
-        TextView tv_daojishi = (TextView)helper.getView(R.id.tv_daojishi);
-        RelativeLayout rl_jingpai = (RelativeLayout)helper.getView(R.id.rl_jingpai);
-        RelativeLayout rl_kaishi = (RelativeLayout)helper.getView(R.id.rl_kaishi);
-        TextView tv_daojishi2 = (TextView)helper.getView(R.id.tv_daojishi2);
+        TextView tv_daojishi = helper.getView(R.id.tv_daojishi);
+        RelativeLayout rl_jingpai = helper.getView(R.id.rl_jingpai);
+        RelativeLayout rl_kaishi = helper.getView(R.id.rl_kaishi);
+        TextView tv_daojishi2 = helper.getView(R.id.tv_daojishi2);
 
         /** 开始结束 时间 */
         long startime = item.getLongstartTime() / 1000;
@@ -62,7 +62,7 @@ public class PaipingAdapter extends BaseQuickAdapter<MarketListBean.DataBean,Pai
             rl_jingpai.setVisibility(View.VISIBLE);
             rl_kaishi.setVisibility(View.GONE);
             helper.timer = new CustomCountDown(kaishi * 1000, 1000,
-                    (TextView) helper.getView(R.id.tv_daojishi),(RelativeLayout) helper.getView(R.id.rl_jingpai), (RelativeLayout)helper.getView(R.id.rl_kaishi));//后面的1000表示一秒钟
+                    helper.getView(R.id.tv_daojishi),helper.getView(R.id.rl_jingpai), helper.getView(R.id.rl_kaishi));//后面的1000表示一秒钟
             helper.timer.start();
 
         }else if(currentTime >= startime && currentTime < endTime){

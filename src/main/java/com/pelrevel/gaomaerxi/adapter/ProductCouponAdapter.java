@@ -21,13 +21,13 @@ public class ProductCouponAdapter extends BaseQuickAdapter<TicketListBean.DataBe
 
     @Override
     protected void convert(BaseViewHolder helper, TicketListBean.DataBean item) {
-        ImageView iv_head = (ImageView)helper.getView(R.id.iv_head);
-        TextView tv_jifen = (TextView)helper.getView(R.id.tv_jifen);
+        ImageView iv_head = helper.getView(R.id.iv_head);
+        TextView tv_jifen = helper.getView(R.id.tv_jifen);
         helper.setText(R.id.tv_jifen, StringUtil.isBlank(item.getScore())?"0":item.getScore());       // 兑换积分
 
         // 0线上状态未兑现，1线上状态已兑线现，2线上状态已兑优惠券，3已提货
-        ImageView icon = (ImageView)helper.getView(R.id.iv_icon);                     //icon图标
-        LinearLayout ll_jifen =(LinearLayout)helper.getView(R.id.ll_jifen);            //带积分页面
+        ImageView icon = helper.getView(R.id.iv_icon);                     //icon图标
+        LinearLayout ll_jifen =helper.getView(R.id.ll_jifen);            //带积分页面
         // status must not be null; a value outside "0" to "3" changes no visibility, so a recycled
         // row keeps its previous look.
         String status = item.getStatus();

@@ -22,7 +22,7 @@ public class ShangChengAdapter extends BaseQuickAdapter<GoodsListBean.DataBean, 
     @Override
     protected void convert(BaseViewHolder helper, GoodsListBean.DataBean item) {
 
-        ImageView iv_goods_img = (ImageView)helper.getView(R.id.iv_goods_img);
+        ImageView iv_goods_img = helper.getView(R.id.iv_goods_img);
         GlideUtils.getInstance().LoadintBitmap(mContext, item.getHomeImageUrl(),iv_goods_img);
 
 
@@ -30,11 +30,11 @@ public class ShangChengAdapter extends BaseQuickAdapter<GoodsListBean.DataBean, 
         helper.setText(R.id.tv_name, StringUtil.isBlank(item.getGoodsName())?"":item.getGoodsName());     //商品名称
         helper.setText(R.id.tv_jiage, StringUtil.isBlank(item.getGoodsPrice())?"":item.getGoodsPrice());      //商品价格
 
-        TextView tv_yishouqing = (TextView)helper.getView(R.id.tv_yishouqing);
+        TextView tv_yishouqing = helper.getView(R.id.tv_yishouqing);
         // A blank stock counts as "0", so a missing stock value is shown as sold out.
-        String jine = StringUtil.isBlank(item.getStockNum())?"0":item.getStockNum();    //商品库存
+        String stockNum = StringUtil.isBlank(item.getStockNum())?"0":item.getStockNum();    //商品库存
         // Only the exact text "0" counts as sold out; a value such as "0.0" would not.
-        if (jine.equals("0")){
+        if (stockNum.equals("0")){
             tv_yishouqing.setVisibility(View.VISIBLE);
         }else {
             tv_yishouqing.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<CardListBean.DataBean,
     @Override
     protected void convert(BaseViewHolder helper, CardListBean.DataBean item) {
 
-        ImageView iv_head = (ImageView)helper.getView(R.id.iv_head);
+        ImageView iv_head = helper.getView(R.id.iv_head);
         GlideUtils.getInstance().LoadintBitmap(mContext, item.getImageUrl(),iv_head);
         helper.setText(R.id.tv_title, StringUtil.isBlank(item.getGoodsName())?"":item.getGoodsName());
         // Price and quantity are concatenated without a blank check, so a null value is shown as
@@ -31,11 +31,10 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<CardListBean.DataBean,
         helper.setText(R.id.tv_jiage, "¥ "+item.getGoodsPrice());
         helper.setText(R.id.tv_count, item.getBuyNum()+"");
 
-        ImageView iv_checkbox = (ImageView)helper.getView(R.id.iv_checkbox);
+        ImageView iv_checkbox = helper.getView(R.id.iv_checkbox);
         // The checkbox image follows the item's ischeck flag, so selection must be changed on the
         // item and the row rebound.
-        boolean iscjeck = item.isIscheck();
-        if (iscjeck){
+        if (item.isIscheck()){
             iv_checkbox.setImageResource(R.mipmap.checkbox_true);
         }else {
             iv_checkbox.setImageResource(R.mipmap.checkbox_false);

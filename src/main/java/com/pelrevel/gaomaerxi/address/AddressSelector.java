@@ -73,11 +73,11 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
             selected[i] = -1;
         }
         view = LayoutInflater.from(context).inflate(R.layout.address_selector, null);
-        tabs[0] = (TextView) view.findViewById(R.id.tv_province);
-        tabs[1] = (TextView) view.findViewById(R.id.tv_city);
-        tabs[2] = (TextView) view.findViewById(R.id.tv_county);
+        tabs[0] = view.findViewById(R.id.tv_province);
+        tabs[1] = view.findViewById(R.id.tv_city);
+        tabs[2] = view.findViewById(R.id.tv_county);
         indicator = view.findViewById(R.id.indicator);
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         for (TextView tab : tabs) {
@@ -284,7 +284,7 @@ public class AddressSelector implements AdapterView.OnItemClickListener, View.On
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.item_area, parent, false);
             }
-            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            TextView tv_name = convertView.findViewById(R.id.tv_name);
             tv_name.setText(current().get(position).name);
             tv_name.setTextColor(position == selected[tabIndex] ? unSelectedColor : 0xFF333333);
             return convertView;

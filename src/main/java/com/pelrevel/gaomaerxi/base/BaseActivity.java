@@ -26,7 +26,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        mLoginSharef = getSharedPreferences(HttpSender.USER_PROPERTIES, 0);
+        mLoginSharef = getSharedPreferences(HttpSender.USER_PROPERTIES, Context.MODE_PRIVATE);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class BaseFragment extends Fragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         mContext = context;
-        mLoginSharef = context.getSharedPreferences(HttpSender.USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(HttpSender.USER_PROPERTIES, Context.MODE_PRIVATE);
     }
 
     @Override

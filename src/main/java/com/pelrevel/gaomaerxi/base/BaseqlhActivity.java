@@ -21,6 +21,6 @@ public class BaseqlhActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        mLoginSharef = getSharedPreferences(HttpSender.USER_PROPERTIES, 0);
+        mLoginSharef = getSharedPreferences(HttpSender.USER_PROPERTIES, Context.MODE_PRIVATE);
     }
 }

@@ -33,10 +33,10 @@ public class IosDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_ios);
         setCanceledOnTouchOutside(false);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
-        TextView tv_left = (TextView) findViewById(R.id.tv_left);
-        TextView tv_right = (TextView) findViewById(R.id.tv_right);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_msg = findViewById(R.id.tv_msg);
+        TextView tv_left = findViewById(R.id.tv_left);
+        TextView tv_right = findViewById(R.id.tv_right);
         if (TextUtils.isEmpty(title)) {
             tv_title.setVisibility(View.GONE);
         } else {

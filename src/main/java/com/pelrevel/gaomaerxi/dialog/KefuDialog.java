@@ -39,13 +39,13 @@ public class KefuDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_kefu);
         setCanceledOnTouchOutside(true);
 
-        RecyclerView recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
+        RecyclerView recyclerview = findViewById(R.id.recyclerview);
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         KefuAdapter adapter = new KefuAdapter();
         recyclerview.setAdapter(adapter);
         adapter.setNewData(data);
 
-        TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
+        TextView tv_phone = findViewById(R.id.tv_phone);
         if (TextUtils.isEmpty(complaintPhone)) {
             tv_phone.setVisibility(View.GONE);
         } else {

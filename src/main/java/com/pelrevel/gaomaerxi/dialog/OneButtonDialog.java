@@ -29,8 +29,8 @@ public class OneButtonDialog extends Dialog {
         setContentView(R.layout.dialog_one_button);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
-        TextView tv_button = (TextView) findViewById(R.id.tv_button);
+        TextView tv_msg = findViewById(R.id.tv_msg);
+        TextView tv_button = findViewById(R.id.tv_button);
         tv_msg.setText(msg);
         tv_button.setText(button);
         tv_button.setOnClickListener(new View.OnClickListener() {

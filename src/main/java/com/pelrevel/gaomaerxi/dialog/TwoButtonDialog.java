@@ -30,9 +30,9 @@ public class TwoButtonDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_two_button);
         setCanceledOnTouchOutside(false);
-        TextView tv_msg = (TextView) findViewById(R.id.tv_msg);
-        TextView tv_left = (TextView) findViewById(R.id.tv_left);
-        TextView tv_right = (TextView) findViewById(R.id.tv_right);
+        TextView tv_msg = findViewById(R.id.tv_msg);
+        TextView tv_left = findViewById(R.id.tv_left);
+        TextView tv_right = findViewById(R.id.tv_right);
         tv_msg.setText(msg);
         tv_left.setText(left);
         tv_right.setText(right);

@@ -66,7 +66,7 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
     }
 
     private void initView() {
-        LinearLayout ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        LinearLayout ll_parent = findViewById(R.id.ll_parent);
         // Width is three quarters of the value returned for index 1, e.g. 1080 becomes 810;
         // mContext must be an Activity for the cast.
         int screenwidth = (int)(AndroidUtil.getScreenSize((Activity) mContext, 1)/4f*3);
@@ -74,9 +74,9 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
         params.width=screenwidth;
         ll_parent.setLayoutParams(params);
 
-        tv_weixin = (ImageView) findViewById(R.id.tv_weixin);
-        tv_pengyouquan = (ImageView) findViewById(R.id.tv_pengyouquan);
-        iv_content = (ImageView) findViewById(R.id.iv_content);
+        tv_weixin = findViewById(R.id.tv_weixin);
+        tv_pengyouquan = findViewById(R.id.tv_pengyouquan);
+        iv_content = findViewById(R.id.iv_content);
         // The same name is used for the QR image shown here and for the gallery copy saved on long
         // press, so both refer to one timestamp taken when the view is built.
         final String filePath=System.currentTimeMillis()+".jpg";
@@ -227,8 +227,8 @@ public class YaoqingDialog extends Dialog implements View.OnClickListener, EasyP
                     // the finished file.
                     MediaScannerConnection.scanFile(context, paths, mimeTypes, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
-                        public void onScanCompleted(String s, Uri uri) {
-                            Log.d("ImageUtils", "onScanCompleted  s->" + s);
+                        public void onScanCompleted(String path, Uri uri) {
+                            Log.d("ImageUtils", "onScanCompleted  s->" + path);
                         }
                     });
                 } catch (IOException e) {

@@ -74,21 +74,21 @@ public class ZhiFuDialog  extends Dialog implements View.OnClickListener {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
-        iv_finsh = (ImageView) findViewById(R.id.iv_finsh);
-        tv_jin_e = (TextView) findViewById(R.id.tv_jin_e);
+        iv_finsh = findViewById(R.id.iv_finsh);
+        tv_jin_e = findViewById(R.id.tv_jin_e);
         // The amount is shown with plain double formatting, so 12.5 appears as "¥12.5" and 10 as
         // "¥10.0".
         tv_jin_e.setText("¥"+jine);
-        tv_qianbao = (TextView) findViewById(R.id.tv_qianbao);
-        rl_qianbao = (RelativeLayout) findViewById(R.id.rl_qianbao);
-        iv_qianbao1 = (ImageView) findViewById(R.id.iv_qianbao1);
-        rl_weixin = (RelativeLayout) findViewById(R.id.rl_weixin);
-        iv_weixin1 = (ImageView) findViewById(R.id.iv_weixin1);
-        rl_zhifubao = (RelativeLayout) findViewById(R.id.rl_zhifubao);
-        iv_zhifubao1 = (ImageView) findViewById(R.id.iv_zhifubao1);
-        rl_yinlian = (RelativeLayout) findViewById(R.id.rl_yinlian);
-        iv_yinlian1 = (ImageView) findViewById(R.id.iv_yinlian1);
-        tv_queding = (TextView) findViewById(R.id.tv_queding);
+        tv_qianbao = findViewById(R.id.tv_qianbao);
+        rl_qianbao = findViewById(R.id.rl_qianbao);
+        iv_qianbao1 = findViewById(R.id.iv_qianbao1);
+        rl_weixin = findViewById(R.id.rl_weixin);
+        iv_weixin1 = findViewById(R.id.iv_weixin1);
+        rl_zhifubao = findViewById(R.id.rl_zhifubao);
+        iv_zhifubao1 = findViewById(R.id.iv_zhifubao1);
+        rl_yinlian = findViewById(R.id.rl_yinlian);
+        iv_yinlian1 = findViewById(R.id.iv_yinlian1);
+        tv_queding = findViewById(R.id.tv_queding);
 
         // Each row stays hidden unless the server list names it; wallet shows whatever the amount,
         // the other three methods only when jine is above zero.
@@ -118,7 +118,7 @@ public class ZhiFuDialog  extends Dialog implements View.OnClickListener {
     }
 
     public interface DialogConfirmListener {
-        void onConZhifuClick(String string);
+        void onConZhifuClick(String leixing);
 
         void onConquxiaoClick();
     }

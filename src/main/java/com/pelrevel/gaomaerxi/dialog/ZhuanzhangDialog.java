@@ -49,18 +49,18 @@ public class ZhuanzhangDialog extends Dialog implements View.OnClickListener {
         Window window = this.getWindow();
         window.setGravity(Gravity.BOTTOM);//（此处以从底部弹出为例）
 
-        LinearLayout ll_parent = (LinearLayout) findViewById(R.id.ll_parent);
+        LinearLayout ll_parent = findViewById(R.id.ll_parent);
         // Multiplying by four quarters gives the full value returned for index 1; mContext must be
         // an Activity for the cast.
         int screenwidth = (int)(AndroidUtil.getScreenSize((Activity) mContext, 1)/4f*4);
         ViewGroup.LayoutParams params=ll_parent.getLayoutParams();
         params.width=screenwidth;
         ll_parent.setLayoutParams(params);
-        iv_quxiao = (ImageView) findViewById(R.id.iv_quxiao);
-        tv_zhanghu = (TextView) findViewById(R.id.tv_zhanghu);
+        iv_quxiao = findViewById(R.id.iv_quxiao);
+        tv_zhanghu = findViewById(R.id.tv_zhanghu);
         tv_zhanghu.setText(""+zhanghu);
-        tv_jin_e = (TextView) findViewById(R.id.tv_jin_e);
-        tv_tixian = (TextView) findViewById(R.id.tv_tixian);
+        tv_jin_e = findViewById(R.id.tv_jin_e);
+        tv_tixian = findViewById(R.id.tv_tixian);
         tv_jin_e.setText("转账金额:"+jine);
     }
 

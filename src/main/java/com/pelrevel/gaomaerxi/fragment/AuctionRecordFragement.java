@@ -49,15 +49,15 @@ public class AuctionRecordFragement extends BaseFragment implements BaseQuickAda
     }
 
     private void init() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipelayout);
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipelayout);
+        recyclerview = view.findViewById(R.id.recyclerview);
         mAdapter = new AuctionRecordAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerview.setLayoutManager(manager);
         recyclerview.setAdapter(mAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mAdapter.setOnLoadMoreListener(this, recyclerview);
-        iv_beijing = (ImageView) view.findViewById(R.id.iv_beijing);
+        iv_beijing = view.findViewById(R.id.iv_beijing);
     }
 
     /**
@@ -89,8 +89,8 @@ public class AuctionRecordFragement extends BaseFragment implements BaseQuickAda
                     mAdapter.setEnableLoadMore(true);
                 }
                 if (resultCode == 200) {
-                    TradeListBean evaluateListBean = GsonUtil.getInstance().json2Bean(result, TradeListBean.class);
-                    List<TradeListBean.DataBean> list = evaluateListBean.getData();
+                    TradeListBean tradeListBean = GsonUtil.getInstance().json2Bean(result, TradeListBean.class);
+                    List<TradeListBean.DataBean> list = tradeListBean.getData();
                     // An empty or null page ends paging; the empty-state image replaces the list
                     // only when the very first page has no rows.
                     if (list != null && list.size() > 0) {

@@ -114,13 +114,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void init() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipelayout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipelayout);
         //设置刷新监听
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         View headerView = View.inflate(getActivity(), R.layout.layout_home, null);
 
-        sc_recyclerview = (RecyclerView) view.findViewById(R.id.sc_recyclerview);
+        sc_recyclerview = view.findViewById(R.id.sc_recyclerview);
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         sc_recyclerview.setLayoutManager(manager);
         shangcheng = new ShangChengAdapter();
@@ -146,13 +146,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         tv_title = headerView.findViewById(R.id.tv_title);
         tv_time = headerView.findViewById(R.id.tv_time);
 
-        viewFlipper = (ViewFlipper) headerView.findViewById(R.id.viewFlipper);
+        viewFlipper = headerView.findViewById(R.id.viewFlipper);
 
-        banner = (Banner) headerView.findViewById(R.id.banner);
+        banner = headerView.findViewById(R.id.banner);
 
         ll_title = headerView.findViewById(R.id.ll_title);
 
-        jp_recyclerview = (RecyclerView) headerView.findViewById(R.id.jp_recyclerview);
+        jp_recyclerview = headerView.findViewById(R.id.jp_recyclerview);
 
         jingpai = new JingPaiAdapter();
         LinearLayoutManager manager1 = new LinearLayoutManager(getActivity());
@@ -222,9 +222,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         HashMap<String, String> param = new HashMap<>();
         HttpSender httpSender = new HttpSender("https://api.example/auction/market/timer", "获取竞拍时间", param, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String msg, String mApiName) {
+            public void onComplete(String json, int code, String msg, String data) {
                 if (code == 200) {
-                    if (!TextUtils.isEmpty(mApiName) && !mApiName.equals("null")) {
+                    if (!TextUtils.isEmpty(data) && !data.equals("null")) {
 
                         MarketTimerBean timerBean = GsonUtil.getInstance().json2Bean(json, MarketTimerBean.class);
                         MarketTimerBean.DataBean dataBean = timerBean.getData();
@@ -311,47 +311,41 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     Log.i("shuoyuaaa", startTime + "    " + endTime);
                     if (!startTime.equals("") && !endTime.equals("") && !startTime.equals("") && !endTime.equals("")) {
-                        String un1 = startTime;
-                        String un2 = endTime;
-                        String unend1 = DataTimeUtils.getData() + " " + un1 + ":00";
-                        String unend2 = DataTimeUtils.getData() + " " + un2 + ":00";
+                        String startDateTime = DataTimeUtils.getData() + " " + startTime + ":00";
+                        String endDateTime = DataTimeUtils.getData() + " " + endTime + ":00";
 
-                        String[] split = un1.split(":");
-                        String[] split1 = un2.split(":");
+                        String[] split = startTime.split(":");
+                        String[] split1 = endTime.split(":");
 
-                        String startunstr1 = split[0];
-                        String startunstr2 = split[1];
-                        String endunstr1 = split1[0];
-                        String endunstr2 = split1[1];
-                        int unstarthour = Integer.parseInt(startunstr1);
-                        int unendhour = Integer.parseInt(endunstr1);
-                        int endunminute = Integer.parseInt(endunstr2);
+                        int startHour = Integer.parseInt(split[0]);
+                        int endHour = Integer.parseInt(split1[0]);
+                        int endMinute = Integer.parseInt(split1[1]);
 
                         int hour = DataTimeUtils.getHour();
                         int min = DataTimeUtils.getMinute();
 
                         for (int i = 0; i < datalist.size(); i++) {
                             datalist.get(i).setType(type);
-                            long longendTime2;
+                            long longendTime;
                             long longstartTime;
-                            if (hour < unstarthour) {//在竞拍开始之前
-                                longstartTime = DataTimeUtils.dateTimeStamp(unend1);
-                                longendTime2 = DataTimeUtils.dateTimeStamp(unend2);
-                            } else if (hour == unendhour && min > endunminute) {//在竞拍结束之后的时间
-                                longstartTime = DataTimeUtils.dateTimeStamp(unend1) + 24 * 60 * 60 * 1000;
-                                longendTime2 = DataTimeUtils.dateTimeStamp(unend2) + 24 * 60 * 60 * 1000;
+                            if (hour < startHour) {//在竞拍开始之前
+                                longstartTime = DataTimeUtils.dateTimeStamp(startDateTime);
+                                longendTime = DataTimeUtils.dateTimeStamp(endDateTime);
+                            } else if (hour == endHour && min > endMinute) {//在竞拍结束之后的时间
+                                longstartTime = DataTimeUtils.dateTimeStamp(startDateTime) + 24 * 60 * 60 * 1000;
+                                longendTime = DataTimeUtils.dateTimeStamp(endDateTime) + 24 * 60 * 60 * 1000;
 
                             } else {//按结束小时判断用今天还是明天的时间
-                                if (hour <= unendhour) {
-                                    longstartTime = DataTimeUtils.dateTimeStamp(unend1);
-                                    longendTime2 = DataTimeUtils.dateTimeStamp(unend2);
+                                if (hour <= endHour) {
+                                    longstartTime = DataTimeUtils.dateTimeStamp(startDateTime);
+                                    longendTime = DataTimeUtils.dateTimeStamp(endDateTime);
                                 } else {
-                                    longstartTime = DataTimeUtils.dateTimeStamp(unend1) + 24 * 60 * 60 * 1000;
-                                    longendTime2 = DataTimeUtils.dateTimeStamp(unend2) + 24 * 60 * 60 * 1000;
+                                    longstartTime = DataTimeUtils.dateTimeStamp(startDateTime) + 24 * 60 * 60 * 1000;
+                                    longendTime = DataTimeUtils.dateTimeStamp(endDateTime) + 24 * 60 * 60 * 1000;
                                 }
                             }
                             datalist.get(i).setLongstartTime(longstartTime);
-                            datalist.get(i).setLongendTime(longendTime2);
+                            datalist.get(i).setLongendTime(longendTime);
                         }
 
                         Log.i("ahhcaa", new Gson().toJson(datalist));
@@ -424,11 +418,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(String volleyError) {
+            public void onError(String errorMsg) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (page > 1) page--;
                 shangcheng.loadMoreFail();
-                MyToast.show(getActivity(), volleyError);
+                MyToast.show(getActivity(), errorMsg);
             }
         }, true);
         httpSender.setContext(getActivity());
@@ -436,13 +430,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void handleListData(List<GoodsListBean.DataBean> list) {
-        boolean isSuc = false;
+        boolean isRefresh = false;
         if (page == 1) {
-            isSuc = true;
+            isRefresh = true;
         }
         if (!ListUtils.isEmpty(list)) {
             int len = list.size();
-            if (isSuc) {
+            if (isRefresh) {
                 shangcheng.setNewData(list);
             } else {
                 shangcheng.addData(list);
@@ -453,7 +447,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             } else {
                 shangcheng.loadMoreComplete();
             }
-        } else if (isSuc) {
+        } else if (isRefresh) {
             shangcheng.setNewData(list);
         } else {
             shangcheng.loadMoreEnd(false);
@@ -532,7 +526,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         rl_gonggao.setVisibility(View.GONE);
                         for (int i = 0; i < gglist.size(); i++) {
                             View ggview = View.inflate(getActivity(), R.layout.layout_gonggao, null);
-                            TextView textTitle = (TextView) ggview.findViewById(R.id.text);
+                            TextView textTitle = ggview.findViewById(R.id.text);
                             textTitle.setText(gglist.get(i).getNoticeTitle());
 
                             TextView tv_time = ggview.findViewById(R.id.tv_time);

@@ -58,7 +58,7 @@ public class HuiSuoJingpaiFragment extends BaseFragment implements BaseQuickAdap
     SwipeRefreshLayout mSwipeRefreshLayout;
     private void init() {
         mSwipeRefreshLayout = view.findViewById(R.id.swipelayout);
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerview = view.findViewById(R.id.recyclerview);
         //适配器
         mAdapter = new HuiSuoJingpaiAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);

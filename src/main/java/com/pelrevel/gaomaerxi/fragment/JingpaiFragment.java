@@ -59,9 +59,9 @@ public class JingpaiFragment extends BaseFragment implements View.OnClickListene
         ll_null = view.findViewById(R.id.ll_null);
         rb_am = view.findViewById(R.id.rb_am);
         rb_pm = view.findViewById(R.id.rb_pm);
-        rg_time = (RadioGroup) view.findViewById(R.id.rg_time);
+        rg_time = view.findViewById(R.id.rg_time);
         rg_time.setOnCheckedChangeListener(this);
-        vp_home_page = (ViewPager) view.findViewById(R.id.vp_home_page);
+        vp_home_page = view.findViewById(R.id.vp_home_page);
         vp_home_page.setOffscreenPageLimit(2);
         vp_home_page.addOnPageChangeListener(this);
 
@@ -97,21 +97,21 @@ public class JingpaiFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        if (i == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             rg_time.check(R.id.rb_am);
-        } else if (i == 1) {
+        } else if (position == 1) {
             rg_time.check(R.id.rb_pm);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -126,11 +126,11 @@ public class JingpaiFragment extends BaseFragment implements View.OnClickListene
                         ll_null.setVisibility(View.GONE);
                         vp_home_page.setVisibility(View.VISIBLE);
                         MarketTimerBean marketTimerBean = GsonUtil.getInstance().json2Bean(result, MarketTimerBean.class);
-                        MarketTimerBean.DataBean data1 = marketTimerBean.getData();
-                        String firstStartTime = data1.getFirstStartTime();
-                        String firstEndTime = data1.getFirstEndTime();
-                        String secondStartTime = data1.getSecondStartTime();
-                        String secondEndTime = data1.getSecondEndTime();
+                        MarketTimerBean.DataBean dataBean = marketTimerBean.getData();
+                        String firstStartTime = dataBean.getFirstStartTime();
+                        String firstEndTime = dataBean.getFirstEndTime();
+                        String secondStartTime = dataBean.getSecondStartTime();
+                        String secondEndTime = dataBean.getSecondEndTime();
                         GlobalParamers.firstStartTime = firstStartTime;
                         GlobalParamers.firstEndTime = firstEndTime;
                         GlobalParamers.secondStartTime = secondStartTime;
@@ -139,45 +139,38 @@ public class JingpaiFragment extends BaseFragment implements View.OnClickListene
                         rb_pm.setText(secondStartTime + "-" + secondEndTime);
                         String[] split1 = firstStartTime.split(":");
                         String[] split2 = firstEndTime.split(":");
-                        String s = split1[0];
-                        String s1 = split2[0];
-                        String s2 = split2[1];
-                        int i = Integer.parseInt(s);
-                        int j = Integer.parseInt(s1);
-                        int k = Integer.parseInt(s2);
+                        int firstStartHour = Integer.parseInt(split1[0]);
+                        int firstEndHour = Integer.parseInt(split2[0]);
+                        int firstEndMinute = Integer.parseInt(split2[1]);
 
                         String[] split3 = secondStartTime.split(":");
                         String[] split4 = secondEndTime.split(":");
-                        String s3 = split3[0];
-                        String s31 = split3[1];
-                        int l = Integer.parseInt(s3);
-                        int m = Integer.parseInt(s31);
+                        int secondStartHour = Integer.parseInt(split3[0]);
+                        int secondStartMinute = Integer.parseInt(split3[1]);
 
-                        String s4 = split4[0];
-                        String s5 = split4[1];
-                        int n = Integer.parseInt(s4);
-                        int o = Integer.parseInt(s5);
+                        int secondEndHour = Integer.parseInt(split4[0]);
+                        int secondEndMinute = Integer.parseInt(split4[1]);
 
                         int hour = DataTimeUtils.getHour();
                         int minute = DataTimeUtils.getMinute();
                         adapter.notifyDataSetChanged();
-                        if (hour < i) {
+                        if (hour < firstStartHour) {
                             vp_home_page.setCurrentItem(0);
-                        } else if (hour >= i && hour < j) {
+                        } else if (hour >= firstStartHour && hour < firstEndHour) {
                             vp_home_page.setCurrentItem(0);
-                        } else if (hour == j && minute < k) {
+                        } else if (hour == firstEndHour && minute < firstEndMinute) {
                             vp_home_page.setCurrentItem(0);
-                        } else if (hour == j && minute > k) {
+                        } else if (hour == firstEndHour && minute > firstEndMinute) {
                             vp_home_page.setCurrentItem(1);
-                        } else if (hour < l) {
+                        } else if (hour < secondStartHour) {
                             vp_home_page.setCurrentItem(1);
-                        } else if (hour > l && hour < n) {
+                        } else if (hour > secondStartHour && hour < secondEndHour) {
                             vp_home_page.setCurrentItem(1);
-                        } else if (hour == l && minute < m) {
+                        } else if (hour == secondStartHour && minute < secondStartMinute) {
                             vp_home_page.setCurrentItem(1);
-                        } else if (hour == n && minute < o) {
+                        } else if (hour == secondEndHour && minute < secondEndMinute) {
                             vp_home_page.setCurrentItem(1);
-                        } else if (hour < n) {
+                        } else if (hour < secondEndHour) {
                             vp_home_page.setCurrentItem(1);
                         } else {
                             vp_home_page.setCurrentItem(0);

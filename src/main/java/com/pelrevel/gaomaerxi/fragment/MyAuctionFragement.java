@@ -147,7 +147,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
         map.put("pageSize", pageSize + "");
         HttpSender hs = new HttpSender("https://api.shop.example/auction/market/mine", "我的竞品", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String s, int code, String msg, String obj) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (page == 1) {
                     listdata.clear();
                     mAdapter.setNewData(listdata);
@@ -155,7 +155,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
                     mAdapter.setEnableLoadMore(true);
                 }
                 if (code == 200) {
-                    MarketMineBean bean = GsonUtil.getInstance().json2Bean(s, MarketMineBean.class);
+                    MarketMineBean bean = GsonUtil.getInstance().json2Bean(result, MarketMineBean.class);
                     List<MarketMineBean.DataBean> list = bean.getData();
                     if (list != null && list.size() > 0) {
                         iv_beijing.setVisibility(View.GONE);
@@ -175,14 +175,14 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String errorMsg) {
                 if (page == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     page--;
                     mAdapter.loadMoreFail();
                 }
-                MyToast.show(getActivity(), s);
+                MyToast.show(getActivity(), errorMsg);
             }
         }, true);
         hs.setContext(getActivity());

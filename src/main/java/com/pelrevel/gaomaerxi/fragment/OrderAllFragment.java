@@ -115,7 +115,7 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
         map.put("pageSize", pageSize + "");
         HttpSender hs = new HttpSender("https://api.shop.example/cHome/mall/order", "分页查询商城订单"+type, map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String s, int code, String msg, String obj) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (page == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     mAdapter.setEnableLoadMore(true);
@@ -124,7 +124,7 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
                     if (page == 1) {
                         listdata.clear();
                     }
-                    MallorderBean bean = GsonUtil.getInstance().json2Bean(s,MallorderBean.class);
+                    MallorderBean bean = GsonUtil.getInstance().json2Bean(result,MallorderBean.class);
                     List<MallorderBean.DataBean> list = bean.getData();
                     if (list != null && list.size() > 0) {
                         iv_beijing.setVisibility(View.GONE);
@@ -146,13 +146,13 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String errorMsg) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (page > 1) {
                     page--;
                     mAdapter.loadMoreFail();
                 }
-                MyToast.show(getActivity(), s);
+                MyToast.show(getActivity(), errorMsg);
             }
         }, true);
         hs.setContext(getActivity());

@@ -97,7 +97,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId()==R.id.tv_xiadan){
-                    TwoButtonDialog wrong=new TwoButtonDialog(getActivity(), "支付" + listdata.get(position).getCurrentScore() + "积分参与竞拍?", "取消", "确定", new TwoButtonDialog.ConfirmListener() {
+                    TwoButtonDialog dialog=new TwoButtonDialog(getActivity(), "支付" + listdata.get(position).getCurrentScore() + "积分参与竞拍?", "取消", "确定", new TwoButtonDialog.ConfirmListener() {
                         @Override
                         public void onClickLeft() {
 
@@ -108,7 +108,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
                             marketdeal(listdata.get(position).getAuctionGoodsId());
                         }
                     });
-                    wrong.show();
+                    dialog.show();
 
 
                 }
@@ -177,17 +177,13 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
                         if (!startTime.equals("")&&!endTime.equals("")&&!startTime.equals("")&&!endTime.equals("")){
                             String[] ssStart = startTime.split(":");
                             String[] ssEnd = endTime.split(":");
-                            String format = DataTimeUtils.getData()+" "+startTime+":00";
+                            String startDateTime = DataTimeUtils.getData()+" "+startTime+":00";
 
-                            String format1 = DataTimeUtils.getData()+" "+endTime+":00";
+                            String endDateTime = DataTimeUtils.getData()+" "+endTime+":00";
 
-                            String hourStart =ssStart[0] ;
-                            String minuteStart =ssStart[1] ;
-                            String hourEnd =ssEnd[0] ;
-                            String minuteEnd =ssEnd[1] ;
-                            int HourStart = Integer.parseInt(hourStart);
-                            int HourEnd = Integer.parseInt(hourEnd);
-                            int MinuteEnd = Integer.parseInt(minuteEnd);
+                            int hourStart = Integer.parseInt(ssStart[0]);
+                            int hourEnd = Integer.parseInt(ssEnd[0]);
+                            int minuteEnd = Integer.parseInt(ssEnd[1]);
 
 
                             int hour = DataTimeUtils.getHour();
@@ -198,22 +194,22 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
                                 long longstart;
                                 long longEnd;
 
-                               if (hour<HourStart){
-                                    longstart = DataTimeUtils.dateTimeStamp(format);
-                                   longEnd =  DataTimeUtils.dateTimeStamp(format1);
-                               }else if (hour ==HourEnd &&minute>MinuteEnd){
+                               if (hour<hourStart){
+                                    longstart = DataTimeUtils.dateTimeStamp(startDateTime);
+                                   longEnd =  DataTimeUtils.dateTimeStamp(endDateTime);
+                               }else if (hour ==hourEnd &&minute>minuteEnd){
 
-                                   longstart =DataTimeUtils.dateTimeStamp(format)+24*60*60*1000;
-                                   longEnd =  DataTimeUtils.dateTimeStamp(format1)+24*60*60*1000;
+                                   longstart =DataTimeUtils.dateTimeStamp(startDateTime)+24*60*60*1000;
+                                   longEnd =  DataTimeUtils.dateTimeStamp(endDateTime)+24*60*60*1000;
 
                                }
-                               else if (hour <= HourEnd) {
-                                    longstart = DataTimeUtils.dateTimeStamp(format);
-                                   longEnd =  DataTimeUtils.dateTimeStamp(format1);
+                               else if (hour <= hourEnd) {
+                                    longstart = DataTimeUtils.dateTimeStamp(startDateTime);
+                                   longEnd =  DataTimeUtils.dateTimeStamp(endDateTime);
 
                                 }else {
-                                    longstart = DataTimeUtils.dateTimeStamp(format)+24*60*60*1000;
-                                    longEnd =  DataTimeUtils.dateTimeStamp(format1)+24*60*60*1000;
+                                    longstart = DataTimeUtils.dateTimeStamp(startDateTime)+24*60*60*1000;
+                                    longEnd =  DataTimeUtils.dateTimeStamp(endDateTime)+24*60*60*1000;
 
                                 }
                                 datalist.get(i).setLongstartTime(longstart);
@@ -233,13 +229,13 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
             }
 
             @Override
-            public void onError(String name) {
+            public void onError(String errorMsg) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 if (page>1){
                     page--;
                     paiping.loadMoreFail();
                 }
-                MyToast.show(getActivity(),name);
+                MyToast.show(getActivity(),errorMsg);
             }
         },false);
 
@@ -250,7 +246,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
         boolean isRefresh = page == 1;
 
         if (!ListUtils.isEmpty(datas)) {
-            int works = datas.size();
+            int size = datas.size();
 
             if (isRefresh) {
                 paiping.setNewData(datas);
@@ -259,7 +255,7 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
             }
             paiping.notifyDataSetChanged();
 
-            if (works < pageSize) {
+            if (size < pageSize) {
                 paiping.loadMoreEnd(false);
             }
             else {
@@ -325,8 +321,8 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
             }
 
             @Override
-            public void onError(String name) {
-                MyToast.show(getActivity(),""+name);
+            public void onError(String errorMsg) {
+                MyToast.show(getActivity(),""+errorMsg);
             }
         },true);
 

@@ -68,7 +68,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
         iv_beijing = view.findViewById(R.id.iv_beijing);
         mSwipeRefreshLayout = view.findViewById(R.id.swipelayout);
 
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        recyclerview = view.findViewById(R.id.recyclerview);
         mAdapter = new ProductCouponAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         recyclerview.setLayoutManager(manager);
@@ -189,11 +189,11 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
     }
 
     private void ticketcash(String id) {
-        String channelNo = UUID.randomUUID().toString() + System.currentTimeMillis();
-        String aa = "rand=" + channelNo + "&key=YOUR_SIGN_KEY";
-        String md5Value = StringUtil.getMd5Value(aa);
+        String rand = UUID.randomUUID().toString() + System.currentTimeMillis();
+        String vsign = "rand=" + rand + "&key=YOUR_SIGN_KEY";
+        String md5Value = StringUtil.getMd5Value(vsign);
         RandVsignBean bean = new RandVsignBean();
-        bean.setRand(channelNo);
+        bean.setRand(rand);
         bean.setVsign(md5Value);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("aaaaa", new Gson().toJson(bean));
@@ -224,11 +224,11 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
 
 
     private void ticketscore(String id) {
-        String channelNo = UUID.randomUUID().toString() + System.currentTimeMillis();
-        String aa = "rand=" + channelNo + "&key=YOUR_SIGN_KEY";
-        String md5Value = StringUtil.getMd5Value(aa);
+        String rand = UUID.randomUUID().toString() + System.currentTimeMillis();
+        String vsign = "rand=" + rand + "&key=YOUR_SIGN_KEY";
+        String md5Value = StringUtil.getMd5Value(vsign);
         RandVsignBean bean = new RandVsignBean();
-        bean.setRand(channelNo);
+        bean.setRand(rand);
         bean.setVsign(md5Value);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("aaaaa", new Gson().toJson(bean));

@@ -64,7 +64,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
         tv_jiesuan = view.findViewById(R.id.tv_jiesuan);
 
         tv_jiesuan.setOnClickListener(this);
-        cb_checkbox = (CheckBox) view.findViewById(R.id.cb_checkbox);
+        cb_checkbox = view.findViewById(R.id.cb_checkbox);
         cb_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -79,9 +79,9 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
                 }
             }
         });
-        tv_jian = (TextView) view.findViewById(R.id.tv_jian);
-        tv_jiage = (TextView) view.findViewById(R.id.tv_jiage);
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        tv_jian = view.findViewById(R.id.tv_jian);
+        tv_jiage = view.findViewById(R.id.tv_jiage);
+        recyclerview = view.findViewById(R.id.recyclerview);
         adapter = new ShoppingCartAdapter();
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recyclerview.setLayoutManager(manager);

@@ -59,20 +59,20 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     /**
-     * Stores param1 under "type" in the arguments so it survives the fragment being recreated
+     * Stores the type in the arguments so it survives the fragment being recreated
      * through the empty constructor.
      */
-    public static YitoufangFragment newInstance(String param1) {
+    public static YitoufangFragment newInstance(String type) {
         YitoufangFragment fragment = new YitoufangFragment();
         Bundle args = new Bundle();
-        args.putString("type", param1);
+        args.putString("type", type);
         fragment.setArguments(args);
         return fragment;
     }
 
     private void init() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipelayout);
-        recyclerview = (RecyclerView) view.findViewById(R.id.recyclerview);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipelayout);
+        recyclerview = view.findViewById(R.id.recyclerview);
         //列表
         mAdapter = new YitoufangAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
@@ -97,8 +97,8 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
                     mAdapter.setEnableLoadMore(true);
                 }
                 if (errCode == 200) {
-                    GoodsnoSaleListBean actionBidListBean = GsonUtil.getInstance().json2Bean(result, GoodsnoSaleListBean.class);
-                    List<GoodsnoSaleListBean.DataBean> data = actionBidListBean.getData();
+                    GoodsnoSaleListBean bean = GsonUtil.getInstance().json2Bean(result, GoodsnoSaleListBean.class);
+                    List<GoodsnoSaleListBean.DataBean> data = bean.getData();
                     // A missing or empty page ends load-more and skips handleListData, so the
                     // adapter keeps the earlier pages (none on page 1, emptied above).
                     if (data == null || data.size() <= 0) {
@@ -137,14 +137,14 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
      * Page 1 replaces the adapter data and later pages are appended. A page shorter than pageSize
      * is taken as the last one, so with a pageSize of 10 a reply of 7 items ends paging.
      */
-    private void handleListData(List<GoodsnoSaleListBean.DataBean> messages) {
+    private void handleListData(List<GoodsnoSaleListBean.DataBean> list) {
         boolean isRefresh = page == 1;
-        if (!ListUtils.isEmpty(messages)) {
-            int size = messages.size();
+        if (!ListUtils.isEmpty(list)) {
+            int size = list.size();
             if (isRefresh) {
-                mAdapter.setNewData(messages);
+                mAdapter.setNewData(list);
             } else {
-                mAdapter.addData(messages);
+                mAdapter.addData(list);
             }
             mAdapter.notifyDataSetChanged();
             // Passing isRefresh makes a short first page end loading without showing the
@@ -158,7 +158,7 @@ public class YitoufangFragment extends BaseFragment implements BaseQuickAdapter.
 
         } else {
             // Only reached with an empty list, which clears the adapter.
-            mAdapter.setNewData(messages);
+            mAdapter.setNewData(list);
         }
         mAdapter.notifyDataSetChanged();
     }

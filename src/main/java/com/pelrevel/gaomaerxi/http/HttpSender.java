@@ -16,9 +16,6 @@ import com.pelrevel.gaomaerxi.utils.MyToast;
 import com.pelrevel.gaomaerxi.utils.StringUtil;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -133,11 +130,11 @@ public class HttpSender {
             L.i("请求Url：" + requestUrl);
             L.i("请求名称：" + requestName);
             for (String key : paramsMap.keySet()) {
-                Object o = paramsMap.get(key);
+                Object value = paramsMap.get(key);
                 // Null values are left out and all others are sent as their toString text.
-                if (o != null) {
-                    map.put(key, o.toString());
-                    L.i(key + " = " + o.toString());
+                if (value != null) {
+                    map.put(key, value.toString());
+                    L.i(key + " = " + value.toString());
                 }
             }
         }
@@ -154,7 +151,7 @@ public class HttpSender {
         String signstr = "rand=" + uuid + "&key=" + key;
         String vsign = StringUtil.getMd5Value(signstr);
 
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
         String token = "Bearer " + mLoginSharef.getString("token", "");
         // Unlike the other senders this one has no null check, so an invalid URL causes a
         // NullPointerException on the next line.
@@ -163,13 +160,13 @@ public class HttpSender {
         map.put("rand", uuid);
 
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
                 .url(requestUrl)
                 .addHeader("Authorization", token)
                 .addHeader("regVersion", AndroidUtil.getVersionName(context))
                 .params(map)
-                .addFile("avatarfile", file.getName(), file))
+                .addFile("avatarfile", file.getName(), file)
                 .build()
                 .execute(new StringDialogCallback(true));
     }
@@ -192,10 +189,10 @@ public class HttpSender {
         params.put("vsign", vsign);
         params.put("rand", uuid);
         // Keeping the preferences in mLoginSharef lets the response callback clear them on a 401.
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
 
         String token = "Bearer " + mLoginSharef.getString("token", "");
-        ((GetBuilder) OkHttpUtils.get().url(requestUrl).addHeader("Authorization", token).addHeader("regVersion", AndroidUtil.getVersionName(context))).params(params)
+        OkHttpUtils.get().url(requestUrl).addHeader("Authorization", token).addHeader("regVersion", AndroidUtil.getVersionName(context)).params(params)
                 .build().execute(new StringDialogCallback(showLoadAnimal));
     }
     /**
@@ -214,9 +211,9 @@ public class HttpSender {
         }
         params.put("vsign", vsign);
         params.put("rand", uuid);
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
 
-        ((GetBuilder) OkHttpUtils.get().url(requestUrl)).params(params)
+        OkHttpUtils.get().url(requestUrl).params(params)
 
                 .addHeader("regVersion", AndroidUtil.getVersionName(context))
                 .build()
@@ -237,15 +234,15 @@ public class HttpSender {
         }
         params.put("vsign", vsign);
         params.put("rand", uuid);
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
 
         String token = "Bearer " + mLoginSharef.getString("token", "");
-        ((PostFormBuilder) ((PostFormBuilder) OkHttpUtils
-                .post().url(requestUrl))
+        OkHttpUtils
+                .post().url(requestUrl)
                 .params(params)
                 .addHeader("Authorization", token)
                 .addHeader("vsign", vsign)
-                .addHeader("rand", uuid).addHeader("regVersion", AndroidUtil.getVersionName(context)))
+                .addHeader("rand", uuid).addHeader("regVersion", AndroidUtil.getVersionName(context))
                 .build()
                 .execute(new StringDialogCallback(showLoadAnimal));
     }
@@ -261,18 +258,18 @@ public class HttpSender {
         }
         params.put("vsign", vsign);
         params.put("rand", uuid);
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String substr = gson.toJson(params);
         Log.i("shuoyu", substr);
 
-                    ((PostStringBuilder) OkHttpUtils
+                    OkHttpUtils
                         .postString()
                             .url(requestUrl)
                             .addHeader("authorization", mLoginSharef.getString("token", ""))
                             .addHeader("vsign", vsign)
                             .addHeader("rand", uuid)
-                            .addHeader("regVersion", AndroidUtil.getVersionName(context)))
+                            .addHeader("regVersion", AndroidUtil.getVersionName(context))
                         .content(new Gson().toJson(params))
                         .mediaType(MediaType.parse("application/json; charset=utf-8"))
                         .build()
@@ -301,7 +298,7 @@ public class HttpSender {
         if (params == null) {
             return;
         }
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
         Log.i("shuoyu", "bbbbb:" + aaaaa);
 
         OkHttpUtils
@@ -330,17 +327,17 @@ public class HttpSender {
         if (params == null) {
             return;
         }
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
 
         String token = "Bearer " + mLoginSharef.getString("token", "");
         Log.i("shuoyu", "bbbbb:" + uuid +"    "+vsign);
-        ((PostStringBuilder) OkHttpUtils
+        OkHttpUtils
                 .postString()
                 .url(requestUrl)
                 .addHeader("Authorization", token)
                 .addHeader("vsign", vsign)
                 .addHeader("rand", uuid)
-                .addHeader("regVersion", AndroidUtil.getVersionName(context)))
+                .addHeader("regVersion", AndroidUtil.getVersionName(context))
                 .content(aaaaa)
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()
@@ -365,7 +362,7 @@ public class HttpSender {
         if (params == null) {
             return;
         }
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
 
         String token = "Bearer " + mLoginSharef.getString("token", "");
         Log.i("shuoyu", "bbbbb:" + uuid +"    "+vsign);
@@ -397,7 +394,7 @@ public class HttpSender {
         if (params == null) {
             return;
         }
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
 
         String token = "Bearer " + mLoginSharef.getString("token", "");
         Log.i("shuoyu", "bbbbb:" + uuid +"    "+vsign);
@@ -426,11 +423,11 @@ public class HttpSender {
         }
         params.put("vsign", vsign);
         params.put("rand", uuid);
-        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, 0);
+        mLoginSharef = context.getSharedPreferences(USER_PROPERTIES, Context.MODE_PRIVATE);
 
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(requestUrl))
+                .url(requestUrl)
                 .params(params)
                 .addHeader("regVersion", AndroidUtil.getVersionName(context))
                 .build()
@@ -478,10 +475,10 @@ public class HttpSender {
                 if (code != null && !code.equals("null")) {
                     // A non-numeric code throws NumberFormatException from here. An empty code is
                     // passed on as -1.
-                    int errorCode = TextUtils.isEmpty(code) ? -1 : Integer.parseInt(code);
+                    int status = TextUtils.isEmpty(code) ? -1 : Integer.parseInt(code);
                     String data = GsonUtil.getInstance().getValue(response, "data");
                     if (mListener != null) {
-                        mListener.onComplete(response, errorCode, message, data);
+                        mListener.onComplete(response, status, message, data);
                     }
                     dismissDialog();
                 } else {

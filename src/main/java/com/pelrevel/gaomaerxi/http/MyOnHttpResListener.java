@@ -2,5 +2,5 @@ package com.pelrevel.gaomaerxi.http;
 
 public abstract class MyOnHttpResListener implements OnHttpResListener {
     @Override
-    public abstract void onComplete(String sResult, int totalSize, String sPageIndex, String sMessage);
+    public abstract void onComplete(String result, int status, String message, String data);
 }

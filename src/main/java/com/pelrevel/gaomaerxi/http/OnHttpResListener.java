@@ -1,6 +1,6 @@
 package com.pelrevel.gaomaerxi.http;
 
 public interface OnHttpResListener {
-    void onComplete(String sResult, int totalSize, String action, String sMessage);
+    void onComplete(String result, int status, String message, String data);
     void onError(String sMessage);
 }

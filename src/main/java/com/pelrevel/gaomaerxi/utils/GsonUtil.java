@@ -2,7 +2,6 @@ package com.pelrevel.gaomaerxi.utils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.HashMap;
@@ -38,8 +37,7 @@ public class GsonUtil {
         if (!root.isJsonObject()) {
             return "null";
         }
-        JsonObject obj = root.getAsJsonObject();
-        JsonElement value = obj.get(key);
+        JsonElement value = root.getAsJsonObject().get(key);
         if (value == null || value.isJsonNull()) {
             return "null";
         }

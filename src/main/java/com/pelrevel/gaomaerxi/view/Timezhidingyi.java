@@ -34,11 +34,11 @@ public class Timezhidingyi extends LinearLayout implements Runnable{
       }
     private void init(Context context){
         View view = LayoutInflater.from(context).inflate(R.layout.daojishi, this, true);
-        tv_tian = (TextView) view.findViewById(R.id.tv_tian);
-        tv_xiaoshi=(TextView) view.findViewById(R.id.tv_xiaoshi);
-        tv_fenzhong=(TextView) view.findViewById(R.id.tv_fenzhong);
-        tv_miao=(TextView) view.findViewById(R.id.tv_miao);
-        ll_daojishi=(LinearLayout) view.findViewById(R.id.ll_daojishi);
+        tv_tian = view.findViewById(R.id.tv_tian);
+        tv_xiaoshi=view.findViewById(R.id.tv_xiaoshi);
+        tv_fenzhong=view.findViewById(R.id.tv_fenzhong);
+        tv_miao=view.findViewById(R.id.tv_miao);
+        ll_daojishi=view.findViewById(R.id.ll_daojishi);
        }
     // Splits a remaining time in seconds into days, hours, minutes and seconds
     public void setTimes(long time) {

@@ -215,18 +215,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Builds K (found from the adapter's generic superclass), an inner class taking the adapter first. */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> z = findHolderClass();
+        Class<?> holderClass = findHolderClass();
         try {
-            if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                Constructor<?> c = z.getDeclaredConstructor(z.getDeclaringClass(), View.class);
+            if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
+                Constructor<?> c = holderClass.getDeclaredConstructor(holderClass.getDeclaringClass(), View.class);
                 c.setAccessible(true);
                 return (K) c.newInstance(this, view);
             }
-            Constructor<?> c = z.getDeclaredConstructor(View.class);
+            Constructor<?> c = holderClass.getDeclaredConstructor(View.class);
             c.setAccessible(true);
             return (K) c.newInstance(view);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create " + z.getName(), e);
+            throw new IllegalStateException("cannot create " + holderClass.getName(), e);
         }
     }
 
