@@ -1,6 +1,7 @@
 /*
- * Stand-in for uCrop (com.github.yalantis:ucrop), which no registry serves: only the constants and
- * result readers ModifyActivity uses. Nothing in this app starts a crop.
+ * Stand-in for uCrop: the builds the registry serves (com.yalantis:ucrop up to 2.2.0) need the old
+ * support library, which can't sit beside androidx here. Only the constants and result readers
+ * ModifyActivity uses; nothing in this app starts a crop.
  */
 package com.yalantis.ucrop;
 

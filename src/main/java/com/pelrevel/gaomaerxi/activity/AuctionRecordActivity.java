@@ -41,9 +41,9 @@ public class AuctionRecordActivity extends BaseActivity implements RadioGroup.On
         vp_home_page = findViewById(R.id.vp_home_page);
         fragments = new ArrayList<>();
         // List order sets page index, which must match the radio mapping in both listeners.
-        fragments.add(new AuctionRecordFragement().newInstance("0"));
-        fragments.add(new MyAuctionFragement().newInstance("1"));
-        fragments.add(new ProductCouponFragement().newInstance("2"));
+        fragments.add(AuctionRecordFragement.newInstance("0"));
+        fragments.add(MyAuctionFragement.newInstance("1"));
+        fragments.add(ProductCouponFragement.newInstance("2"));
         MyFragmentPagerAdapter myFragmentPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments);
         vp_home_page.setAdapter(myFragmentPagerAdapter);
         // A limit of 2 keeps all three pages alive, so switching tabs does not rebuild them.

@@ -158,7 +158,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -286,7 +286,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -530,7 +530,7 @@ public class GoWuWeiZhiFuActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);

@@ -268,13 +268,13 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
 
         HttpSender httpSender = new HttpSender("https://api.mall.example/cMall/card/cardGoods/change", "购物车内商品数量变动", params, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String result, String debugInf) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (code == 200) {
                     listdata.get(position).setBuyNum(value);
                     adapter.notifyDataSetChanged();
                     jiesuan();
                 } else {
-                    MyToast.show(GouWuOrderActivity.this, result);
+                    MyToast.show(GouWuOrderActivity.this, msg);
                 }
             }
 
@@ -298,10 +298,10 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
         String url="https://api.mall.example/cMall/card/createCardOrder/"+ids;
         HttpSender httpSender = new HttpSender(url, "商品下单", params, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String result, String debugInf) {
-                LogUtil.e("shuoyu", json);
+            public void onComplete(String result, int code, String msg, String data) {
+                LogUtil.e("shuoyu", result);
                 if (code == 200) {
-                    GoodscreateOrderBean goodscreateOrderBean = GsonUtil.getInstance().json2Bean(json, GoodscreateOrderBean.class);
+                    GoodscreateOrderBean goodscreateOrderBean = GsonUtil.getInstance().json2Bean(result, GoodscreateOrderBean.class);
                     GoodscreateOrderBean.DataBean dataobj = goodscreateOrderBean.getData();
                     payNo = dataobj.getProducePayNo();
                     ZhiFuDialog dialog = new ZhiFuDialog(GouWuOrderActivity.this, dataobj.getSetPayPwd(), dataobj.getBalance(), Double.parseDouble(tv_heji.getText().toString().trim()), dataobj.getPayWayVos(), new ZhiFuDialog.DialogConfirmListener() {
@@ -366,7 +366,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                     });
                     dialog.show();
                 } else {
-                    MyToast.show(GouWuOrderActivity.this, result);
+                    MyToast.show(GouWuOrderActivity.this, msg);
 
                 }
             }
@@ -381,28 +381,28 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void cashierPay(String SignType, String MerNo, String ProductCode, GoodscreateOrderBean.DataBean.PayWayVosBean.SandParamsBean Resualt) {
+    private void cashierPay(String SignType, String MerNo, String ProductCode, GoodscreateOrderBean.DataBean.PayWayVosBean.SandParamsBean sandParams) {
         JSONObject bizContent = new JSONObject();
         try {
-            bizContent.put("version", Resualt.getVersion());
+            bizContent.put("version", sandParams.getVersion());
             bizContent.put("mer_no", MerNo);
-            bizContent.put("mer_key", Resualt.getMer_key());
-            bizContent.put("mer_order_no", Resualt.getMer_order_no());
-            bizContent.put("create_time", Resualt.getCreate_time());
-            bizContent.put("expire_time", Resualt.getExpire_time());
-            bizContent.put("order_amt", Resualt.getOrder_amt());
-            bizContent.put("notify_url", Resualt.getNotify_url());
-            bizContent.put("return_url", Resualt.getReturn_url());
-            bizContent.put("create_ip", Resualt.getCreate_ip());
-            bizContent.put("goods_name", Resualt.getGoods_name());
-            bizContent.put("store_id", Resualt.getStore_id());
-            bizContent.put("clear_cycle", Resualt.getClear_cycle());
-            bizContent.put("accsplit_flag", Resualt.getAccsplit_flag());
-            bizContent.put("jump_scheme", Resualt.getJump_scheme());
+            bizContent.put("mer_key", sandParams.getMer_key());
+            bizContent.put("mer_order_no", sandParams.getMer_order_no());
+            bizContent.put("create_time", sandParams.getCreate_time());
+            bizContent.put("expire_time", sandParams.getExpire_time());
+            bizContent.put("order_amt", sandParams.getOrder_amt());
+            bizContent.put("notify_url", sandParams.getNotify_url());
+            bizContent.put("return_url", sandParams.getReturn_url());
+            bizContent.put("create_ip", sandParams.getCreate_ip());
+            bizContent.put("goods_name", sandParams.getGoods_name());
+            bizContent.put("store_id", sandParams.getStore_id());
+            bizContent.put("clear_cycle", sandParams.getClear_cycle());
+            bizContent.put("accsplit_flag", sandParams.getAccsplit_flag());
+            bizContent.put("jump_scheme", sandParams.getJump_scheme());
             bizContent.put("sign_type", SignType);
             bizContent.put("product_code", ProductCode);
-            bizContent.put("pay_extra", Resualt.getPay_extra().replace("\\/", "/"));
-            bizContent.put("sign", Resualt.getSign());
+            bizContent.put("pay_extra", sandParams.getPay_extra().replace("\\/", "/"));
+            bizContent.put("sign", sandParams.getSign());
         } catch (Exception e) {
             e.getStackTrace();
             MyToast.show(this, "支付信息有误");
@@ -552,7 +552,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
 
         HttpSender httpSender = new HttpSender("https://api.mall.example/pay/status/cMall/card", "C端商城购物车支付成功后调用", params, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String result, String debugInf) {
+            public void onComplete(String result, int code, String msg, String data) {
 
                 if (code == 200) {
                     Intent intent = new Intent(GouWuOrderActivity.this, ZhifuOkActivity.class);
@@ -560,7 +560,7 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
                     finish();
 
                 } else {
-                    new OneButtonDialog(GouWuOrderActivity.this, result, "确定", new OneButtonDialog.DialogConfirmListener() {
+                    new OneButtonDialog(GouWuOrderActivity.this, msg, "确定", new OneButtonDialog.DialogConfirmListener() {
                         @Override
                         public void onConfirmClick() {
                             finish();
@@ -635,10 +635,10 @@ public class GouWuOrderActivity extends BaseActivity implements View.OnClickList
 
         HttpSender httpSender = new HttpSender("https://api.mall.example/address/list", "收货地址列表", params, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String result, String debugInf) {
-                Log.i("ahhc", json);
+            public void onComplete(String result, int code, String msg, String data) {
+                Log.i("ahhc", result);
                 if (code == 200) {
-                    AddresslistBean addresslistBean = GsonUtil.getInstance().json2Bean(json, AddresslistBean.class);
+                    AddresslistBean addresslistBean = GsonUtil.getInstance().json2Bean(result, AddresslistBean.class);
                     List<AddresslistBean.DataBean> listdata = addresslistBean.getData();
                     if (listdata != null && listdata.size() > 0) {
                         for (int i = 0; i < listdata.size(); i++) {

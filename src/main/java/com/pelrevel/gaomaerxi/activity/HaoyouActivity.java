@@ -66,8 +66,8 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
         HttpSender httpSender = new HttpSender("https://api.example/cHome/goodFriend/info", "获取我的好友相关信息", map, new MyOnHttpResListener() {
 
             @Override
-            public void onComplete(String result, int tag, String desc, String data) {
-                if (tag == 200){
+            public void onComplete(String result, int code, String msg, String data) {
+                if (code == 200){
                     GoodFriendinfoBean goodFriendinfoBean = GsonUtil.getInstance().json2Bean(result, GoodFriendinfoBean.class);
                     GoodFriendinfoBean.DataBean data1 = goodFriendinfoBean.getData();
                     tv_vip.setText(data1.getUserLevel());
@@ -79,7 +79,7 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -97,8 +97,8 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
         HttpSender httpSender = new HttpSender("https://api.example/cHome/goodFriend/directUser", "分页查询我的直推好友", map, new MyOnHttpResListener() {
 
             @Override
-            public void onComplete(String result, int tag, String desc, String data) {
-                if (tag == 200){
+            public void onComplete(String result, int code, String msg, String data) {
+                if (code == 200){
                     GoodFrienddirectUserBean bean = GsonUtil.getInstance().json2Bean(result, GoodFrienddirectUserBean.class);
                     List<GoodFrienddirectUserBean.DataBean> data1 = bean.getData();
                     adapter.setNewData(data1);
@@ -107,7 +107,7 @@ public class HaoyouActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);

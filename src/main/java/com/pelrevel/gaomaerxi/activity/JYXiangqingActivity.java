@@ -63,7 +63,7 @@ public class JYXiangqingActivity extends BaseActivity{
         map.put("payBillId", payBillId);
         HttpSender httpSender = new HttpSender("https://api.example/account/tradeBillDetail", "查询账单对应订单明细", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String result, int tag, String desc, String data) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (TextUtils.isEmpty(data) || data.equals("null")){
 
                 }else {
@@ -95,7 +95,7 @@ public class JYXiangqingActivity extends BaseActivity{
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);

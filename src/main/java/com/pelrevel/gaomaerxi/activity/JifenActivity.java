@@ -69,8 +69,8 @@ public class JifenActivity extends BaseqlhActivity implements BaseQuickAdapter.R
         HashMap<String, String> map = new HashMap<>();
         HttpSender httpSender = new HttpSender("https://api.example/account/0", "获取用户账户信息", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String result, int tag, String desc, String data) {
-                if (tag == 200){
+            public void onComplete(String result, int code, String msg, String data) {
+                if (code == 200){
                     AccountBean accountBean = GsonUtil.getInstance().json2Bean(result, AccountBean.class);
                     AccountBean.DataBean data1 = accountBean.getData();
                     tv_jifen.setText(data1.getScoreBalance());
@@ -78,7 +78,7 @@ public class JifenActivity extends BaseqlhActivity implements BaseQuickAdapter.R
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -96,13 +96,13 @@ public class JifenActivity extends BaseqlhActivity implements BaseQuickAdapter.R
         map.put("pageSize","50");
         HttpSender httpSender = new HttpSender("https://api.example/account/scoreList", "查询用户积分明细", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String result, int tag, String desc, String data) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (page == 1) {
                     listdata.clear();
                     mSwipeRefreshLayout.setRefreshing(false);
                     adapter.setEnableLoadMore(true);
                 }
-                if (tag == 200){
+                if (code == 200){
                     AccountScoreListBean accountScoreListBean = GsonUtil.getInstance().json2Bean(result, AccountScoreListBean.class);
                     List<AccountScoreListBean.DataBean> data1 = accountScoreListBean.getData();
                     if (data1 != null && data1.size() >0){
@@ -118,16 +118,16 @@ public class JifenActivity extends BaseqlhActivity implements BaseQuickAdapter.R
                         }
                     }
                 } else {
-                    onError(desc);
+                    onError(msg);
                 }
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
                 mSwipeRefreshLayout.setRefreshing(false);
                 adapter.loadMoreFail();
                 if (page > 1) page--;
-                MyToast.show(JifenActivity.this, "" + result);
+                MyToast.show(JifenActivity.this, "" + error);
             }
         }, true);
 

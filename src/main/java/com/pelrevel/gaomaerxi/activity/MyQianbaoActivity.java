@@ -227,15 +227,15 @@ public class MyQianbaoActivity extends BaseqlhActivity implements View.OnClickLi
         map.put("subject", type);
         HttpSender httpsender = new HttpSender("https://api.example/account/list", "查询用户账户明细", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int statusCode, String errMsg, String nn) {
+            public void onComplete(String result, int code, String msg, String datas) {
                 if (page == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                     adapter.setEnableLoadMore(true);
                     recyclerview.setVisibility(View.VISIBLE);
                 }
-                if (statusCode == 200) {
+                if (code == 200) {
                     if (page == 1) listdata.clear();
-                    AcountListBean bean = GsonUtil.getInstance().json2Bean(json, AcountListBean.class);
+                    AcountListBean bean = GsonUtil.getInstance().json2Bean(result, AcountListBean.class);
                     List<AcountListBean.DataBean> data = bean.getData();
                     if (data == null || data.size() <= 0) {
                         adapter.loadMoreEnd(false);
@@ -252,7 +252,7 @@ public class MyQianbaoActivity extends BaseqlhActivity implements View.OnClickLi
                     listdata.addAll(data);
                     handleListData(data);
                 } else {
-                    onError(errMsg);
+                    onError(msg);
                 }
             }
 

@@ -246,10 +246,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         map.put("aaaaa", values);
         HttpSender sender = new HttpSender("https://mall.example/cMall/goods/createOrder", "商品下单", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String main, int code, String message, String root) {
-                LogUtil.e("shuoyu", main);
+            public void onComplete(String result, int code, String msg, String data) {
+                LogUtil.e("shuoyu", result);
                 if (code == 200) {
-                    GoodscreateOrderBean goodscreateOrderBean = GsonUtil.getInstance().json2Bean(main, GoodscreateOrderBean.class);
+                    GoodscreateOrderBean goodscreateOrderBean = GsonUtil.getInstance().json2Bean(result, GoodscreateOrderBean.class);
                     GoodscreateOrderBean.DataBean dataobj = goodscreateOrderBean.getData();
                     payNo = dataobj.getProducePayNo();
                     ZhiFuDialog zhiFuDialog = new ZhiFuDialog(OrderActivity.this, dataobj.getSetPayPwd(), dataobj.getBalance(), Double.parseDouble(tv_heji.getText().toString().trim()), dataobj.getPayWayVos(),new ZhiFuDialog.DialogConfirmListener() {
@@ -315,12 +315,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     });
                     zhiFuDialog.show();
                 } else {
-                    MyToast.show(OrderActivity.this, message);
+                    MyToast.show(OrderActivity.this, msg);
                 }
             }
 
             @Override
-            public void onError(String root) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -501,14 +501,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         map.put("payNo", payNo);
         HttpSender sender = new HttpSender("https://mall.example/pay/status/cMall/goods", "查询提货单是否支付成功", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String main, int code, String message, String root) {
+            public void onComplete(String result, int code, String msg, String data) {
 
                 if (code == 200) {
                     Intent intent = new Intent(OrderActivity.this, ZhifuOkActivity.class);
                     startActivity(intent);
                     finish();
                 } else {
-                    OneButtonDialog oneButtonDialog = new OneButtonDialog(OrderActivity.this, message, "确定", new OneButtonDialog.DialogConfirmListener() {
+                    OneButtonDialog oneButtonDialog = new OneButtonDialog(OrderActivity.this, msg, "确定", new OneButtonDialog.DialogConfirmListener() {
                         @Override
                         public void onConfirmClick() {
                             finish();
@@ -519,7 +519,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onError(String root) {
+            public void onError(String error) {
             }
         }, true);
         sender.setContext(OrderActivity.this);
@@ -589,13 +589,13 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
         final HttpSender sender = new HttpSender("https://mall.example/address/list", "收货地址列表", map,
                 new MyOnHttpResListener() {
                     @Override
-                    public void onComplete(String source, int code, String message, String data) {
+                    public void onComplete(String result, int code, String msg, String data) {
 
-                        Log.i("ahhc", source);
+                        Log.i("ahhc", result);
 
 
                         if (code == 200) {
-                            AddresslistBean dizhibean = GsonUtil.getInstance().json2Bean(source, AddresslistBean.class);
+                            AddresslistBean dizhibean = GsonUtil.getInstance().json2Bean(result, AddresslistBean.class);
                             List<AddresslistBean.DataBean> dizhiBeanData = dizhibean.getData();
                             if (dizhiBeanData != null && dizhiBeanData.size() > 0) {
                                 for (int i = 0; i < dizhiBeanData.size(); i++) {
@@ -630,7 +630,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onError(String source) {
+                    public void onError(String error) {
                     }
                 }, true);
         sender.setContext(this);

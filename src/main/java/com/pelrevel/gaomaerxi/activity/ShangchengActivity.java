@@ -62,13 +62,13 @@ public class ShangchengActivity extends BaseActivity {
         HashMap map = new HashMap<>();
         HttpSender httpsender = new HttpSender("https://api.example/cMall/goods/list", "获取商品信息列表", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int statusCode, String errMsg, String nn) {
-                if (statusCode == 200) {
-                    GoodsListBean bean = GsonUtil.getInstance().json2Bean(json, GoodsListBean.class);
+            public void onComplete(String result, int code, String msg, String data) {
+                if (code == 200) {
+                    GoodsListBean bean = GsonUtil.getInstance().json2Bean(result, GoodsListBean.class);
                     goodslist = bean.getData();
                     shangcheng.setNewData(goodslist);
                 } else {
-                    MyToast.show(ShangchengActivity.this, errMsg);
+                    MyToast.show(ShangchengActivity.this, msg);
                 }
             }
 

@@ -146,7 +146,7 @@ public class TiHuoOrderActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onComplete(String response, int code, String msg, String totalpage) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (code == 200) {
                     MyToast.show(TiHuoOrderActivity.this, "提货成功");
                     finish();
@@ -173,10 +173,10 @@ public class TiHuoOrderActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onComplete(String response, int code, String msg, String totalpage) {
-                Log.i("ahhc",response);
+            public void onComplete(String result, int code, String msg, String datas) {
+                Log.i("ahhc",result);
                 if (code == 200) {
-                    AddresslistBean addresslistBean = GsonUtil.getInstance().json2Bean(response, AddresslistBean.class);
+                    AddresslistBean addresslistBean = GsonUtil.getInstance().json2Bean(result, AddresslistBean.class);
                     List<AddresslistBean.DataBean> data = addresslistBean.getData();
                     if (data!=null&&data.size()>0){
 

@@ -120,9 +120,9 @@ public class TixianActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onComplete(String response, int code, String msg, String totalpage) {
+            public void onComplete(String result, int code, String msg, String datas) {
                 if (code == 200) {
-                    BankBean bankBean = GsonUtil.getInstance().json2Bean(response, BankBean.class);
+                    BankBean bankBean = GsonUtil.getInstance().json2Bean(result, BankBean.class);
                     BankBean.DataBean data = bankBean.getData();
 
                     if (data != null) {

@@ -70,10 +70,10 @@ public class TixianjiluActivity extends BaseActivity {
             }
 
             @Override
-            public void onComplete(String response, int code, String msg, String totalpage) {
-                LogUtil.e("shuoyu",response);
+            public void onComplete(String result, int code, String msg, String data) {
+                LogUtil.e("shuoyu",result);
                 if (code==200){
-                    WithdrawlogBean withdrawlogBean = GsonUtil.getInstance().json2Bean(response, WithdrawlogBean.class);
+                    WithdrawlogBean withdrawlogBean = GsonUtil.getInstance().json2Bean(result, WithdrawlogBean.class);
                     datalist = withdrawlogBean.getData();
                     adapter.setNewData(datalist);
                     if (datalist != null && datalist.size() > 0) {

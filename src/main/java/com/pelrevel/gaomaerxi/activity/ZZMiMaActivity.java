@@ -95,7 +95,7 @@ public class ZZMiMaActivity extends BaseActivity {
     }
 
     private void accounttransfer() {
-        AccountWithdraw w = new AccountWithdraw();
+        AccountTransfer w = new AccountTransfer();
 
         w.setPassword(mima);
         w.setPrice(price);
@@ -130,7 +130,7 @@ public class ZZMiMaActivity extends BaseActivity {
         httpSender.sendrawPost();
     }
 
-    public class AccountWithdraw{
+    public class AccountTransfer{
         private String price;
         private String userDomain;
         private String password;

@@ -114,10 +114,10 @@ public class ZhuanZhangActivity extends BaseActivity implements View.OnClickList
                 MyToast.show(ZhuanZhangActivity.this, "" + error);
             }
             @Override
-            public void onComplete(String response, int responseCode, String msg, String desc) {
+            public void onComplete(String response, int code, String msg, String datas) {
                 // Only a 200 code opens the dialog; any other code shows the server message, as a
                 // network error shows its own.
-                if (responseCode == 200) {
+                if (code == 200) {
                     ZhunnZhangBean result = GsonUtil.getInstance().json2Bean(response, ZhunnZhangBean.class);
                     // The dialog text is built from the returned phone and user name, so a
                     // response without data fails here.

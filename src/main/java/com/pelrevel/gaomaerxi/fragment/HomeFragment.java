@@ -282,7 +282,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(String volleyError) {
+            public void onError(String error) {
             }
         }, true);
         httpSender.setContext(getActivity());
@@ -295,9 +295,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         param.put("round", type);
         HttpSender httpSender = new HttpSender("https://api.example/auction/market/list", "竞拍大厅竞品列表" + type, param, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String msg, String mApiName) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (code == 200) {
-                    MarketListBean listBean = GsonUtil.getInstance().json2Bean(json, MarketListBean.class);
+                    MarketListBean listBean = GsonUtil.getInstance().json2Bean(result, MarketListBean.class);
                     datalist = listBean.getData();
 
                     String startTime = "";
@@ -311,8 +311,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
                     Log.i("shuoyuaaa", startTime + "    " + endTime);
                     if (!startTime.equals("") && !endTime.equals("") && !startTime.equals("") && !endTime.equals("")) {
-                        String startDateTime = DataTimeUtils.getData() + " " + startTime + ":00";
-                        String endDateTime = DataTimeUtils.getData() + " " + endTime + ":00";
+                        String startDateTime = DataTimeUtils.getDate() + " " + startTime + ":00";
+                        String endDateTime = DataTimeUtils.getDate() + " " + endTime + ":00";
 
                         String[] split = startTime.split(":");
                         String[] split1 = endTime.split(":");
@@ -357,7 +357,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(String volleyError) {
+            public void onError(String error) {
             }
         }, false);
         httpSender.setContext(getActivity());
@@ -370,9 +370,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         param.put("domain", "0");
         HttpSender httpSender = new HttpSender("https://api.example/config/banner/list", "获取banner列表", param, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String msg, String mApiName) {
+            public void onComplete(String result, int code, String msg, String datas) {
                 if (code == 200) {
-                    BannerListBean bannerListBean = GsonUtil.getInstance().json2Bean(json, BannerListBean.class);
+                    BannerListBean bannerListBean = GsonUtil.getInstance().json2Bean(result, BannerListBean.class);
                     List<BannerListBean.DataBean> bannerdatalist = bannerListBean.getData();
                     banner.setAdapter(new BannerImageAdapter<BannerListBean.DataBean>(bannerdatalist) {
                         @Override
@@ -389,7 +389,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(String volleyError) {
+            public void onError(String error) {
             }
         }, false);
         httpSender.setContext(getActivity());
@@ -402,13 +402,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         param.put("pageSize", pageSize + "");
         HttpSender httpSender = new HttpSender("https://api.example/cMall/goods/list", "获取商品信息列表", param, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String msg, String mApiName) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (page == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
                 if (code == 200) {
                     if (page == 1) listdata.clear();
-                    GoodsListBean goodsListBean = GsonUtil.getInstance().json2Bean(json, GoodsListBean.class);
+                    GoodsListBean goodsListBean = GsonUtil.getInstance().json2Bean(result, GoodsListBean.class);
                     goodslist = goodsListBean.getData();
                     listdata.addAll(goodslist);
                     handleListData(goodslist);
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         param.put("aaaaa", json);
         HttpSender httpSender = new HttpSender(api, "确认竞拍", param, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String msg, String mApiName) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (code == 200) {
 
                     markettimer();
@@ -493,7 +493,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(String volleyError) {
+            public void onError(String error) {
             }
         }, true);
         httpSender.setContext(getActivity());
@@ -505,9 +505,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         HashMap<String, String> param = new HashMap<>();
         HttpSender httpSender = new HttpSender("https://api.example/config/notice/info", "获取公告信息", param, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String json, int code, String msg, String mApiName) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (code == 200) {
-                    NoticeinfoBean noticeinfoBean = GsonUtil.getInstance().json2Bean(json, NoticeinfoBean.class);
+                    NoticeinfoBean noticeinfoBean = GsonUtil.getInstance().json2Bean(result, NoticeinfoBean.class);
                     gglist = noticeinfoBean.getData();
                     viewFlipper.removeAllViews();
 
@@ -558,7 +558,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onError(String volleyError) {
+            public void onError(String error) {
             }
         }, false);
         httpSender.setContext(getActivity());

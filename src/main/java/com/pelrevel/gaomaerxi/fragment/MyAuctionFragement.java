@@ -202,7 +202,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
         map.put("aaaaa", json);
         HttpSender hs = new HttpSender("https://api.shop.example/auction/market/split/" + auctionGoodsId, "拆单", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String s, int code, String msg, String obj) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (code == 200) {
                     page = 1;
                     marketmine();
@@ -214,7 +214,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -235,7 +235,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
         map.put("aaaaa", json);
         HttpSender hs = new HttpSender("https://api.shop.example/auction/market/join/" + auctionGoodsId, "确认参与下一轮竞拍", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String s, int code, String msg, String obj) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if (code == 200) {
                     page = 1;
                     marketmine();
@@ -246,7 +246,7 @@ public class MyAuctionFragement extends BaseFragment implements BaseQuickAdapter
             }
 
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
 
             }
         }, true);

@@ -166,7 +166,7 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
         map.put("id", id);
         HttpSender hs = new HttpSender("https://api.shop.example/cHome/mall/order/takeOver", "商城订单确认收货", map, new MyOnHttpResListener() {
             @Override
-            public void onComplete(String s, int code, String msg, String obj) {
+            public void onComplete(String result, int code, String msg, String data) {
                 if(code==200){
                     MyToast.show(getActivity(),"收货成功");
                     page=1;
@@ -174,7 +174,7 @@ public class OrderAllFragment  extends BaseFragment  implements BaseQuickAdapter
                 }
             }
             @Override
-            public void onError(String s) {
+            public void onError(String error) {
 
             }
         }, true);

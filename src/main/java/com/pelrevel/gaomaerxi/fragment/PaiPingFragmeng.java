@@ -177,9 +177,9 @@ public class PaiPingFragmeng extends BaseFragment implements BaseQuickAdapter.Re
                         if (!startTime.equals("")&&!endTime.equals("")&&!startTime.equals("")&&!endTime.equals("")){
                             String[] ssStart = startTime.split(":");
                             String[] ssEnd = endTime.split(":");
-                            String startDateTime = DataTimeUtils.getData()+" "+startTime+":00";
+                            String startDateTime = DataTimeUtils.getDate()+" "+startTime+":00";
 
-                            String endDateTime = DataTimeUtils.getData()+" "+endTime+":00";
+                            String endDateTime = DataTimeUtils.getDate()+" "+endTime+":00";
 
                             int hourStart = Integer.parseInt(ssStart[0]);
                             int hourEnd = Integer.parseInt(ssEnd[0]);

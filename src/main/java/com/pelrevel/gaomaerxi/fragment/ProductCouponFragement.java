@@ -174,14 +174,14 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
                 if (page == 1) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 } else {
                     page--;
                     mAdapter.loadMoreFail();
                 }
-                MyToast.show(getActivity(), result);
+                MyToast.show(getActivity(), error);
             }
         }, true);
         httpSender.setContext(getActivity());
@@ -214,7 +214,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -248,7 +248,7 @@ public class ProductCouponFragement extends BaseFragment implements BaseQuickAda
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);

@@ -198,7 +198,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -230,7 +230,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);
@@ -274,7 +274,7 @@ public class ShoppingCartFragment extends BaseFragment implements View.OnClickLi
             }
 
             @Override
-            public void onError(String result) {
+            public void onError(String error) {
 
             }
         }, true);

@@ -2,5 +2,5 @@ package com.pelrevel.gaomaerxi.http;
 
 public abstract class MyOnHttpResListener implements OnHttpResListener {
     @Override
-    public abstract void onComplete(String result, int status, String message, String data);
+    public abstract void onComplete(String result, int code, String msg, String data);
 }

@@ -1,6 +1,6 @@
 package com.pelrevel.gaomaerxi.http;
 
 public interface OnHttpResListener {
-    void onComplete(String result, int status, String message, String data);
-    void onError(String sMessage);
+    void onComplete(String result, int code, String msg, String data);
+    void onError(String error);
 }

@@ -19,7 +19,7 @@ public class DataTimeUtils {
     }
 
     /** Today as "yyyy-MM-dd". */
-    public static String getData() {
+    public static String getDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
     }
 
